@@ -1,0 +1,87 @@
+package com.drasavo.mobile.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.drasavo.mobile.R;
+import com.drasavo.mobile.app.App;
+import com.drasavo.mobile.common.view.WebAdView;
+
+/**
+ * BaseActivity
+ */
+public abstract class BaseActivity extends Activity {
+	public App app;
+
+	private long timestamp = 0;
+
+	private WebAdView webAdView;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		this.app = App.getInstance();
+
+		// LoginActivity is never registered in the app's activity list, here or only on create.
+		if (!(this instanceof LoginActivity)) {
+			app.addActivity(this);
+		}
+
+		// An activity opened without a logged-in user sends the user to LoginActivity, except the
+		// login and password-recovery screens themselves; the current activity still finishes its
+		// own setup.
+		if (!(app.loggedIn && this.app.currentUser != null)
+				&& !(this instanceof LoginActivity)
+				&& !(this instanceof FindBackActivity)
+				&& !(this instanceof NewPasswordActivity)) {// 验证登录状态
+			startActivity(new Intent(this, LoginActivity.class));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.d("BaseActivity", "onDestroy this = " + this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Key codes 24 and 25 are swallowed so the screen ignores them.
+		if (keyCode == 24 || keyCode == 25)
+			return true;
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The ad view is stopped on pause and looked up again on resume, so a layout without
+		// R.id.webAd leaves it null.
+		if (null != this.webAdView) {
+			this.webAdView.stop();
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// This runs on every resume, including for LoginActivity, so the app's list may receive
+		// the same activity more than once.
+		this.app.addActivity(this);
+
+		this.webAdView = ((WebAdView) findViewById(R.id.webAd));
+		if (null != this.webAdView)
+			this.webAdView.start();
+	}
+}

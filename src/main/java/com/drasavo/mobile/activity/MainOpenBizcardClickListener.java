@@ -1,0 +1,29 @@
+package com.drasavo.mobile.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drasavo.mobile.bizcard.activity.ShowActivity;
+import com.drasavo.mobile.common.ClickListener;
+
+/**
+ * 打开电子名片按钮响应
+ */
+final class MainOpenBizcardClickListener extends ClickListener {
+	private MainActivity activity;
+
+	MainOpenBizcardClickListener(MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onClick(View v) {
+	    // Pending notifications are cleared before the business card page opens, and the prompt
+	    // dialog is closed afterwards.
+	    this.activity.app.messageNotifier.clearAll();
+		final Intent intent = new Intent(this.activity, ShowActivity.class);
+		this.activity.startActivity(intent);
+		this.activity.promptDialog.dismiss();
+	}
+}

@@ -1,0 +1,79 @@
+package com.drasavo.mobile.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.drasavo.mobile.R;
+import com.drasavo.mobile.app.push.ServiceManager;
+
+/**
+ * Menu screen that only binds each entry to its own click listener.
+ */
+public class MenuActivity extends BaseActivity {
+
+	private LinearLayout btnSetup;
+
+	private LinearLayout btnAbout;
+
+	private LinearLayout btnZone;
+
+	private LinearLayout btnVote;
+
+	private LinearLayout btnDdgl;
+
+	/**
+	 * Stops the push service and also disconnects the client, since stopping the service alone
+	 * does not close app.pushClient.
+	 */
+	final void stopPushService() {
+		new ServiceManager(this).stopService();
+		app.pushClient.disconnect();
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_menu);
+		
+		// The refresh area in the shared layout is hidden, but it keeps its space.
+		findViewById(R.id.layoutRefresh).setVisibility(View.INVISIBLE);
+		
+		btnChange = (LinearLayout) findViewById(R.id.btnChange);
+		
+		btnAbout = (LinearLayout) findViewById(R.id.btnAbout);
+		btnSetup = (LinearLayout) findViewById(R.id.btnSetup);
+		btnVote = (LinearLayout) findViewById(R.id.btnVote);
+		btnZone = (LinearLayout) findViewById(R.id.btnZone);
+		btnDdgl = (LinearLayout) findViewById(R.id.btnDdgl);
+		btnDataSyn = (LinearLayout) findViewById(R.id.btnDataSyn);
+		// These two entries are bound as plain Views, so their layout type is not restricted to
+		// LinearLayout.
+		btnShuoshuo=findViewById(R.id.btnShuoshuo);
+		btnCheckVersion=findViewById(R.id.btnCheckVersion);
+
+		btnChange.setOnClickListener(new ChangeUnitClickListener(this));
+
+		btnSetup.setOnClickListener(new SetupClickListener(this));
+
+		btnAbout.setOnClickListener(new AboutClickListener(this));
+
+		btnVote.setOnClickListener(new VoteClickListener(this));
+
+		btnZone.setOnClickListener(new ZoneClickListener(this));
+
+		btnDdgl.setOnClickListener(new DdglClickListener(this));
+
+		btnDataSyn.setOnClickListener(new DataSynClickListener(this));
+		
+		btnShuoshuo.setOnClickListener(new ShuoshuoClickListener(this));
+		
+		
+		btnCheckVersion.setOnClickListener(new CheckVersionClickListener(this));
+	}
+
+	private LinearLayout btnChange;
+	private LinearLayout btnDataSyn;
+	private View btnShuoshuo;
+	private View btnCheckVersion;
+
+}

@@ -1,0 +1,24 @@
+package com.drasavo.mobile.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+import com.drasavo.mobile.shuoshuo.chatroom.activity.ListActivity;
+
+/**
+ * Opens the chatroom ListActivity through showModuleClickHandle.
+ */
+final class OpenChatroomListClickListener extends ClickListener {
+
+    private MainActivity mainActivity;
+
+    OpenChatroomListClickListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    protected final void onClicked(View v) {
+        mainActivity.showModuleClickHandle(ListActivity.class);
+    }
+
+}

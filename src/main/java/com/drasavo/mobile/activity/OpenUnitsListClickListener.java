@@ -1,0 +1,28 @@
+package com.drasavo.mobile.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.drasavo.mobile.R;
+import com.drasavo.mobile.common.ClickListener;
+
+final class OpenUnitsListClickListener extends ClickListener {
+	private MenuActivity activity;
+
+	OpenUnitsListClickListener(MenuActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onClick(View v) {
+		// Until the units are loaded, a long toast is shown instead of opening the selection page.
+		if (activity.app.unitsLoaded) {
+			Intent intent = new Intent(this.activity, SelectUnitsListActivity.class);
+			activity.startActivity(intent);
+		} else {
+			Toast.makeText(activity, R.string.menu_toast_text, 1).show();
+		}
+	}
+}

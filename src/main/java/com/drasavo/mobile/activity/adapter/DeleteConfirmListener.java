@@ -1,0 +1,25 @@
+package com.drasavo.mobile.activity.adapter;
+
+import android.content.DialogInterface;
+
+import com.drasavo.mobile.common.BaseDialogListener;
+
+/**
+ * 确定监听器
+ * 
+ * @ClassName DeleteConfirmListener
+ * 
+ */
+final class DeleteConfirmListener extends BaseDialogListener {
+	private DeleteTouchListener touchListener;
+
+	DeleteConfirmListener(DeleteTouchListener touchListener) {
+		this.touchListener = touchListener;
+	}
+
+	@Override
+	protected void onButtonClick(DialogInterface dialog) {
+		touchListener.adapter.app.cancel();
+		touchListener.adapter.fragment.deleteNotice(touchListener.adapter.actionTag.nid, touchListener.adapter.actionTag.position);
+	}
+}

@@ -1,0 +1,4 @@
+package com.drasavo.mobile.app.http;
+
+interface HttpTask extends Runnable {
+}

@@ -1,0 +1,17 @@
+package com.drasavo.mobile.app.http.listener;
+
+final class ImageCompleteNotifier implements Runnable {
+    
+    private ImageRequest owner;
+    
+    ImageCompleteNotifier(ImageRequest owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+    	if (owner.listener != null) { 
+			owner.listener.onError(owner.tag, owner.name);
+    	}
+    }
+}

@@ -1,0 +1,46 @@
+package com.drasavo.mobile.auth.activity;
+
+import android.os.AsyncTask;
+
+import com.drasavo.mobile.app.badge.paging.PagingParams;
+import com.drasavo.mobile.app.model.auth.VisitorAuthorization;
+
+import java.util.List;
+
+/**
+ * Shows the locally stored records as a single page until the network result replaces it.
+ */
+final class AuthLogLoadTask extends AsyncTask {
+	private AuthLogActivity activity;
+
+	AuthLogLoadTask(AuthLogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		// 8 is View.GONE and 0 is View.VISIBLE.
+		this.activity.refreshButton.setVisibility(8);
+		this.activity.loadingView.setVisibility(0);
+		
+		return VisitorAuthorization.getByOccupierId(this.activity.app, this.activity.app.user.occupierId, this.activity.app.user.communityId);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		List<VisitorAuthorization> items = (List<VisitorAuthorization>) result;
+		// A null pageResult means no network page has arrived yet, so the cache may still be
+		// shown.
+		if ((this.activity.pageResult == null) && (this.activity.listView != null)) {
+			PagingParams pr = new PagingParams();
+			pr.items = items;
+			pr.total = 1;
+			pr.page = 1;
+			// The cached list counts as one full page, so pageSize and offset both equal its size.
+			pr.pageSize = items.size();
+			pr.offset = items.size();
+			this.activity.listView.showFirstPage(pr);
+		}
+		
+	}
+}

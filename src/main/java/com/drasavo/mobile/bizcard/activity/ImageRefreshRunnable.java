@@ -1,0 +1,20 @@
+package com.drasavo.mobile.bizcard.activity;
+
+/**
+ * Refreshes the image screen with its currently selected path.
+ */
+final class ImageRefreshRunnable implements Runnable {
+	
+	private MyImageActivity activity;
+	
+	ImageRefreshRunnable(final MyImageActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		MyImageActivity.refreshPath(activity, activity.selectedPath);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.drasavo.mobile.common;
+
+import com.drasavo.mobile.app.http.listener.JsonResponseListener;
+
+public interface PageLoader {
+	public JsonResponseListener getFrame(int index);
+}

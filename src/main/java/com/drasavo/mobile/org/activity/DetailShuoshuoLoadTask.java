@@ -1,0 +1,41 @@
+package com.drasavo.mobile.org.activity;
+
+import android.os.AsyncTask;
+
+import com.drasavo.mobile.app.data.page.PageResult;
+import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
+
+import java.util.List;
+
+/**
+ * Fills the post list from local data for this org and the user's community, then requests page 1.
+ */
+final class DetailShuoshuoLoadTask extends AsyncTask<Object, Void, Object> {
+	private DetailActivity activity;
+
+	DetailShuoshuoLoadTask(DetailActivity activity) {this.activity = activity;}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return Shuoshuo.getByOrgId(activity.app, activity.orgId, activity.app.user.communityId);
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void onPostExecute(Object result) {
+		List<Shuoshuo> list = (List<Shuoshuo>)result;
+		if(activity.shuoshuoPageList != null){
+			PageResult pr = new PageResult();
+			// The offset is the cached count, e.g. 3 posts give offset 3, and page -1 marks the
+			// fill as preliminary.
+			pr.items = list;pr.total = 0;pr.page=-1;pr.pageSize=10;pr.offset=list.size();
+			activity.shuoshuoPageList.setPageResult(pr);
+			activity.shuoshuoPageList.refresh();
+			
+			// Fetched only after the local rows are shown, and skipped when the list is not set
+			// up.
+			activity.createPageTask(1);
+		}
+	}
+}

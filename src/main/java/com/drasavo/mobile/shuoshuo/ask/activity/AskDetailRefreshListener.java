@@ -1,0 +1,21 @@
+package com.drasavo.mobile.shuoshuo.ask.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+@SuppressWarnings("unused")
+final class AskDetailRefreshListener extends ClickListener {
+
+	private AskShuoShuoDetailActivity o;
+	
+	AskDetailRefreshListener(AskShuoShuoDetailActivity activity) {
+		super();
+		this.o = activity;
+	}
+	
+	@Override
+	protected void onClick(View v) {
+		o.finishWithResult();
+	}
+}

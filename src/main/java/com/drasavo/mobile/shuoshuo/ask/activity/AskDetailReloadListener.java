@@ -1,0 +1,20 @@
+package com.drasavo.mobile.shuoshuo.ask.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+@SuppressWarnings("unused")
+final class AskDetailReloadListener extends ClickListener {
+private AskShuoShuoDetailActivity o;
+	
+	AskDetailReloadListener(AskShuoShuoDetailActivity activity) {
+		super();
+		this.o = activity;
+	}
+	
+	@Override
+	protected void onClick(View v) {
+		o.loadComments(1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.drasavo.mobile.shuoshuo.ask.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+@SuppressWarnings("unused")
+final class NewCommunityActionListener extends ClickListener {
+	private NewCommunityActivity o;
+	
+	NewCommunityActionListener(NewCommunityActivity activity) {
+		super();
+		this.o = activity;
+	}
+	
+	@Override
+	protected void onClick(View v) {
+		o.openPicker(o);
+	}
+}

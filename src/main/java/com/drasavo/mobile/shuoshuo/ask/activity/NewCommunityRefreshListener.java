@@ -1,0 +1,20 @@
+package com.drasavo.mobile.shuoshuo.ask.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+@SuppressWarnings("unused")
+final class NewCommunityRefreshListener extends ClickListener {
+	private NewCommunityActivity o;
+	
+	NewCommunityRefreshListener(NewCommunityActivity activity) {
+		super();
+		this.o = activity;
+	}
+	
+	@Override
+	protected void onClick(View v) {
+		o.submitContent();
+	}
+}

@@ -1,0 +1,22 @@
+package com.drasavo.mobile.shuoshuo.letter.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+final class RefreshClickListener extends ClickListener {
+
+	private OneToOneActivity activity;
+	
+	RefreshClickListener(OneToOneActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected final void onViewClick(View sourceView) {
+		// Refreshes the list, shows the spinner, then reloads page 1.
+		activity.pageListView.updateView();
+		activity.showLoading();
+		activity.requestPage(1);
+	}
+}

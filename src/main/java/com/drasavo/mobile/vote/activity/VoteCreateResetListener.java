@@ -1,0 +1,22 @@
+package com.drasavo.mobile.vote.activity;
+
+import android.view.View;
+
+import com.drasavo.mobile.common.ClickListener;
+
+/**
+ * The reset button removes the options that were added.
+ */
+final class VoteCreateResetListener extends ClickListener {
+
+	private VoteCreateActivity activity;
+
+	VoteCreateResetListener(VoteCreateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onClick(View view) {
+		activity.removeOptions();
+	}
+}

@@ -1,0 +1,35 @@
+package com.drasavo.mobile.vote.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drasavo.mobile.app.model.authority.SurveyQuestionOption;
+import com.drasavo.mobile.common.ClickListener;
+import com.drasavo.mobile.shuoshuo.chatroom.activity.PicDetailActivity;
+
+/**
+ * Shows an option's image full screen and then records the thread as read.
+ */
+final class VotePicDetailListener extends ClickListener {
+
+	private VoteActivity activity;
+	
+	private SurveyQuestionOption option;
+
+	VotePicDetailListener(VoteActivity activity, SurveyQuestionOption option) {
+		this.activity = activity;
+		this.option = option;
+	}
+
+	@Override
+	protected final void onClick(View view) {
+		Intent intent = new Intent(activity.app.getCurrentContext(),
+				PicDetailActivity.class);
+		// imageFileId may be -1 when the server sent no image.
+		intent.putExtra("imgId", option.imageFileId);
+		activity.app.getCurrentContext().startActivity(intent);
+		// The read mark is saved after the launch, so it is recorded every time the picture is
+		// opened.
+		activity.saveShuoshuoRead();
+	}
+}
