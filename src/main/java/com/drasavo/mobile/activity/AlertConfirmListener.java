@@ -19,7 +19,7 @@ final class AlertConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected final void onClick(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 
 	}
 }

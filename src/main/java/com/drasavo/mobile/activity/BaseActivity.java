@@ -33,15 +33,16 @@ public abstract class BaseActivity extends Activity {
 
 		// LoginActivity is never registered in the app's activity list, here or only on create.
 		if (!(this instanceof LoginActivity)) {
-			app.addActivity(this);
+			app.setCurrentActivity(this); app.setForegroundActivity(this);
 		}
 
 		// An activity opened without a logged-in user sends the user to LoginActivity, except the
-		// login and password-recovery screens themselves; the current activity still finishes its
+		// login, registration and password-recovery screens; the current activity still finishes its
 		// own setup.
-		if (!(app.loggedIn && this.app.currentUser != null)
+		if (!(app.loggedIn && this.app.occupier != null)
 				&& !(this instanceof LoginActivity)
 				&& !(this instanceof FindBackActivity)
+				&& !(this instanceof RegisterActivity)
 				&& !(this instanceof NewPasswordActivity)) {// 验证登录状态
 			startActivity(new Intent(this, LoginActivity.class));
 		}
@@ -78,7 +79,7 @@ public abstract class BaseActivity extends Activity {
 		super.onResume();
 		// This runs on every resume, including for LoginActivity, so the app's list may receive
 		// the same activity more than once.
-		this.app.addActivity(this);
+		this.app.setCurrentActivity(this); app.setForegroundActivity(this);
 
 		this.webAdView = ((WebAdView) findViewById(R.id.webAd));
 		if (null != this.webAdView)

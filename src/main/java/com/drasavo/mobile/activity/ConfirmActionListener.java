@@ -12,7 +12,7 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		host.activity.app.showLoading();
+		host.activity.app.showLoadingDialog();
 		// The work runs off the UI thread; ContactsSynRunnable reaches the host through this
 		// listener.
 		new Thread(new ContactsSynRunnable(this)).start();

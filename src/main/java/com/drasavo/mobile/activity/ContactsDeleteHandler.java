@@ -23,7 +23,7 @@ final class ContactsDeleteHandler extends Handler {
 		// An arg2 of 100 marks the end of the deletion; any other message carries the number of
 		// contacts deleted so far in arg1.
 		if (msg.arg2 == 100) {
-			activity.app.onContactsDeleted();
+			activity.app.dismissLoadingDialog();
 			Toast.makeText(activity, "删除成功.", 300).show();
 		} else {
 			int value = msg.arg1;

@@ -80,7 +80,7 @@ public class ContactsSynActivity extends BaseActivity implements
 				// Progress starts at 1, and the handler messages later report i + 1 for each
 				// finished card.
 				progressDialog.setMax(this.contacts.size());
-				progressDialog.setProgress(1);
+				progressDialog.updateProgress(1);
 				// The cancel flag is reset before the worker starts; syncContacts checks it once
 				// per card and stops at the next card.
 				progressDialog.cancelled = false;
@@ -184,7 +184,7 @@ public class ContactsSynActivity extends BaseActivity implements
 			long id = groupCursor.getLong(groupCursor.getColumnIndex("_id"));
 			// The group is matched by exact title against the current user's communityName; if no
 			// group is found, groupId keeps its previous value.
-			if (activity.app.currentUser.communityName.equals(groupTitle)) {
+			if (activity.app.occupier.communityName.equals(groupTitle)) {
 				activity.groupFound = true;
 				activity.groupId = id;
 				break;
@@ -245,7 +245,7 @@ public class ContactsSynActivity extends BaseActivity implements
 			Log.e("ContactsTestActivity", "groupTitle = " + groupTitle + "# groupId ==" + id);
 			// The first group whose title matches wins. If none matches, a new group is created
 			// below, and groupFound stays true for later runs of this activity instance.
-			if (activity.app.currentUser.communityName.equals(groupTitle)) {
+			if (activity.app.occupier.communityName.equals(groupTitle)) {
 				activity.groupFound = true;
 				activity.groupId = id;
 				break;
@@ -255,7 +255,7 @@ public class ContactsSynActivity extends BaseActivity implements
 		groupCursor.close();
 		if (!activity.groupFound) {
 			ContentValues values = new ContentValues();
-			values.put("title", activity.app.currentUser.communityName);
+			values.put("title", activity.app.occupier.communityName);
 			activity.groupId = ContentUris.parseId(activity.getContentResolver()
 					.insert(ContactsContract.Groups.CONTENT_URI, values));
 			Log.e("ContactsTestActivity", "组新建成功");
@@ -317,7 +317,7 @@ public class ContactsSynActivity extends BaseActivity implements
 			if (bizcard != null && bizcard.imageFileId != null && bizcard.imageFileId.intValue() > 0) {
 				Log.e("ContactsTestActivity", "更新联系人图片" + bizcard.nickname);
 				ContentResolver resolver = activity.getContentResolver();
-				String imgPath = activity.app.imageCache.getImagePath(bizcard.imageFileId);
+				String imgPath = activity.app.serviceController.getSysFilePath(bizcard.imageFileId);
 				Log.e("ContactsTestActivity", "更新的图片路径imgPath == " + imgPath);
 				if (!TextUtils.isEmpty(imgPath)) {
 					ContentValues values = new ContentValues();

@@ -9,7 +9,7 @@ import android.view.View;
  *
  */
 final class ContactsSynDeleteListener implements View.OnLongClickListener {
-	private final ContactsSynActivity activity;
+	final ContactsSynActivity activity;
 
 	/**
 	 * @param contactsSynActivity

@@ -13,7 +13,7 @@ final class ContactsSynRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.parent.host.syncContacts();
+        ContactsSynActivity.deleteGroupContacts(owner.host.activity);
     }
 
 }

@@ -15,6 +15,6 @@ final class ContactsSynRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.startSync();
+		ContactsSynActivity.syncContacts(activity);
 	}
 }

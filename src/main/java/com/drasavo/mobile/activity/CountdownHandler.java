@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
 		// A message with what == 0 ends the countdown and restores the button; every other message
 		// decrements the seconds shown.
 		if (msg.what == 0) {
-			activity.stopCountdown();
+			activity.canRequestCode = true;
 			activity.getCodeButton.setBackgroundResource(R.drawable.btn_yzm);
 			activity.getCodeButton.setText("免费获取验证码");
 		} else {

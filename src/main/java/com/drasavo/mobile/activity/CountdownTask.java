@@ -17,7 +17,7 @@ final class CountdownTask extends TimerTask {
 		if (this.activity.countdown <= 0) {
 			this.activity.handler.sendEmptyMessage(0);
 			this.activity.countdownTimer.cancel();
-			this.activity.onCountdownFinished();
+			this.activity.countdownTimer = null;
 		} else {
 			this.activity.handler.sendEmptyMessage(1);
 		}

@@ -226,7 +226,7 @@ public class DataSynActivity extends BaseActivity implements View.OnClickListene
 			blockList = (List) data;
 
 			// add all Block info
-			blockAdapter.clearItems();
+			blockAdapter.clear();
 			for (int i = 3; i >= 0; i--) {
 				BlockInfo yz = new BlockInfo(app);
 				yz.name = blockNames[i];
@@ -237,7 +237,7 @@ public class DataSynActivity extends BaseActivity implements View.OnClickListene
 			blockList.add(0, allBlock);
 			// add all block info OVER
 
-			blockAdapter.setItems(blockList);
+			blockAdapter.addItems(blockList);
 		}
 	}
 
@@ -257,6 +257,7 @@ public class DataSynActivity extends BaseActivity implements View.OnClickListene
 
 	/** 同步时设置 */
 	protected final void setSyncingState() {
+		syncRunning = true;
 		listView.setOnItemClickListener(null);
 		refreshButton.setOnClickListener(this);
 		showCancelButton();
@@ -461,7 +462,7 @@ public class DataSynActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		blockAdapter.notifyDataSetChanged();
-		blockAdapter.clearItems();
-		blockAdapter.setItems(blockList);
+		blockAdapter.clear();
+		blockAdapter.addItems(blockList);
 	}
 }

@@ -14,7 +14,7 @@ final class DeleteConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected final void onConfirm(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		// This does nothing when no parking message exists; otherwise it deletes, reloads, and
 		// then hides the car views.
 		if (activity.mainActivity.parkingMsg != null) {

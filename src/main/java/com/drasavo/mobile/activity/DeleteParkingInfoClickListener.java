@@ -18,7 +18,7 @@ final class DeleteParkingInfoClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         // The negative button has no listener, so cancelling just closes the dialog.
         AlertDialog dialog = new AlertDialog.Builder(mainActivity)
                 .setTitle("注意")

@@ -61,7 +61,7 @@ public class FindBackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final void onResult(String key, Object json) {
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		verifyCode = (String) json;
 		Toast.makeText(FindBackActivity.this, "验证码已通过短信下发，请注意查收！",
 				300).show();
@@ -70,7 +70,7 @@ public class FindBackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final void onError(String key, String errorMessage) {
-		app.hideProgress();
+		app.dismissLoadingDialog();
 	}
 
 	/** 点击方法 */
@@ -95,8 +95,8 @@ public class FindBackActivity extends BaseActivity implements View.OnClickListen
 
 				countdownTimer.schedule(new CountdownTask(this), 0, 1000);
 				canRequestCode = false;
-				app.showProgress();
-				new VerifyCodeRequest(this, tel).send();
+				app.showLoadingDialog();
+				new VerifyCodeRequest(this, tel).requestVerifyCode();
 			}
 			break;
 
@@ -133,7 +133,7 @@ public class FindBackActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_back_layout);
 
-		tel = app.tel;
+		tel = app.lastPhoneNumber;
 
 		app.setCurrentActivity(this);
 

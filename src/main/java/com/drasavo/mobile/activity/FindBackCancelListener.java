@@ -16,7 +16,7 @@ final class FindBackCancelListener extends BaseDialogListener {
     }
 
     @Override
-    protected final void onDialogEvent(DialogInterface dialog) {
+    protected final void onDialogClick(DialogInterface dialog) {
     }
 
 }

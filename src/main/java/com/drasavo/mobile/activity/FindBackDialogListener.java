@@ -17,7 +17,7 @@ final class FindBackDialogListener extends BaseDialogListener {
     }
 
     @Override
-    protected final void onDialogEvent(DialogInterface dialog) {
+    protected final void onDialogClick(DialogInterface dialog) {
         Intent intent = new Intent(owner.activity, FindBackActivity.class);
         owner.activity.startActivity(intent);
         owner.activity.finish();

@@ -14,7 +14,7 @@ final class ForgetPasswordClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity, FindBackActivity.class);
 		activity.startActivity(intent);
 		// The login screen finishes so Back from password recovery does not return to it.

@@ -152,8 +152,10 @@ public class FrameActivity extends TabActivity implements GestureDetector.OnGest
 		super.onCreate(savedInstanceState);
 		Log.d("FrameActivity", "onCreate this = " + this);
 		app = App.getInstance();
-		app.frameActivity = this;
-		app.isReLogin = false;
+		app.mainFrame = this;
+		app.isReloginStarted = false;
+		// A flag left by the previous frame's MainActivity must not make this frame quit the app.
+		app.exiting = false;
 		setContentView(R.layout.frame_main);
 
 		tabHost = (CustomTabHost) findViewById(android.R.id.tabhost);
@@ -164,7 +166,7 @@ public class FrameActivity extends TabActivity implements GestureDetector.OnGest
 		tabContent = tabHost.getTabContentView();
 
 		// 向主页添加view,activity
-		"小区云".equals(app.getResString(R.string.app_name));
+		"小区云".equals(app.getResourceString(R.string.app_name));
 
 		Intent intent0 = new Intent(this, MainActivity.class);
 		addTab(tabIds[0], intent0);
@@ -196,17 +198,17 @@ public class FrameActivity extends TabActivity implements GestureDetector.OnGest
 	@Override
 	protected void onDestroy() {
 		Log.d("FrameActivity", "onDestroy this = " + this
-				+ "app.appQuit = " + app.appQuit + "app.isReLogin = "
-				+ app.isReLogin);
+				+ "app.exiting = " + app.exiting + "app.isReloginStarted = "
+				+ app.isReloginStarted);
 
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		nm.cancel(19172439);
 
-		if (app.isReLogin || !app.appQuit) {
+		if (app.isReloginStarted || !app.exiting) {
 			super.onDestroy();
 		} else {
 			super.onDestroy();
-			app.cleanUp();
+			app.quitApp();
 			System.exit(0);
 		}
 

@@ -74,7 +74,7 @@ public final class GridMenuDialog extends Dialog implements View.OnClickListener
                         // A null value passes this cast and is stored as a null Boolean extra.
                         intent.putExtra(k, (Boolean) v);
                     } catch (Exception e2) {
-                        app.handleException(e2);
+                        app.reportError(e2);
                     }
                 }
             }

@@ -29,7 +29,7 @@ final class LoadSyncDataTask extends AsyncTask {
 		if (sync == activity.savedFlag) {
 			Log.e("DataSynActivity", "doInBackground~~~~~~~");
 			// When ids is null, the array stays null and CalculateRequest receives null.
-			List<String> ids = PhoneUtils.normalizeNumbers(activity.loadSyncIds());
+			List<String> ids = PhoneUtils.normalizeNumbers(activity.getAllPhoneNumbers());
 			if (null != ids) {
 				array = new JSONArray();
 				for (int i = 0; i < ids.size(); i++) {
@@ -47,7 +47,7 @@ final class LoadSyncDataTask extends AsyncTask {
 		CalculateRequest request = new CalculateRequest(activity, activity.savedFlag, array);
 		// title is taken on the UI thread in onPreExecute, so it holds the selection as it was
 		// before the background work.
-		request.execute(title);
+		request.requestFileSize(title);
 	}
 
 	@Override

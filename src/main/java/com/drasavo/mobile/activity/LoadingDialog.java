@@ -20,7 +20,7 @@ public final class LoadingDialog extends Dialog {
 	public LoadingDialog() {
 		// Built on the app's current context rather than one passed in, so a current activity must
 		// already be registered.
-		super(App.getInstance().getCurrentContext(), R.style.loadingDialog);
+		super(App.getInstance().getCurrentActivity(), R.style.loadingDialog);
 	}
 
 	@Override

@@ -32,10 +32,11 @@ import android.widget.Toast;
 import com.android.a.b;
 import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.login.LoginHandler;
-import com.drasavo.mobile.activity.login.PasswordOrderHandler;
+import com.drasavo.mobile.activity.login.VerifyCodeRequest;
 import com.drasavo.mobile.anim.AnimActivity;
+import com.drasavo.mobile.app.AppPreferences;
 import com.drasavo.mobile.app.http.HttpCallback;
-import com.drasavo.mobile.app.http.UrlBuilder;
+import com.drasavo.mobile.app.http.HttpHelper;
 import com.drasavo.mobile.app.model.OccupierData;
 import com.drasavo.mobile.shuoshuo.chatroom.activity.CommuityShuoShuoDetailActivity;
 import com.drasavo.mobile.shuoshuo.letter.activity.OneToOneActivity;
@@ -125,16 +126,16 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		}
 
 		// Opened through a link while logged in: end the current session first.
-		if (tel != null && uri != null && app.isLogined && app.occupierData != null
-				&& app.getHomeActivity() != null) {
-			app.isRelogin = true;
+		if (tel != null && uri != null && app.loggedIn && app.occupier != null
+				&& app.mainFrame != null) {
+			app.isReloginStarted = true;
 
-			app.getHomeActivity()
+			app.mainFrame
 					.finish();
 
-			app.occupierData.isLogined = false;
-			app.occupierData.save();
-			app.isLogined = false;
+			app.occupier.isLogined = false;
+			app.occupier.save();
+			app.loggedIn = false;
 		}
 
 		extras = getIntent().getExtras();
@@ -146,16 +147,16 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		Log.d("BaseActivity", "tel=" + tel);
 		Log.d("BaseActivity", "shuoshuoId=" + shuoshuoId);
 		Log.d("BaseActivity", "purpose=" + purpose);
-		Log.d("BaseActivity", "app.isLogined=" + app.isLogined);
-		Log.d("BaseActivity", "app.occupierData=" + app.occupierData);
+		Log.d("BaseActivity", "app.loggedIn=" + app.loggedIn);
+		Log.d("BaseActivity", "app.occupier=" + app.occupier);
 
 		// Already logged in with data loaded: skip the form and route onward straight away.
-		if (app.isLogined && app.occupierData != null) {
+		if (app.loggedIn && app.occupier != null) {
 			gotoNextPage();
 			return;
 		}
 
-		app.getResString(R.string.app_name);
+		app.getResourceString(R.string.app_name);
 		setContentView(R.layout.login);
 
 		telEdit = (EditText) findViewById(R.id.txtTel);
@@ -211,16 +212,16 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		// Stored credentials are only used when the activity was not opened by a link; a link's
 		// tel takes priority.
 		if ((tel == null || savedPwd == null) && uri == null) {
-			if (app.settings.isRememberMe()) {
-				tel = app.settings.getTel();
+			if (app.preferences.isRememberMe()) {
+				tel = app.preferences.getTel();
 				rememberMeBox.setChecked(true);
 			}
 
 			// Auto-login overrides the tel from remember-me with the same stored tel and also
 			// loads the password.
-			if (app.settings.isAutoLogin()) {
-				tel = app.settings.getTel();
-				savedPwd = app.settings.getPassword();
+			if (app.preferences.isAutoLogin()) {
+				tel = app.preferences.getTel();
+				savedPwd = app.preferences.getToken();
 				autoLoginBox.setChecked(true);
 			}
 		}
@@ -232,13 +233,13 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		okButton = (Button) findViewById(R.id.btnOk);
 		okButton.setOnClickListener(new LoginSubmitListener(this));
 
-		app.registerActivity(this);
+		app.setCurrentActivity(this); app.setForegroundActivity(this);
 
 		// Link login is delayed by one second on the handler; the progress indicator shows during
 		// the wait.
 		if (tel != null && uri != null) {
 			String tel2 = tel;
-			app.showProgress();
+			app.showLoadingDialog();
 			handler.postDelayed(new LoginRequestRunnable(this, tel2),
 					1000L);
 		} else if (tel != null && savedPwd != null) {
@@ -297,13 +298,13 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 
 	/**
 	 * Picks the next screen after a successful login and finishes this one. Requires
-	 * app.occupierData to be non-null.
+	 * app.occupier to be non-null.
 	 */
 	final void gotoNextPage() {
-		if (!app.isSettingsInitialized()) {
-			app.settings.initDefaults();
+		if (app.preferences == null) {
+			app.preferences = new AppPreferences(getSharedPreferences("gpdi", MODE_PRIVATE));
 		}
-		app.isLogined = true;
+		app.loggedIn = true;
 		app.offlineMode = false;
 
 		Activity activity = app.getCurrentActivity();
@@ -313,7 +314,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		if (app.startFresh == false && activity != null
 				&& !(activity instanceof LoginActivity)) {
 			if (activity instanceof MainActivity) {
-				activity = app.currentTabActivity;
+				activity = app.mainFrame;
 			}
 			activityIntent = new Intent(this, activity.getClass());
 			activityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 
 			// No community chosen (null or -1): the user must pick a unit first, and the original
 			// extras are passed along.
-			if (app.occupierData.communityId == null || app.occupierData.communityId == -1) {
+			if (app.occupier.communityId == null || app.occupier.communityId == -1) {
 				activityIntent = new Intent(this,
 						SelectUnitsListActivity.class);
 			}
@@ -343,7 +344,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 
 		// Deep-link targets only open once a community is set; otherwise the unit picker started
 		// above comes first.
-		if (app.occupierData.communityId != null && app.occupierData.communityId != -1) {
+		if (app.occupier.communityId != null && app.occupier.communityId != -1) {
 
 			if ("letterList".equals(purpose)) {
 				Intent intent = new Intent(this, OneToOneActivity.class);
@@ -359,8 +360,8 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 			} else {
 
 				// fcFlag makes the animation show only once per app run.
-				if (needAnim && app.fcFlag == false) {
-					app.fcFlag = true;
+				if (needAnim && app.isLoginReady == false) {
+					app.isLoginReady = true;
 					Intent intent = new Intent(this, AnimActivity.class);
 					intent.putExtra("loadingData", false);
 					startActivity(intent);
@@ -373,8 +374,8 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 	}
 
 	final void submitLogin(String phone, String pwd) {
-		app.showProgress();
-		new LoginHandler(this).login(phone, pwd);
+		app.showLoadingDialog();
+		new LoginHandler(this).loginByTel(phone, pwd, null);
 	}
 
 	/**
@@ -382,7 +383,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 	 * phone-state permission.
 	 */
 	final void loginWithPwd(String tel, String pwd) {
-		app.showProgress();
+		app.showLoadingDialog();
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		tm.getSubscriberId();
 		String imei = tm.getDeviceId();
@@ -396,10 +397,10 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 	 * between the password form and the set-password form.
 	 */
 	final void checkTel(String phone) {
-		app.showProgress();
-		app.loginTel = phone;
+		app.showLoadingDialog();
+		app.lastPhoneNumber = phone;
 		LoginHandler lh = new LoginHandler(this);
-		lh.request(UrlBuilder.build("/login.json", "tel", phone, "fn", "checkTel"), lh);
+		lh.requestJson(HttpHelper.buildMobileUrl("/login.json", "tel", phone, "fn", "checkTel"), lh);
 	}
 
 	// Asks the server to send the password by SMS, at most once per 60 seconds.
@@ -407,8 +408,8 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		String phone = telEdit.getText().toString();
 		if (phone != null && !phone.equals("")) {
 			if (canSendCode) {
-				app.showProgress();
-				new PasswordOrderHandler(this, phone).send();
+				app.showLoadingDialog();
+				new VerifyCodeRequest(this, phone).checkNetwork();
 				canSendCode = false;
 				countdown = 60;
 				// One Timer is reused; a new countdown task is scheduled every second, starting at
@@ -416,7 +417,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 				if (timer == null) {
 					timer = new Timer();
 				}
-				timer.schedule(new CountdownTimerTask(this), 0L, 1000L);
+				timer.schedule(new LoginCountdownTask(this), 0L, 1000L);
 			} else {
 				// The duration passed is a raw 300, not one of the Toast LENGTH constants.
 				Toast.makeText(this, "\u8bf760\u79d2\u540e\u518d\u6b21\u70b9\u51fb\u64cd\u4f5c", 300).show();
@@ -446,7 +447,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 		if (item_id == 1) {
 			menuEdit = new EditText(this);
 			menuEdit.setEnabled(false);
-			String host = app.settings.getServerAddress();
+			String host = app.preferences.getServerUrl();
 			menuEdit.setText(host);
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.login_menu_dialog)
@@ -462,10 +463,10 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onResult(String action, Object json) {
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		if ("LoginListener".equals(action)) {
-			app.settings.saveLoginInfo();
-			app.settings.setLoggedIn(true);
+			saveLoginInfo();
+			app.loggedIn = true;
 			gotoNextPage();
 		} else if ("OrderListener".equals(action)) {
 			Toast.makeText(this,
@@ -478,7 +479,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String tag, String message) {
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		Log.d("BaseActivity", "error msg = " + message);
 		if ("LoginListener".equals(tag)) {
 			occupier = OccupierData.getOccupierByTel(app, tel);
@@ -494,25 +495,25 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 				.show();
 				return;
 			} else if ("USERNAME_PWD_NOT_MATCH".equals(message)) {
-				app.loginTel = tel;
-				Log.e("BaseActivity", "app.logintel==" + app.loginTel);
+				app.lastPhoneNumber = tel;
+				Log.e("BaseActivity", "app.logintel==" + app.lastPhoneNumber);
 				pwdEdit.setText("");
 				String title = app
-						.getResString(R.string.exception_happen);
+						.getResourceString(R.string.exception_happen);
 				String msg = app
-						.getResString(R.string.please_check_account_and_pwd);
+						.getResourceString(R.string.please_check_account_and_pwd);
 
 				handler.post(new ShowAlertDialogRunnable(this, title, msg));
 				return;
 
 			} else if ("TEL_NOT_FOUND".equals(message)) {
 
-				app.loginTel = tel;
+				app.lastPhoneNumber = tel;
 				pwdEdit.setText("");
 				String title = app
-						.getResString(R.string.exception_happen);
+						.getResourceString(R.string.exception_happen);
 				String msg = app
-						.getResString(R.string.tel_not_found_alert);
+						.getResourceString(R.string.tel_not_found_alert);
 
 				handler.post(new AlertDialogRunnable(this, title, msg));
 				return;
@@ -547,7 +548,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 				checkTelDialog.dismiss();
 				return;
 			} else {
-				app.loginTel = tel;
+				app.lastPhoneNumber = tel;
 				pwdEdit.setText("");
 			}
 		} else if ("OrderListener".equals(tag)) {
@@ -573,7 +574,27 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 			return;
 		}
 
-		app.showError(message);
+		app.handleErrorCode(message);
+	}
+
+	/**
+	 * Keeps the two check boxes' choices: auto-login on or off, and remember-me cleared when
+	 * unchecked. The tel and token themselves are stored by LoginHandler.
+	 */
+	final void saveLoginInfo() {
+		if (autoLoginBox != null) {
+			app.preferences.setAutoLogin(autoLoginBox.isChecked());
+		}
+		if (rememberMeBox != null && !rememberMeBox.isChecked()) {
+			app.preferences.clearRememberMe();
+		}
+	}
+
+	/**
+	 * The links in the login page's text lead to the registration of a new card (易名片).
+	 */
+	final void gotoBusinessCard() {
+		startActivity(new Intent(this, RegisterActivity.class));
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class LoginCountdownTask extends TimerTask {
     public final void run() {
         // Using <= 0 still ends the countdown if it starts at or below zero.
         if (loginActivity.countdown <= 0) {  //倒计时结束
-            loginActivity.resetButtons();
+            loginActivity.canSendCode = true;
             loginActivity.timer.cancel();
-            loginActivity.getToken();
+            loginActivity.timer = null;
         } else {
             loginActivity.countdown--;
         }

@@ -19,7 +19,7 @@ final class LoginRequestRunnable implements Runnable {
 		// This runs on a worker thread, so the network call made by registerAndLogin stays off the
 		// UI thread.
 		String url = HttpHelper.buildMobileUrl("/login.json", "tel", tel, "fn", "loginFromJUJU");
-		listener.registerAndLogin(url, listener);
+		listener.requestJson(url, listener);
 	}
 
 

@@ -3,6 +3,7 @@ package com.drasavo.mobile.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.drasavo.mobile.activity.login.LoginHandler;
 import com.drasavo.mobile.common.ClickListener;
 
 import pub.util.PasswordEncoder;
@@ -20,7 +21,7 @@ final class LoginSubmitListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         String password = loginActivity.pwdEdit.getText().toString();
         String confirmPassword = loginActivity.confirmPwdEdit.getText().toString();
         // The encoded password is stored before any check, so savedPwd changes even when
@@ -51,7 +52,7 @@ final class LoginSubmitListener extends ClickListener {
                     return;
                 }
             }
-            loginActivity.register(loginActivity.tel, loginActivity.savedPwd); //用手机号作为用户名注册
+            loginActivity.app.showLoadingDialog(); new LoginHandler(loginActivity).registerAndLogin(loginActivity.tel, loginActivity.savedPwd); //用手机号作为用户名注册
         }
     }
 

@@ -13,11 +13,11 @@ final class LogoutClickListener extends ClickListener { private MenuActivity act
     }
     
     @Override
-    protected final void onClick(View v) {
-        this.activity.logout();
+    protected final void handleClick(View v) {
+        this.activity.stopPushService();
         this.activity.app.loggedOut = true;
-        this.activity.app.clearLoginState();
-        this.activity.app.releaseResources();
+        this.activity.app.logout();
+        this.activity.app.deviceLogger.clearAll();
         // 停止后台服务
         Intent intent = new Intent("com.drasavo.mobile.app.service.DataSynServiceStop");
         this.activity.startService(intent);
@@ -25,7 +25,7 @@ final class LogoutClickListener extends ClickListener { private MenuActivity act
         this.activity.startActivity(main);
         // The login page is started before both the main activity and this menu finish, so the app
         // never has no activity showing.
-        this.activity.app.getMainActivity().finish();
+        this.activity.app.mainFrame.finish();
         this.activity.finish();
     }
 }

@@ -43,7 +43,7 @@ import com.drasavo.mobile.activity.login.ParkingStateListener;
 import com.drasavo.mobile.app.MenuItem2;
 import com.drasavo.mobile.app.badge.notice.NoticeBundle;
 import com.drasavo.mobile.app.http.HttpCallback;
-import com.drasavo.mobile.app.http.UrlHelper;
+import com.drasavo.mobile.app.http.HttpHelper;
 import com.drasavo.mobile.app.http.listener.ImageLoader;
 import com.drasavo.mobile.app.model.OccupierModule;
 import com.drasavo.mobile.app.model.notice.Notice;
@@ -70,7 +70,7 @@ import java.util.Map;
 public class MainActivity extends BaseActivity implements ParkingStateListener,HttpCallback, PanelStateListener {
     private ImageView personImage;
     private ImageView arrowImage;
-    MenuDialog menuDialog;
+    GridMenuDialog menuDialog;
     List menuItems;
     Button closeSubMenuButton;
     private View mainMenu, cancelImage;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
     private String noticeUpdateAction = "android.intent.action.NOTICE_UPDATE";
 
     private BroadcastReceiver noticeReceiver;
-    Handler mainHandler = new MainHandler(this);
+    Handler mainHandler = new DismissDialogHandler(this);
 
     /**
      * bind the toggle click listener to a notice label
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             try {
                 startActivity(new Intent(this, activityClass));
             } catch (Exception e) {
-                app.handleException(e);
+                app.reportError(e);
             }
         }
     }
@@ -155,14 +155,14 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
     private void showNoticeSummary(NoticeBundle noticeBundle) {
         // Nothing is updated without occupier info. The avatar is loaded only for a non-negative
         // image file id.
-        if (app.occupierInfo != null) {
-            if (app.occupierInfo != null && app.occupierInfo.mainBizcard != null && app.occupierInfo.mainBizcard.imageFileId != null && app.occupierInfo.mainBizcard.imageFileId >= 0) {
-                ImageLoader imgeLoader = new ImageLoader(personImage, app.occupierInfo.mainBizcard.imageFileId, true);
+        if (app.occupier != null) {
+            if (app.occupier != null && app.occupier.mainBizcard != null && app.occupier.mainBizcard.imageFileId != null && app.occupier.mainBizcard.imageFileId >= 0) {
+                ImageLoader imgeLoader = new ImageLoader(personImage, app.occupier.mainBizcard.imageFileId, true);
                 imgeLoader.load();
             }
             TextView text1 = (TextView) findViewById(R.id.lblWelcomeMsg);
-            String occupierName = app.occupierInfo.occupierName;
-            String text = app.occupierInfo.occupierName + "您好!";
+            String occupierName = app.occupier.occupierName;
+            String text = app.occupier.occupierName + "您好!";
             int allMsgCount = noticeBundle.getTotalCount();//获得消息条数
             // The number of decimal digits in the total count, used as the length of the
             // highlighted span in the welcome text.
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
     private void initMenu() {
         resources = getResources();
         menuItems = new ArrayList();
-        List moduleList = app.occupierInfo.occupierModules;
+        List moduleList = app.occupier.occupierModules;
         // When the occupier carries no module list, the stored one is used instead.
         if (moduleList == null) {
             moduleList = OccupierModule.list(app);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             menuItem4.setExtras(mp2);
             menuItems.add(menuItem4);
         }
-        menuDialog = new MenuDialog(this, menuItems);
+        menuDialog = new GridMenuDialog(this, menuItems);
     }
 
     /**
@@ -320,15 +320,15 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
      */
     private NoticeBundle loadNoticeSummary() {
         NoticeBundle noticeBundle = new NoticeBundle();
-        if (app.occupierInfo == null || app.occupierInfo.occupierId == null) {
+        if (app.occupier == null || app.occupier.occupierId == null) {
         } else {
-            List systemNotices = Notice.getByType(app, app.occupierInfo.occupierId, Integer.valueOf(1), app.occupierInfo.communityId);//物业通知
+            List systemNotices = Notice.getByType(app, app.occupier.occupierId, Integer.valueOf(1), app.occupier.communityId);//物业通知
             noticeBundle.setSystemNotices(systemNotices);
-            systemNotices = Notice.getByType(app, app.occupierInfo.occupierId, Integer.valueOf(2), app.occupierInfo.communityId);//邻居互动
+            systemNotices = Notice.getByType(app, app.occupier.occupierId, Integer.valueOf(2), app.occupier.communityId);//邻居互动
             noticeBundle.setOrderNotices(systemNotices);
-            systemNotices = Notice.getByType(app, app.occupierInfo.occupierId, Integer.valueOf(3), app.occupierInfo.communityId);//缴费信息
+            systemNotices = Notice.getByType(app, app.occupier.occupierId, Integer.valueOf(3), app.occupier.communityId);//缴费信息
             noticeBundle.setPromoNotices(systemNotices);
-            systemNotices = Notice.getByType(app, app.occupierInfo.occupierId, Integer.valueOf(4), app.occupierInfo.communityId);//预定服务
+            systemNotices = Notice.getByType(app, app.occupier.occupierId, Integer.valueOf(4), app.occupier.communityId);//预定服务
             noticeBundle.setPendingNotices(systemNotices);
         }
         return noticeBundle;
@@ -336,10 +336,10 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
 
     /**
      * The summary must be shown before the panel is opened and the lists sized, since both read
-     * app.noticeBundle. All four getters must return non-null lists here.
+     * app.sessionRecord. All four getters must return non-null lists here.
      */
     private void setupNoticeLists() {
-        showNoticeSummary(app.noticeBundle);
+        showNoticeSummary(app.sessionRecord);
         noticeAdapter = new NoticeAdapter(this, 1, this);
         friendAdapter = new NoticeAdapter(this, 2, this);
         feeAdapter = new NoticeAdapter(this, 3, this);
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         // More than 5 notices caps the list at 5 label heights, so the list scrolls instead of
         // growing. The label has height 0 before its first layout pass, so 40 px is used then.
         // With a 60 px label the list is 300 px high.
-        if (app.noticeBundle.getSystemNotices().size() > 5) {
+        if (app.sessionRecord.getSystemNotices().size() > 5) {
             int labelHeight = findViewById(R.id.label_notice).getMeasuredHeight();
             if (labelHeight == 0) {
                 labelHeight = 40;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         } else {
             noticeListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (app.noticeBundle.getOrderNotices().size() > 5) {
+        if (app.sessionRecord.getOrderNotices().size() > 5) {
             int labelHeight = findViewById(R.id.label_friend).getMeasuredHeight();
             if (labelHeight == 0) {
                 labelHeight = 40;
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         } else {
             friendListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (app.noticeBundle.getPromoNotices().size() > 5) {
+        if (app.sessionRecord.getPromoNotices().size() > 5) {
             int labelHeight = findViewById(R.id.label_fee).getMeasuredHeight();
             if (labelHeight == 0) {
                 labelHeight = 40;
@@ -378,20 +378,20 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         } else {
             feeListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (app.noticeBundle.getPendingNotices().size() > 5) {
+        if (app.sessionRecord.getPendingNotices().size() > 5) {
             int labelHeight = findViewById(R.id.label_book).getMeasuredHeight();
             if (labelHeight == 0) {
                 labelHeight = 40;
             }
             bookListView.getLayoutParams().height = 5 * labelHeight;
-            noticeListView.setVerticalScrollBarEnabled(false);
+            bookListView.setVerticalScrollBarEnabled(false);
         } else {
             bookListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            noticeListView.setVerticalScrollBarEnabled(true);
+            bookListView.setVerticalScrollBarEnabled(true);
         }
         // With any notices present, the panel opens automatically and a single refresh is
         // scheduled 30 s later.
-        if (app.noticeBundle.getTotalCount() > 0) {
+        if (app.sessionRecord.getTotalCount() > 0) {
             topPanel.setOpen(true);
             // refresh after 30s
             handler.postDelayed(new MainRefreshRunnable(this), 30 * 1000);
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         final TextView wuyeDoorCount = (TextView) findViewById(R.id.wyf_count);
         // The tags array is read by position 0 to 3 and must hold at least four entries. A tag
         // equal to "0" hides its badge.
-        String[] noticeTags = app.noticeBundle.getTags();
+        String[] noticeTags = app.sessionRecord.getTags();
         if (noticeTags != null) {
             if (!"0".equals(noticeTags[0])) {
                 shufangDoorCount.setText(noticeTags[0]);
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
      */
     private void relogin() {
         releaseServices();
-        app.reloginFlag = true;
+        app.isReloginStarted = true;
         app.logout();
 
         Intent intent = new Intent("com.drasavo.mobile.app.service.DataSynServiceStop");
@@ -479,19 +479,44 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
      */
     void refreshNotices() {
         if (app.loggedIn) {
-            Log.i("NoticeListener", "app.noticeData----" + app.noticeBundle.getTotalCount());
-            NoticeSyncRequest noticeRequest = new NoticeSyncRequest(this, app.noticeBundle, "update");
+            Log.i("NoticeListener", "app.noticeData----" + app.sessionRecord.getTotalCount());
+            NoticeSyncRequest noticeRequest = new NoticeSyncRequest(this, app.sessionRecord, "update");
             noticeRequest.checkNetwork();
             ParkingListRequest parkingRequest = new ParkingListRequest(this);
             parkingRequest.checkNetwork();
             ParkingDetailRequest detailRequest = new ParkingDetailRequest(this);
-            detailRequest.execute(UrlHelper.buildUrl("/stall.json", "fn", "queryStallDetail"), detailRequest);
+            detailRequest.requestJson(HttpHelper.buildMobileUrl("/stall.json", "fn", "queryStallDetail"), detailRequest);
         }
+    }
+
+    /**
+     * The notice broadcast (from TimingService, or after a row was removed here) refreshes the
+     * notices and the parking information once the lists exist.
+     */
+    void handleBroadcast() {
+        if (noticeAdapter != null) {
+            refreshNotices();
+        }
+    }
+
+    /**
+     * The submenu's views are already hidden by the caller; this only marks that none is open.
+     */
+    void hideMenuPanel() {
+        pendingIndex = -1;
+        app.subMenuOpen = false;
+    }
+
+    /**
+     * Reloads the stored parking message, which is null once it has been deleted.
+     */
+    void loadCarInfo() {
+        parkingMsg = ParkingMsg.getByOccupierId(app, app.occupier.occupierId);
     }
 
     public final void releaseServices() {
         app.serviceManager.stopService();
-        app.cache.clear();
+        app.deviceLogger.clearAll();
     }
 
     @Override
@@ -519,7 +544,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
 
     @Override
     public final void cancelOrder(Integer orderId, int index) {
-        app.showLoading();
+        app.showLoadingDialog();
         // The list index is put into the tag so that onResult can remove the matching row on
         // success.
         OrderCancelRequest request = new OrderCancelRequest(this, orderId, "OrderListener_" + index);
@@ -528,7 +553,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
 
     @Override
     public final void operateContact(Integer topic, Integer auther, int index) {
-        app.showLoading();
+        app.showLoadingDialog();
         NoticeUpdateRequest request = new NoticeUpdateRequest(this, topic, auther, "ContactListener_" + index);
         request.checkNetwork();
     }
@@ -539,33 +564,33 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         // whose text it includes. The match is case-sensitive: "UpdateFeeListener" does not reach
         // the "update" branch.
         if (tag.contains("NoticeListener")) {
-            app.noticeBundle = (NoticeBundle) result;
+            app.sessionRecord = (NoticeBundle) result;
             setupNoticeLists();
         } else if (tag.contains("ParkingDetailListener")) {
             HashMap map = (HashMap) result;
             map.get("freeStallCount");
             Integer rentableCount = (Integer) map.get("rentableCount");
-            headerBar.setTitle(app.occupierInfo.communityName + "小区," + "剩余车位:" + rentableCount + "个");
+            headerBar.setTitle(app.occupier.communityName + "小区," + "剩余车位:" + rentableCount + "个");
 
         } else if (tag.contains("OrderListener")) {
             // The tag carries the list position after "_", as built in cancelOrder. intValue()
             // makes this call remove(int), which removes by position rather than by value.
             String temp[] = tag.split("_");
-            app.noticeBundle.getPendingNotices().remove(Integer.valueOf(temp[1]).intValue());
+            app.sessionRecord.getPendingNotices().remove(Integer.valueOf(temp[1]).intValue());
             // Marking the list loaded makes the broadcast-driven update redraw only this list.
-            app.noticeBundle.setPendingLoaded(true);
+            app.sessionRecord.setPendingLoaded(true);
             sendNoticeUpdateBroadcast();
             Toast.makeText(this, "撤消订单成功", Toast.LENGTH_SHORT).show();
         } else if (tag.contains("ContactListener")) {
             String temp[] = tag.split("_");
-            app.noticeBundle.getOrderNotices().remove(Integer.valueOf(temp[1]).intValue());
-            app.noticeBundle.setOrderLoaded(true);
+            app.sessionRecord.getOrderNotices().remove(Integer.valueOf(temp[1]).intValue());
+            app.sessionRecord.setOrderLoaded(true);
             sendNoticeUpdateBroadcast();
             Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
         } else if (tag.contains("UpdateFeeListener")) {
             String temp[] = tag.split("_");
-            app.noticeBundle.getPromoNotices().remove(Integer.valueOf(temp[1]).intValue());
-            app.noticeBundle.setPromoLoaded(true);
+            app.sessionRecord.getPromoNotices().remove(Integer.valueOf(temp[1]).intValue());
+            app.sessionRecord.setPromoLoaded(true);
             sendNoticeUpdateBroadcast();
             Toast.makeText(this, "删除缴费信息成功", Toast.LENGTH_SHORT).show();
         } else if (tag.contains("ParkingListener")) {
@@ -576,7 +601,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                 carLabel.setVisibility(View.VISIBLE);
                 carMsgDetail.setText(parkingMsg.content);
             } else if (parkingMsg == null) {
-                parkingMsg = ParkingMsg.getByOccupierId(app, app.occupierInfo.occupierId);
+                parkingMsg = ParkingMsg.getByOccupierId(app, app.occupier.occupierId);
                 if (parkingMsg != null) {
                     carLabel.setVisibility(View.VISIBLE);
                     carMsgDetail.setText(parkingMsg.content);
@@ -593,14 +618,14 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                 parkingMsg.save();
             }
         } else if (tag.contains("update")) {
-            // A null bundle skips all redraws. app.noticeBundle is still replaced with null.
-            app.noticeBundle = (NoticeBundle) result;
-            if (app.noticeBundle != null) {
-                showNoticeSummary(app.noticeBundle);
-                if (app.noticeBundle.isSystemLoaded() && noticeListView != null) {
+            // A null bundle skips all redraws. app.sessionRecord is still replaced with null.
+            app.sessionRecord = (NoticeBundle) result;
+            if (app.sessionRecord != null) {
+                showNoticeSummary(app.sessionRecord);
+                if (app.sessionRecord.isSystemLoaded() && noticeListView != null) {
                     // Resizes only lists whose data was marked loaded by this update, using the
                     // same 5-row cap and 40 px fallback as setupNoticeLists.
-                    if (app.noticeBundle.getSystemNotices().size() > 5) {
+                    if (app.sessionRecord.getSystemNotices().size() > 5) {
 
                         int labelHeight = findViewById(R.id.label_notice).getMeasuredHeight();
                         if (labelHeight == 0) {
@@ -611,8 +636,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                         noticeListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
-                if (app.noticeBundle.isOrderLoaded() && friendListView != null) {
-                    if (app.noticeBundle.getOrderNotices().size() > 5) {
+                if (app.sessionRecord.isOrderLoaded() && friendListView != null) {
+                    if (app.sessionRecord.getOrderNotices().size() > 5) {
                         int labelHeight = findViewById(R.id.label_friend).getMeasuredHeight();
                         if (labelHeight == 0) {
                             labelHeight = 40;
@@ -622,8 +647,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                         friendListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
-                if (app.noticeBundle.isPromoLoaded() && feeListView != null) {
-                    if (app.noticeBundle.getPromoNotices().size() > 5) {
+                if (app.sessionRecord.isPromoLoaded() && feeListView != null) {
+                    if (app.sessionRecord.getPromoNotices().size() > 5) {
                         int labelHeight = findViewById(R.id.label_fee).getMeasuredHeight();
                         if (labelHeight == 0) {
                             labelHeight = 40;
@@ -633,8 +658,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                         feeListView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                 }
-                if (app.noticeBundle.isPendingLoaded() && bookListView != null) {
-                    if (app.noticeBundle.getPendingNotices().size() > 5) {
+                if (app.sessionRecord.isPendingLoaded() && bookListView != null) {
+                    if (app.sessionRecord.getPendingNotices().size() > 5) {
                         int labelHeight = findViewById(R.id.label_book).getMeasuredHeight();
                         if (labelHeight == 0) {
                             labelHeight = 40;
@@ -646,27 +671,27 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                 }
                 // Each loaded flag is cleared once its adapter has been refreshed, so a later
                 // update redraws only the lists that changed again.
-                if (app.noticeBundle.isSystemLoaded()) {
+                if (app.sessionRecord.isSystemLoaded()) {
                     noticeAdapter.refresh();
-                    app.noticeBundle.setSystemLoaded(false);
+                    app.sessionRecord.setSystemLoaded(false);
                     ((BaseAdapter) noticeListView.getAdapter()).notifyDataSetChanged();
                 }
-                if (app.noticeBundle.isOrderLoaded()) {
+                if (app.sessionRecord.isOrderLoaded()) {
                     friendAdapter.refresh();
-                    app.noticeBundle.setOrderLoaded(false);
+                    app.sessionRecord.setOrderLoaded(false);
                     ((BaseAdapter) friendListView.getAdapter()).notifyDataSetChanged();
                 }
-                if (app.noticeBundle.isPromoLoaded()) {
+                if (app.sessionRecord.isPromoLoaded()) {
                     feeAdapter.refresh();
-                    app.noticeBundle.setPromoLoaded(false);
+                    app.sessionRecord.setPromoLoaded(false);
                     ((BaseAdapter) feeListView.getAdapter()).notifyDataSetChanged();
                     // The count badges come from the bundle tags, so they are refreshed together
                     // with the fee list.
                     updateCountBadges();
                 }
-                if (app.noticeBundle.isPendingLoaded()) {
+                if (app.sessionRecord.isPendingLoaded()) {
                     bookAdapter.refresh();
-                    app.noticeBundle.setPendingLoaded(false);
+                    app.sessionRecord.setPendingLoaded(false);
                     ((BaseAdapter) bookListView.getAdapter()).notifyDataSetChanged();
                 }
             }
@@ -675,7 +700,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         // such as "OrderListener_3" fail the equality test and so hide the dialog that their
         // request opened.
         if (!("ParkingListener".equals(tag) || "update".equals(tag) || "NoticeListener".equals(tag))) {
-            app.hideLoading();
+            app.dismissLoadingDialog();
         }
     }
 
@@ -684,8 +709,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         // When the network sync fails, the notices stored on the device are loaded and shown
         // instead.
         if (tag.contains("NoticeListener")) {
-            app.noticeBundle = this.loadNoticeSummary();
-            if (app.occupierInfo != null) {
+            app.sessionRecord = this.loadNoticeSummary();
+            if (app.occupier != null) {
                 setupNoticeLists();
             }
         } else if (tag.contains("OrderListener")) {
@@ -697,8 +722,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         } else if (tag.contains("ParkingListener")) {
             // Parking falls back to the locally stored message only when none is shown yet and an
             // occupier is known.
-            if (parkingMsg == null && app.occupierInfo != null) {
-                parkingMsg = ParkingMsg.getByOccupierId(app, app.occupierInfo.occupierId);
+            if (parkingMsg == null && app.occupier != null) {
+                parkingMsg = ParkingMsg.getByOccupierId(app, app.occupier.occupierId);
                 if (parkingMsg != null) {
                     carLabel.setVisibility(View.VISIBLE);
                     carMsgDetail.setText(parkingMsg.content);
@@ -712,7 +737,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         }
         if (!("ParkingListener".equals(tag) || "update".equals(tag) || "NoticeListener".equals(tag))) {
             Log.d("MainActivity", "app.hideLoadingDialog()");
-            app.hideLoading();
+            app.dismissLoadingDialog();
         }
     }
 
@@ -739,7 +764,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
         setContentView(R.layout.main);
         // Without app or occupier info, only the layout is set and every field stays null, so
         // later callbacks that touch views rely on this branch having run.
-        if (app == null || app.occupierInfo == null) {
+        if (app == null || app.occupier == null) {
         } else {
             app.setCurrentActivity(this);
             handler = new Handler();
@@ -750,8 +775,8 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             autoCloseTask = new StartAnimationRunnable(this);
             // Stored notices are read first. An empty store triggers a network sync instead of
             // showing empty lists.
-            app.noticeBundle = loadNoticeSummary();
-            int allTotalCount = app.noticeBundle.getTotalCount();
+            app.sessionRecord = loadNoticeSummary();
+            int allTotalCount = app.sessionRecord.getTotalCount();
 
             // the arrow image of panel
             arrowImage = (ImageView) findViewById(R.id.imgArrow);
@@ -774,16 +799,16 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             cancelImage = findViewById(R.id.msg_cancel_img);
             carLayout = findViewById(R.id.car_layout);
 
-            cancelImage.setOnClickListener(new MainOpenBizcardClickListener(this));
+            cancelImage.setOnClickListener(new DeleteParkingInfoClickListener(this));
 
             // 设置消息列表
             if (allTotalCount == 0) {
-                NoticeSyncRequest request = new NoticeSyncRequest(this, app.noticeBundle, "NoticeListener");
+                NoticeSyncRequest request = new NoticeSyncRequest(this, app.sessionRecord, "NoticeListener");
                 request.checkNetwork();
             } else {
                 // This repeats the check made before entering the branch, so it always passes
                 // here.
-                if (app == null || app.occupierInfo == null) {
+                if (app == null || app.occupier == null) {
                 } else {
                     setupNoticeLists();
                 }
@@ -854,10 +879,10 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             }
 
             app.setCurrentActivity(this);
-            app.uiState.setBusy(false);
+            app.isSessionBusy = false;
 
             //打开程序后，判断是否同意了服务条款.
-            if (!app.agreement.isAgreed()) {
+            if (!app.preferences.isAgreed()) {
                 Display display = getWindowManager().getDefaultDisplay();
                 int wid = display.getWidth();
                 int hig = display.getHeight();
@@ -900,7 +925,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             unregisterReceiver(noticeReceiver);
             noticeReceiver = null;
         }
-        app.activity.finish();
+        app.mainFrame.finish();
         super.onDestroy();
     }
 
@@ -912,7 +937,7 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
             new AlertDialog.Builder(this)
                     .setTitle(R.string.neighbor_invite_zy)
                     .setMessage(R.string.main_quit)
-                    .setPositiveButton(R.string.ok2, new OpenBizcardClickListener(this))
+                    .setPositiveButton(R.string.ok2, new MainLogoutListener(this))
                     .setNegativeButton(R.string.cancel, new NoOpDismissListener(this))
                     .show();
         } else if (item.getItemId() == 2) {//我的通讯录
@@ -938,24 +963,25 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
     protected void onResume() {
         super.onResume();
         Log.d("MainActivity", "onResume this = " + this);
-        initMenu();
+        if (app.occupier != null) initMenu();
         // A pending "relogin" or "quit" is handled before the header is filled and returns early.
         // Only "quit" clears pendingAction here.
-        if (!"".equals(app.pendingAction)) {
-            if ("relogin".equals(app.pendingAction)) {
+        if (!"".equals(app.logoutReason)) {
+            if ("relogin".equals(app.logoutReason)) {
                 relogin();
                 return;
-            } else if ("quit".equals(app.pendingAction)) {
-                app.pendingAction = "";
-                app.quitFlag = true;
+            } else if ("quit".equals(app.logoutReason)) {
+                app.logoutReason = "";
+                app.exiting = true;
                 releaseServices();
                 finish();
                 return;
             }
         }
         //设置界面信息
-        headerBar.setTitle(app.occupierInfo.communityName);
-        headerBar.setAreaName(app.occupierInfo.areaName);
+        if (app.occupier == null || headerBar == null) return;
+        headerBar.setTitle(app.occupier.communityName);
+        headerBar.setAreaName(app.occupier.areaName);
         Intent intent = new Intent("com.drasavo.mobile.app.service.TimingService");
         startService(intent);
     }

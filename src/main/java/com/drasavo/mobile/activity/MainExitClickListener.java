@@ -17,12 +17,12 @@ final class MainExitClickListener extends ClickListener {
 		this.activity = activity;
 	}
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// The exiting flag is set before services are released and the activity finishes, so other
 		// code can tell that this is a deliberate exit.
 		this.activity.app.exiting = true;
 		this.activity.releaseServices();
 		this.activity.finish();
-		this.activity.promptDialog.dismiss();
+		this.activity.agreeDialog.dismiss();
 	}
 }

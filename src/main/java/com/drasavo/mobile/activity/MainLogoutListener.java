@@ -16,7 +16,7 @@ final class MainLogoutListener extends BaseDialogListener {
     }
 
     @Override
-    protected final void onDialogEvent(DialogInterface dialog) {
+    protected final void onDialogClick(DialogInterface dialog) {
         mainActivity.app.exiting = true;
         mainActivity.releaseServices();
         mainActivity.finish();

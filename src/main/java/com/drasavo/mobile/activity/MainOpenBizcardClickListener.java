@@ -1,5 +1,7 @@
 package com.drasavo.mobile.activity;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,12 +20,12 @@ final class MainOpenBizcardClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 	    // Pending notifications are cleared before the business card page opens, and the prompt
 	    // dialog is closed afterwards.
-	    this.activity.app.messageNotifier.clearAll();
+	    ((NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		final Intent intent = new Intent(this.activity, ShowActivity.class);
 		this.activity.startActivity(intent);
-		this.activity.promptDialog.dismiss();
+		this.activity.agreeDialog.dismiss();
 	}
 }

@@ -14,13 +14,13 @@ final class MainTouchListener extends BaseTouchListener {
 	}
 
 	@Override
-	protected final boolean onTouch(View v, MotionEvent event) {
+	protected final boolean handleTouch(View v, MotionEvent event) {
 		boolean handled;
 		// Only a finger lift closes an open top panel; the touch is consumed on every lift, even
 		// if no panel was open.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (this.activity.topPanel != null && this.activity.topPanel.isOpened()) {
-				this.activity.topPanel.setOpened(false);
+			if (this.activity.topPanel != null && this.activity.topPanel.isOpen()) {
+				this.activity.topPanel.setOpen(false);
 			}
 			handled = true;
 		} else {

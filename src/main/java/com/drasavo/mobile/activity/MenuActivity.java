@@ -28,7 +28,7 @@ public class MenuActivity extends BaseActivity {
 	 */
 	final void stopPushService() {
 		new ServiceManager(this).stopService();
-		app.pushClient.disconnect();
+		app.serviceManager.stopService();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,24 +51,26 @@ public class MenuActivity extends BaseActivity {
 		btnShuoshuo=findViewById(R.id.btnShuoshuo);
 		btnCheckVersion=findViewById(R.id.btnCheckVersion);
 
-		btnChange.setOnClickListener(new ChangeUnitClickListener(this));
+		btnChange.setOnClickListener(new OpenUnitsListClickListener(this));
 
-		btnSetup.setOnClickListener(new SetupClickListener(this));
+		btnSetup.setOnClickListener(new OpenBizcardClickListener(this));
 
-		btnAbout.setOnClickListener(new AboutClickListener(this));
+		btnAbout.setOnClickListener(new OpenAboutClickListener(this));
 
-		btnVote.setOnClickListener(new VoteClickListener(this));
+		btnVote.setOnClickListener(new OpenAuthorityVoteClickListener2(this));
 
-		btnZone.setOnClickListener(new ZoneClickListener(this));
+		btnZone.setOnClickListener(new OpenChatroomListClickListener2(this));
 
-		btnDdgl.setOnClickListener(new DdglClickListener(this));
+		btnDdgl.setOnClickListener(new OpenOrderListClickListener(this));
 
-		btnDataSyn.setOnClickListener(new DataSynClickListener(this));
+		btnDataSyn.setOnClickListener(new OpenContactsSynClickListener(this));
 		
-		btnShuoshuo.setOnClickListener(new ShuoshuoClickListener(this));
+		btnShuoshuo.setOnClickListener(new OpenChatroomListClickListener2(this));
 		
 		
 		btnCheckVersion.setOnClickListener(new CheckVersionClickListener(this));
+
+		findViewById(R.id.btnLogout).setOnClickListener(new LogoutClickListener(this));
 	}
 
 	private LinearLayout btnChange;

@@ -26,7 +26,7 @@ final class MenuToggleClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         //先判断其他的容器是否打开,是,则关闭 ，初次进入不关闭
         if (mainActivity.openedLayoutId != 0 && mainActivity.openedLayoutId != containerId) {
             mainActivity.openedLayout = (LinearLayout) mainActivity.findViewById(mainActivity.openedLayoutId);

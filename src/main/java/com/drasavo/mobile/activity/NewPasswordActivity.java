@@ -33,7 +33,7 @@ public class NewPasswordActivity extends BaseActivity implements HttpCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_password);
-		app.registerActivity(this);
+		app.setCurrentActivity(this); app.setForegroundActivity(this);
 		newPwdEdit = (EditText) findViewById(R.id.new_password);
 		confirmPwdEdit = (EditText) findViewById(R.id.confirm_password);
 		resetButton = (Button) findViewById(R.id.reset_password);
@@ -67,20 +67,20 @@ public class NewPasswordActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public final void onResult(String action, Object response) {
 		if ("LoginListener".equals(action)) {
-			app.hideProgress();
-			app.isLogined = true;
+			app.dismissLoadingDialog();
+			app.loggedIn = true;
 			// Tells other screens listening for "finish", such as LoginActivity, to close once
 			// login succeeds.
 			this.sendBroadcast(new Intent("finish"));
 			// A set community leads to the home frame and a one-time animation controlled by
 			// fcFlag; without one, the unit picker opens.
-			if (app.occupierData.communityId != null && app.occupierData.communityId != -1) {
+			if (app.occupier.communityId != null && app.occupier.communityId != -1) {
 				Intent intent = new Intent(NewPasswordActivity.this,
 						FrameActivity.class);
 				startActivity(intent);
-				Log.d("BaseActivity", "app.fcFlag = " + app.fcFlag);
-				if (!app.fcFlag) {
-					app.fcFlag = true;
+				Log.d("BaseActivity", "app.isLoginReady = " + app.isLoginReady);
+				if (!app.isLoginReady) {
+					app.isLoginReady = true;
 					intent = new Intent(NewPasswordActivity.this,
 							AnimActivity.class);
 					intent.putExtra("loadingData", false);
@@ -98,7 +98,7 @@ public class NewPasswordActivity extends BaseActivity implements HttpCallback {
 			// Password changed: log in with the new one.
 			String tel = username;
 			String pwd = newPassword;
-			app.showProgress();
+			app.showLoadingDialog();
 
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			tm.getSubscriberId();
@@ -113,7 +113,7 @@ public class NewPasswordActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public final void onError(String tag, String message) {
 		// Every failure, whether of the change or of the login after it, shows the same toast.
-		app.hideProgress();
+		app.dismissLoadingDialog();
 
 		Toast.makeText(this, "\u4fee\u6539\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!",
 				Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ final class OpenAboutClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the about page on top of the menu, and the menu stays on the back stack.
 		Intent intent = new Intent(this.activity, AboutActivity.class);
 		this.activity.startActivity(intent);

@@ -17,8 +17,8 @@ final class OpenAuthorityListClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
-        mainActivity.showModuleClickHandle(AuthorityListActivity.class);
+    protected final void handleClick(View v) {
+        mainActivity.openActivity(AuthorityListActivity.class);
     }
 
 }

@@ -18,7 +18,7 @@ final class OpenAuthorityVoteClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         Intent intent = new Intent(mainActivity, AuthorityVoteActivity.class);
         mainActivity.startActivity(intent);
     }

@@ -15,7 +15,7 @@ final class OpenAuthorityVoteClickListener2 extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the authority vote page on top of the menu, and the menu stays on the back stack.
 		Intent intent = new Intent(this.activity, AuthorityVoteActivity.class);
 		this.activity.startActivity(intent);

@@ -15,7 +15,7 @@ final class OpenBizcardClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the business card page on top of the menu, and the menu stays on the back stack.
 		Intent intent = new Intent(this.activity, ShowActivity.class);
 		this.activity.startActivity(intent);

@@ -15,7 +15,7 @@ final class OpenChatroomListClickListener2 extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// This ListActivity is the chatroom list, not one of the other ListActivity classes with
 		// the same name.
 		Intent intent = new Intent(this.activity, ListActivity.class);

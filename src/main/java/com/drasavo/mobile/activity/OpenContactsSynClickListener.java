@@ -14,7 +14,7 @@ final class OpenContactsSynClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the contacts sync page on top of the menu, and the menu stays on the back stack.
 		Intent intent = new Intent(this.activity,
 				ContactsSynActivity.class);

@@ -17,8 +17,8 @@ final class OpenFamilyListClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
-        mainActivity.showModuleClickHandle(ExpandListFamilyActivity.class);
+    protected final void handleClick(View v) {
+        mainActivity.openActivity(ExpandListFamilyActivity.class);
     }
 
 }

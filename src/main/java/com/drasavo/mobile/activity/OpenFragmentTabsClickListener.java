@@ -18,7 +18,7 @@ final class OpenFragmentTabsClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         Intent intent = new Intent(mainActivity, FragmentTabs.class);
         mainActivity.startActivity(intent);
     }

@@ -15,7 +15,7 @@ final class OpenInviteListClickListener extends ClickListener {
     }
     
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         // Opens the invite list page on top of the main screen, and the main screen stays on the
         // back stack.
         Intent intent = new Intent(this.activity, InviteListActivity.class);

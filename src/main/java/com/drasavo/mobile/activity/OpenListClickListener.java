@@ -17,8 +17,8 @@ final class OpenListClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
-        mainActivity.showModuleClickHandle(ListActivity.class);
+    protected final void handleClick(View v) {
+        mainActivity.openActivity(ListActivity.class);
     }
 
 }

@@ -17,7 +17,7 @@ final class OpenMenuClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         Intent intent = new Intent(mainActivity, MenuActivity.class);
         mainActivity.startActivity(intent);
     }

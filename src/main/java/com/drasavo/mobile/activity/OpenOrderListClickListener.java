@@ -18,7 +18,7 @@ final class OpenOrderListClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// This ListActivity is the order list, not one of the other ListActivity classes with the
 		// same name.
 		Intent intent = new Intent(this.activity, ListActivity.class);

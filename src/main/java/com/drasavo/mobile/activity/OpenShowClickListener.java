@@ -18,7 +18,7 @@ final class OpenShowClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         Intent intent = new Intent(mainActivity, ShowActivity.class);
         mainActivity.startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drasavo.mobile.R;
+import com.drasavo.mobile.app.model.OccupierUnit;
 import com.drasavo.mobile.common.ClickListener;
 
 final class OpenUnitsListClickListener extends ClickListener {
@@ -16,9 +17,9 @@ final class OpenUnitsListClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
-		// Until the units are loaded, a long toast is shown instead of opening the selection page.
-		if (activity.app.unitsLoaded) {
+	protected final void handleClick(View v) {
+		// Until the units are stored (at login), a long toast is shown instead of the selection page.
+		if (!OccupierUnit.list(activity.app).isEmpty()) {
 			Intent intent = new Intent(this.activity, SelectUnitsListActivity.class);
 			activity.startActivity(intent);
 		} else {

@@ -23,7 +23,7 @@ final class PasswordResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         /* 获取当前用户名 */
-        newPasswordActivity.username = newPasswordActivity.app.userName;
+        newPasswordActivity.username = newPasswordActivity.app.lastPhoneNumber;
         String newPwd = newPasswordActivity.newPwdEdit.getText().toString().trim();
         String confNewPwd = newPasswordActivity.confirmPwdEdit.getText().toString().trim();
         // Inputs are trimmed first, so whitespace-only counts as empty.
@@ -36,7 +36,7 @@ final class PasswordResetClickListener implements View.OnClickListener {
             //发送重置密码请求
             newPasswordActivity.newPassword = PasswordEncoder.encode(newPwd);
             // Called before building the request.
-            newPasswordActivity.app.prepareRequest();
+            newPasswordActivity.app.showLoadingDialog();
             new ChangePwdRequest(newPasswordActivity, newPasswordActivity.username,
                     newPasswordActivity.newPassword).checkNetwork();
         }

@@ -20,14 +20,14 @@ final class PhoneNumberSubmitListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         loginActivity.tel = phoneInput.getText().toString().trim();
         // After trim() the value cannot be null, so only the empty check can fire.
         if (loginActivity.tel == null || "".equals(loginActivity.tel)) { //检查手机号是否为空
             Toast.makeText(loginActivity, "请输入手机号", Toast.LENGTH_SHORT).show();
             phoneInput.requestFocus();//获取Focus
         } else {
-            loginActivity.checkTelNum(loginActivity.tel);
+            loginActivity.checkTel(loginActivity.tel);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.drasavo.mobile.activity.login.LoginHandler;
 import com.drasavo.mobile.anim.AnimActivity;
 import com.drasavo.mobile.app.http.HttpCallback;
 
-import pub.codec.PasswordEncoder;
+import pub.util.PasswordEncoder;
 
 /**
  * 用户注册
@@ -48,8 +48,8 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
                         // neither LoginHandler nor the log.
                         String encodedPwd = PasswordEncoder.encode(pwd);
                         // The loading indicator shown here is dismissed in onResult or onError.
-                        app.showLoading();
-                        new LoginHandler(this).register(tel, encodedPwd);
+                        app.showLoadingDialog();
+                        new LoginHandler(this).registerAndLogin(tel, encodedPwd);
                     }
                 } else {
                     Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
@@ -95,12 +95,12 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 
     @Override
     public final void onResult(String tag, Object result) {
-        app.dismissLoading();
+        app.dismissLoadingDialog();
         // Only results tagged "LoginListener" are handled; other tags still dismiss the loading
         // indicator but change nothing else.
         if ("LoginListener".equals(tag)) {
-            if (!app.isConnected()) {
-                app.connection.connect();
+            if (app.serviceManager != null) {
+                app.serviceManager.startService();
             }
             // The app is marked logged in before navigating, whether or not the connection attempt
             // above has finished.
@@ -110,10 +110,10 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
             if (app.occupier.communityId != null && app.occupier.communityId != -1) {
                 Intent intent = new Intent(this, FrameActivity.class);
                 startActivity(intent);
-                Log.d("BaseActivity", "app.fcFlag = " + app.fcFlag);
+                Log.d("BaseActivity", "app.isLoginReady = " + app.isLoginReady);
                 // fcFlag makes the animation screen start only once while the flag stays true.
-                if (!app.fcFlag) {
-                    app.fcFlag = true;
+                if (!app.isLoginReady) {
+                    app.isLoginReady = true;
                     Intent i = new Intent(this, AnimActivity.class);
                     i.putExtra("loadingData", false);
                     startActivity(i);
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 
     @Override
     public final void onError(String tag, String errorMsg) {
-        app.dismissLoading();
+        app.dismissLoadingDialog();
         Log.d("BaseActivity", "error msg = " + errorMsg);
         if ("LoginListener".equals(tag)) {
             // The server error codes are matched exactly after trimming; any other code only logs
@@ -142,8 +142,8 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
             } else if ("TEL_ALREADY_LOGIN".equals(errorMsg.trim())) {
                 // The negative button handles a phone number that is already registered by
                 // offering to log in instead.
-                new AlertDialog.Builder(this).setTitle(app.getResString(R.string.exception_happen))
-                        .setMessage(app.getResString(R.string.tel_already_register)).setPositiveButton(R.string.alert_dialog_confirm,
+                new AlertDialog.Builder(this).setTitle(app.getResourceString(R.string.exception_happen))
+                        .setMessage(app.getResourceString(R.string.tel_already_register)).setPositiveButton(R.string.alert_dialog_confirm,
                                 new RegisterCancelListener(this))
                         .setNegativeButton("登 录", new RegisterDismissListener(this)).create().show();
             }

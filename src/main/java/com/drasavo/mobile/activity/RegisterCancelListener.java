@@ -16,7 +16,7 @@ final class RegisterCancelListener extends BaseDialogListener {
     }
 
     @Override
-    protected final void onDialogEvent(DialogInterface dialogInterface) {
+    protected final void onDialogClick(DialogInterface dialogInterface) {
     }
 
 }

@@ -16,7 +16,7 @@ final class RegisterDismissListener extends BaseDialogListener {
     }
 
     @Override
-    protected final void onDialogEvent(DialogInterface dialogInterface) {
+    protected final void onDialogClick(DialogInterface dialogInterface) {
         registerActivity.finish();
     }
 

@@ -16,7 +16,7 @@ final class RegisterFinishClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         registerActivity.finish();
     }
 

@@ -16,8 +16,8 @@ final class RegisterRetryClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
-        registerActivity.registerByGPDI();
+    protected final void handleClick(View v) {
+        registerActivity.register();
     }
 
 }

@@ -13,7 +13,7 @@ private LoginActivity activity;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// This retries by running the whole login flow again.
-		activity.login();
+		activity.loginWithPwd(activity.tel, activity.savedPwd);
 	}
 
 }

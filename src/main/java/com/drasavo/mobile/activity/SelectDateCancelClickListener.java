@@ -17,7 +17,7 @@ final class SelectDateCancelClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Closes the page without submitting, so any date picked so far is dropped.
 		this.activity.finish();
 	}

@@ -17,9 +17,9 @@ final class SelectDateOkClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// The chosen date is read from the activity's calendar, which DateChangedListener keeps up
 		// to date.
-		this.activity.submitDate();
+		this.activity.confirm();
 	}
 }

@@ -16,7 +16,7 @@ final class SelectTimeConfirmListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
-        selectTimeActivity.getTime();
+    protected final void handleClick(View v) {
+        selectTimeActivity.confirm();
     }
 }

@@ -13,10 +13,10 @@ final class SelectUnitsFinishClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClicked(View v) {
+    protected final void handleClick(View v) {
         //确保Application中关于小区和楼栋单元的ID为合法值
-        if (selectUnitsListActivity.app.userInfo.communityId == null || -1 == selectUnitsListActivity.app.userInfo.communityId) {
-            selectUnitsListActivity.returnSelected();
+        if (selectUnitsListActivity.app.occupier.communityId == null || -1 == selectUnitsListActivity.app.occupier.communityId) {
+            selectUnitsListActivity.backToLogin();
         }
         selectUnitsListActivity.finish();
     }

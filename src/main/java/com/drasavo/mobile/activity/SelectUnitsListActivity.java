@@ -48,8 +48,8 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 	 * in onCreate.
 	 */
 	@Override
-	public final JsonResponseListener getUnit(int page) {
-		app.showLoading();
+	public final JsonResponseListener loadPage(int page) {
+		app.showLoadingDialog();
 		return null;
 	}
 
@@ -57,7 +57,7 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 	public final void onResult(String tag, Object result) {
 		// The loading indicator from onItemClick is dismissed only for the "LoginListener" tag.
 		if ("LoginListener".equals(tag)) {
-			app.dismissLoading();
+			app.dismissLoadingDialog();
 			Intent i = new Intent(this, FrameActivity.class);
 			startActivity(i);
 			// These extras come from the intent that opened this screen and say where to go after
@@ -89,7 +89,7 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 	@Override
 	public final void onError(String tag, String errorMsg) {
 		if ("LoginListener".equals(tag)) {
-			app.dismissLoading();
+			app.dismissLoadingDialog();
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.select_toast_text), Toast.LENGTH_SHORT);
 			toast.show();
 		}
@@ -106,15 +106,15 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 
 		listView.setPageLoader(this);
 		adapter = new UnitAdapter();
-		listView.setPageAdapter(adapter);
-		listView.setItemClickListener(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		PagingParams params = new PagingParams();
 		// All units are loaded locally and shown as a single page: total=1, page=1, and pageSize
 		// and offset both equal the list size.
 		ArrayList<OccupierUnit> units = OccupierUnit.list(app);
 		// With no units the main page is hidden, but the list is still given an empty page.
 		if (units.size() == 0) {
-			Toast.makeText(this, app.getResString(R.string.havemorexiaoqu), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, app.getResourceString(R.string.havemorexiaoqu), Toast.LENGTH_LONG).show();
 			mainPage.setVisibility(View.GONE);
 		} else {
 			mainPage.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 		params.page = 1;
 		params.pageSize = units.size();
 		params.offset = units.size();
-		listView.showPage(params);
+		listView.setPageData(params);
 	}
 
 	@Override
@@ -144,9 +144,9 @@ public class SelectUnitsListActivity extends BaseActivity implements AdapterView
 		// unit id.
 		UnitItemHolder holder = (UnitItemHolder) view.getTag();
 		Integer occupierUnitId = holder.occupierUnitId;
-		app.showLoading();
+		app.showLoadingDialog();
 		LoginRequest request = new LoginRequest(this, occupierUnitId);
-		request.execute();
+		request.checkNetwork();
 	}
 
 

@@ -50,7 +50,6 @@ final class SyncStatusReceiver extends BroadcastReceiver {
 		} else if ("cancel".equals(action)) {
 			// 恢复初始界面
 			activity.setSyncingState();
-			activity.stopTimer();
 			// 同步出错
 		} else if ("error".equals(action)) {
 			// 恢复初始界面
@@ -66,18 +65,17 @@ final class SyncStatusReceiver extends BroadcastReceiver {
 			// 同步未完成时切换界面
 		} else if ("state".equals(action)) {
 			activity.setSyncingState();
-			activity.stopTimer();
 			activity.setProgressState();
 			int value = intent.getIntExtra("value", 0);
 			activity.syncMode = value;
 			int max = intent.getIntExtra("max", 0);
 			activity.retryCount = max;
 			int flag2 = intent.getIntExtra("flag", 0);
-			activity.blockAdapter.flag = flag2;
+			activity.blockAdapter.checkedFlags = flag2;
 			String userIds = intent.getStringExtra("userIdArray");
 
 			Log.i("DataSynActivity", "userIdArray=" + userIds);
-			Log.i("DataSynActivity", "flag2=" + activity.blockAdapter.flag);
+			Log.i("DataSynActivity", "flag2=" + activity.blockAdapter.checkedFlags);
 			activity.progressBar.setMax(activity.retryCount);
 			try {
 				// The selection is replaced, not merged; a parse error leaves it partly filled,

@@ -17,8 +17,8 @@ final class ToggleSyncClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         // This only ever turns sync on; the button never turns it off.
-        this.activity.app.syncSwitch.setOn(true);
+        this.activity.app.syncOn = true;
     }
 }

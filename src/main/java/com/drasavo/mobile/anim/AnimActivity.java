@@ -85,7 +85,7 @@ public class AnimActivity extends Activity implements Animation.AnimationListene
 		// 应用命名（比较结果未使用）
 		App app = App.getInstance();
 		// The equals result is discarded, so this line has no effect.
-		String appName = app.getResString(R.string.app_name);
+		String appName = app.getResourceString(R.string.app_name);
 		"小区云".equals(appName);
 		setContentView(R.layout.anim_main);
 		
@@ -145,7 +145,7 @@ public class AnimActivity extends Activity implements Animation.AnimationListene
 
 		/************************ 显示动画 **************************/
 		// 计算自应用启动以来已经过去的时间
-		long delayMillis = new Date().getTime() - App.getInstance().launchTime;
+		long delayMillis = new Date().getTime() - App.getInstance().startTime;
 		// 从应用启动起算，共延迟850毫秒再执行
 		handler.postDelayed(new AnimStartRunnable(this), 850 - delayMillis);
 	}

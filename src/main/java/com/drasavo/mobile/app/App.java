@@ -41,7 +41,7 @@ public class App extends Application {
 	private AlertDialog alertDialog;
 	private CrashReporter crashReporter;
 	
-	private Activity currentActivity;
+	private static Activity currentActivity;
 	
 	public String sessionKey;
 	public boolean loggedIn = false;
@@ -86,6 +86,10 @@ public class App extends Application {
 	
 	Activity foregroundActivity;
 	
+	public String draftContent = "", pendingText = "", lastUpdate = "";
+	public boolean exiting, guest, offlineMode, startFresh, flingDisabled, subMenuOpen, loggedOut, syncOn;
+	public final boolean isInviteForbidden() { return occupier != null && occupier.role != null && occupier.role.intValue() == OccupierData.ROLE_VISITOR; }
+	public boolean pushEnabled = true, updateDialogShowing;
 	public App() {
 		instance = this;
 		this.createdAt = new Date();
@@ -159,7 +163,7 @@ public class App extends Application {
 	}
 	
 	public final void setCurrentActivity(Activity currentActivity){
-		this.currentActivity = currentActivity;
+		App.currentActivity = currentActivity;
 	}
 	
 	/**
@@ -362,8 +366,8 @@ public class App extends Application {
 		this.needsReset = false;
 	}
 	
-	public final Activity getCurrentActivity(){
-		return this.currentActivity;
+	public static Activity getCurrentActivity(){
+		return currentActivity;
 	}
 	
 	public final Activity getForegroundActivity(){

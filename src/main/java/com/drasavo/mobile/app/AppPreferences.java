@@ -115,6 +115,10 @@ public final class AppPreferences
 		this.putValue("isShowGuide", true);
 	}
 	
+	public final boolean isGuideShown(){
+		return this.showGuide;
+	}
+	
 	public final boolean isAgreed(){
 		return this.agreed;
 	}

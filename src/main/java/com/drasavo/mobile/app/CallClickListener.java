@@ -22,10 +22,10 @@ final class CallClickListener extends BaseDialogListener
 	}
 
 	/**
-	 * @see com.drasavo.mobile.common.BaseDialogListener#handleDialogClick(android.content.DialogInterface)
+	 * @see com.drasavo.mobile.common.BaseDialogListener#onDialogClick(android.content.DialogInterface)
 	 */
 	@Override
-	protected final void handleDialogClick(DialogInterface dialog)
+	protected final void onDialogClick(DialogInterface dialog)
 	{	
 		WallpaperPicker.enabled = true;
 		// ACTION_CALL places the call without a dialer confirmation and needs the CALL_PHONE

@@ -19,7 +19,7 @@ final class CancelClickListener extends BaseDialogListener {
 	 * Cancel needs no action beyond the dialog closing.
 	 */
 	@Override
-	protected final void handleDialogClick(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		
 	}	
 }

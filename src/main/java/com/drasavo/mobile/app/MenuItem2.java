@@ -3,7 +3,7 @@ package com.drasavo.mobile.app;
 import java.util.Map;
 
 /**
- * Holds a request path, response class, request code and parameters. Values are stored as given
+ * Holds a menu title, target activity class, icon resource and extras. Values are stored as given
  * without copying, so the params map is shared with the caller.
  */
 public final class MenuItem2 {
@@ -12,35 +12,35 @@ public final class MenuItem2 {
 	private Integer requestCode;
 	private Map params;
 	
-	public final String getPath() {
+	public final String getTitle() {
 		return this.path;
 	}
 
-	public final void setResponseType(java.lang.Class responseType) {
+	public final void setTargetClass(java.lang.Class responseType) {
 		this.responseType = responseType;
 	}
 
-	public final void setRequestCode(Integer requestCode) {
+	public final void setIconRes(Integer requestCode) {
 		this.requestCode = requestCode;
 	}
 
-	public final void setParams(Map params) {
+	public final void setExtras(Map params) {
 		this.params = params;
 	}
 
-	public final void setPath(String path) {
+	public final void setTitle(String path) {
 		this.path = path;
 	}
 
-	public final Integer getRequestCode() {
+	public final Integer getIconRes() {
 		return this.requestCode;
 	}
 
-	public final java.lang.Class getResponseType() {
+	public final java.lang.Class getActivityClass() {
 		return this.responseType;
 	}
 
-	public final Map getParams() {
+	public final Map getExtras() {
 		return this.params;
 	}
 		

@@ -21,9 +21,9 @@ final class UpdateCancelListener extends BaseDialogListener {
         // Only the exact string "true" forces the main activity to close; any other value lets the
         // app continue.
         if (owner.mandatory != null && owner.mandatory.equals("true")) {
-            owner.app.getMainActivity().finish();
-        } else if (owner.app.starting) {
-            owner.handler.post(new CancelFollowUpTask(this));
+            owner.app.mainFrame.finish();
+        } else if (owner.app.isStarted) {
+            owner.handler.post(new LogoutRunnable(this));
         }
 
     }

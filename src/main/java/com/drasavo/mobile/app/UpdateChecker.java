@@ -28,7 +28,7 @@ public final class UpdateChecker implements HttpCallback {
     private String updateUrl;
     private boolean manualCheck;
 
-    public final VersionInfo versionInfo = new VersionInfo(this);
+    public final PackageInfoProvider versionInfo = new PackageInfoProvider(this);
 
     public UpdateChecker(App app) {
         this.app = app;
@@ -36,31 +36,31 @@ public final class UpdateChecker implements HttpCallback {
 
     final void showUpdateDialog() {
         if (manualCheck) {
-            app.dismissProgressDialog();
+            app.dismissLoadingDialog();
         }
         Activity activity = app.getCurrentActivity();
         // While the app is busy starting, the dialog is retried every second until the condition
         // clears.
-        if (activity != null && app.busy && app.starting) {
+        if (activity != null && app.isSessionBusy && app.isStarted) {
             // postpone the dialog and try again in a second
             handler.postDelayed(new DelayedUpdateTask(this), 1000L);
         } else {
             // Set before building the dialog; the cancel listener clears it again.
             app.updateDialogShowing = true;
-            final String updateConfirm = app.getStringResource(R.string.update_one) + "\n"
-                    + app.getStringResource(R.string.update_local_version)
-                    + versionInfo.getLocalVersion()
-                    + "\n" + app.getStringResource(R.string.update_last_version)
+            final String updateConfirm = app.getResourceString(R.string.update_one) + "\n"
+                    + app.getResourceString(R.string.update_local_version)
+                    + versionInfo.getVersionName()
+                    + "\n" + app.getResourceString(R.string.update_last_version)
                     + updateVersion + "\n" + releaseNotes + "\n"
-                    + app.getStringResource(R.string.update_isupdatenow);
+                    + app.getResourceString(R.string.update_isupdatenow);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(app.getStringResource(R.string.update_auto_update))
+            builder.setTitle(app.getResourceString(R.string.update_auto_update))
                     .setMessage(updateConfirm)
                     .setIcon(R.drawable.refresh)
                     .setCancelable(false)
-                    .setPositiveButton(app.getStringResource(R.string.ok), new UpdateConfirmListener(this))
-                    .setNegativeButton(app.getStringResource(R.string.cancel), new UpdateCancelListener(this));
+                    .setPositiveButton(app.getResourceString(R.string.ok), new UpdateConfirmListener(this))
+                    .setNegativeButton(app.getResourceString(R.string.cancel), new UpdateCancelListener(this));
             builder.create().show();
         }
     }
@@ -80,7 +80,7 @@ public final class UpdateChecker implements HttpCallback {
     @Override
     public final void onResult(String requestTag, Object obj) {
         // Dismissed even on automatic checks; only the error path checks manualCheck.
-        app.dismissProgressDialog();
+        app.dismissLoadingDialog();
         // A null result ends the check quietly, with no message even on a manual check.
         if (null == obj) {
             return;
@@ -92,7 +92,7 @@ public final class UpdateChecker implements HttpCallback {
         mandatory = (String) map.get("mandatory");
         updateUrl = (String) map.get("update_url");
 
-        final String currentVersion = versionInfo.getLocalVersion();
+        final String currentVersion = versionInfo.getVersionName();
 
         // Any difference counts as an update, including an older server version; a missing version
         // counts as up to date.
@@ -100,10 +100,10 @@ public final class UpdateChecker implements HttpCallback {
             showUpdateDialog();
         } else if (manualCheck) {
             new AlertDialog.Builder(app.getCurrentActivity())
-                    .setTitle(app.getStringResource(R.string.update_tishi))
+                    .setTitle(app.getResourceString(R.string.update_tishi))
                     .setCancelable(false)
-                    .setMessage(app.getStringResource(R.string.update_nownewversion))
-                    .setPositiveButton(app.getStringResource(R.string.ok), new NoOpClickListener(this))
+                    .setMessage(app.getResourceString(R.string.update_nownewversion))
+                    .setPositiveButton(app.getResourceString(R.string.ok), new NoOpClickListener(this))
                     .show();
         }
     }
@@ -111,7 +111,7 @@ public final class UpdateChecker implements HttpCallback {
     @Override
     public final void onError(String tag, String message) {
         if (manualCheck) {
-            app.dismissProgressDialog();
+            app.dismissLoadingDialog();
         }
         // The duration 300 is neither LENGTH_SHORT nor LENGTH_LONG.
         Toast.makeText(app.getCurrentActivity(), R.string.exception_network_detail, 300).show();
@@ -126,7 +126,7 @@ public final class UpdateChecker implements HttpCallback {
         // Stored before the request, so callbacks act on the mode of the latest check.
         this.manualCheck = manualCheck;
         if (manualCheck) {
-            app.showProgressDialog();
+            app.showLoadingDialog();
         }
 
         new VersionChecker(this).checkVersion();

@@ -6,13 +6,13 @@ import com.drasavo.mobile.app.App;
 
 public abstract class BaseDialogListener implements DialogInterface.OnClickListener {
 	
-	protected abstract void handleDialogClick(DialogInterface dialog);
+	protected abstract void onDialogClick(DialogInterface dialog);
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		App app = App.getInstance();
 		try {
-			handleDialogClick(dialog);
+			onDialogClick(dialog);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();

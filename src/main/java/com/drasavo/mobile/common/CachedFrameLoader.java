@@ -23,7 +23,7 @@ final class CachedFrameLoader extends AsyncTask {
 		//获取目标的gif的资源resource id
 		Integer resId = resArr[0];
 		//读取该gif的缓存
-		File cache = decoder.app.serviceController.getCachedFile(resId);
+		File cache = decoder.app.serviceController.getSysFile(resId);
 		//缓存文件有效 直接使用该资源
 		if(cache != null && cache.exists()) {
 			String cacheDirPath = cache.getAbsolutePath() + decoder.subDir;

@@ -6,13 +6,13 @@ import com.drasavo.mobile.app.App;
 
 public abstract class ClickListener implements View.OnClickListener {
 	
-	protected abstract void handleViewClick(View view);
+	protected abstract void handleClick(View view);
 
 	@Override
 	public void onClick(View view) {
 		App app = App.getInstance();
 		try {
-			handleViewClick(view);
+			handleClick(view);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();

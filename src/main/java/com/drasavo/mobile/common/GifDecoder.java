@@ -601,7 +601,7 @@ public final class GifDecoder {
 
 	public final void loadCached(Integer resId) {
 		try {
-			filePath = app.serviceController.getCacheUrl(resId);
+			filePath = app.serviceController.getSysFilePath(resId);
 			loading = true;
 			new CachedFrameLoader(this).execute(new Integer[]{resId});
 		} catch (Exception ex) {

@@ -3,5 +3,5 @@ package com.drasavo.mobile.common;
 import com.drasavo.mobile.app.http.listener.JsonResponseListener;
 
 public interface PageLoader {
-	public JsonResponseListener getFrame(int index);
+	public JsonResponseListener loadPage(int index);
 }

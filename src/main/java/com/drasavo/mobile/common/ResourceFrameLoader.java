@@ -23,7 +23,7 @@ final class ResourceFrameLoader extends AsyncTask {
 		//获取目标的gif的资源resource id
 		Integer resId = resArr[0];
 		//读取该gif的资源目录
-		File resDir = decoder.app.serviceController.getResourceDir(resId);
+		File resDir = decoder.app.serviceController.getRawFile(resId);
 		//获取缓存的资源
 		String cacheDirPath = resDir.getAbsolutePath() + decoder.subDir;
 		//读取gif对应的缓存目录

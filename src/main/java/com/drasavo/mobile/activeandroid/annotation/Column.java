@@ -9,6 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
 	String columnName() default "";
+	String name() default "";
 	/**
 	 * The value -1 means no length was given.
 	 */

@@ -8,5 +8,6 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Table{
-	String tableName();
+	String tableName() default "";
+	String name() default "";
 }

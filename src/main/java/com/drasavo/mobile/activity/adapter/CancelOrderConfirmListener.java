@@ -18,8 +18,8 @@ final class CancelOrderConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected void onButtonClick(DialogInterface dialog) {
-		touchListener.adapter.app.cancel();
+	protected void onDialogClick(DialogInterface dialog) {
+		touchListener.adapter.app.showLoadingDialog();
 		touchListener.adapter.fragment.cancelOrder(touchListener.adapter.actionTag.nid, touchListener.adapter.actionTag.position);
 	}
 }

@@ -18,7 +18,7 @@ final class DeleteAbortListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected void onButtonClick(DialogInterface dialog) {
+	protected void onDialogClick(DialogInterface dialog) {
 		return;
 	}
 

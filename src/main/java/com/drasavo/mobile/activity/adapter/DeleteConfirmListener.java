@@ -18,8 +18,8 @@ final class DeleteConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected void onButtonClick(DialogInterface dialog) {
-		touchListener.adapter.app.cancel();
-		touchListener.adapter.fragment.deleteNotice(touchListener.adapter.actionTag.nid, touchListener.adapter.actionTag.position);
+	protected void onDialogClick(DialogInterface dialog) {
+		touchListener.adapter.app.showLoadingDialog();
+		touchListener.adapter.fragment.retryContact(touchListener.adapter.actionTag.nid, touchListener.adapter.actionTag.position);
 	}
 }

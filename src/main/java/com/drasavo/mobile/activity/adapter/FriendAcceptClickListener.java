@@ -19,7 +19,7 @@ final class FriendAcceptClickListener extends ClickListener {
 
 	@Override
 	protected void handleClick(View view) {
-		touchListener.adapter.fragment.updateNoticeStatus(touchListener.adapter.holder.nid, 1, touchListener.adapter.holder.position);
+		touchListener.adapter.fragment.operateContact(touchListener.adapter.holder.nid, 1, touchListener.adapter.holder.position);
 		touchListener.adapter.dialog.dismiss();
 	}
 }

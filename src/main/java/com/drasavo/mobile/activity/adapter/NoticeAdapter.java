@@ -49,10 +49,10 @@ public final class NoticeAdapter extends ItemListAdapter {
      * Returns null when there is no bundle or the type is outside 1 to 4.
      */
     private List selectNotices(Integer type) {
-        return (app.noticeBundle == null) ? null : (type == 1) ? app.noticeBundle.getSystemNotices()
-                : (type == 2) ? app.noticeBundle.getOrderNotices()
-                : (type == 3) ? app.noticeBundle.getPromoNotices()
-                : (type == 4) ? app.noticeBundle.getPendingNotices() : null;
+        return (app.sessionRecord == null) ? null : (type == 1) ? app.sessionRecord.getSystemNotices()
+                : (type == 2) ? app.sessionRecord.getOrderNotices()
+                : (type == 3) ? app.sessionRecord.getPromoNotices()
+                : (type == 4) ? app.sessionRecord.getPendingNotices() : null;
     }
 
     /**

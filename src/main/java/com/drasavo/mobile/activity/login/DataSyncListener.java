@@ -16,8 +16,8 @@ import com.drasavo.mobile.app.model.authority.AuthorityBizcardRel;
 import com.drasavo.mobile.app.model.block.BlockInfo;
 import com.drasavo.mobile.app.model.neighbor.BlockBizcardRel;
 import com.drasavo.mobile.app.model.org.OrgBizcardRel;
-import com.json.stream.reader.JsonParser;
-import com.json.stream.reader.JsonToken;
+import android.util.JsonReader;
+import android.util.JsonToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +85,7 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseData(JsonParser parser) throws IOException {
+    private void parseData(JsonReader parser) throws IOException {
         // Expects the "data" object; each known section is parsed only when its value is not JSON
         // null, and any other key or null value is skipped so the stream stays aligned.
         parser.beginObject();
@@ -167,10 +167,10 @@ public final class DataSyncListener implements ResponseListener {
     static void saveFromFile(DataSyncListener listener, String path) {
         // The parse methods read this field, so it must be assigned before parseData runs.
         listener.db = listener.app.getDbHelper().getDatabase();
-        JsonParser parser = null;
+        JsonReader parser = null;
         try {
             FileInputStream stream = new FileInputStream(new File(path));
-            parser = new JsonParser(new InputStreamReader(stream, "UTF-8"));
+            parser = new JsonReader(new InputStreamReader(stream, "UTF-8"));
             // Keys are read in stream order; "msg" must come before "success" for the error
             // message to be captured, since msg is still empty if success arrives first.
             parser.beginObject();
@@ -191,15 +191,17 @@ public final class DataSyncListener implements ResponseListener {
                     }
                 } else if (key.equals("data") && isPresent(parser)) {
                     // All inserts and deletes of one sync share this transaction. If parsing
-                    // throws, setTransactionSuccessful is skipped and the exception leaves
-                    // endTransaction uncalled.
+                    // throws, setTransactionSuccessful is skipped and the transaction rolls back.
                     listener.db.beginTransaction();
+                    try {
                     Log.d("DataSynFromStreamListener", "Bizcard save start");
                     Intent intent = new Intent("cancel");
                     listener.app.sendBroadcast(intent);
                     listener.parseData(parser);
                     listener.db.setTransactionSuccessful();
+                    } finally {
                     listener.db.endTransaction();
+                    }
                     Log.d("DataSynFromStreamListener", "Bizcard save ok");
                 } else {
                     parser.skipValue();
@@ -208,6 +210,8 @@ public final class DataSyncListener implements ResponseListener {
             parser.endObject();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.success = false;
+            listener.errorMessage = "" + e.getMessage();
         } finally {
             if (parser != null) {
                 try {
@@ -225,7 +229,7 @@ public final class DataSyncListener implements ResponseListener {
      * @return 返回是否不为null
      * @throws IOException IO异常
      */
-    static boolean isPresent(JsonParser parser) throws IOException {
+    static boolean isPresent(JsonReader parser) throws IOException {
         // Only checks the next token; the caller must still consume the value, by reading or
         // skipValue.
         return parser.peek() != JsonToken.NULL;
@@ -236,7 +240,7 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseFamily(JsonParser parser) throws IOException {
+    private void parseFamily(JsonReader parser) throws IOException {
         // Family rows have the same shape as block rows and go through the same
         // delete-once-per-block rule.
         parser.beginObject();
@@ -254,7 +258,7 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseBizcards(JsonParser parser) throws IOException {
+    private void parseBizcards(JsonReader parser) throws IOException {
         parser.beginArray();
         while (parser.hasNext()) {
             Bizcard bizcard = new Bizcard(app);
@@ -323,7 +327,7 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseFamilyBlocks(JsonParser parser) throws IOException {
+    private void parseFamilyBlocks(JsonReader parser) throws IOException {
         parser.beginObject();
         BlockInfo blockInfo;
         while (parser.hasNext()) {
@@ -338,8 +342,8 @@ public final class DataSyncListener implements ResponseListener {
                             blockInfo.blockId = parser.nextInt();
                             // occupierId and communityId come from the logged-in occupier and are
                             // set only when an ID field is present.
-                            blockInfo.occupierId = app.occupierData.occupierId;
-                            blockInfo.communityId = app.occupierData.communityId;
+                            blockInfo.occupierId = app.occupier.occupierId;
+                            blockInfo.communityId = app.occupier.communityId;
                         } else if (field.equals("TOTAL_COUNT") && isPresent(parser)) {
                             blockInfo.totalCount = parser.nextInt();
                         } else if (field.equals("NAME") && isPresent(parser)) {
@@ -366,14 +370,14 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseAuthority(JsonParser parser) throws IOException {
+    private void parseAuthority(JsonReader parser) throws IOException {
         parser.beginObject();
         while (parser.hasNext()) {
             if (parser.nextName().equals("rows") && isPresent(parser)) {
                 // Clears the logged-in occupier's rights in this community once, before the new
                 // rows are inserted, so the list is replaced as a whole.
                 db.execSQL("delete from t_authority_bizcard_rel where loginoccupierId = "
-                        + app.occupierData.occupierId + " and communityId=" + app.occupierData.communityId);
+                        + app.occupier.occupierId + " and communityId=" + app.occupier.communityId);
                 parser.beginArray();
                 while (parser.hasNext()) {
                     AuthorityBizcardRel authorityBizcardRel = parseAuthorityRel(parser);
@@ -395,7 +399,7 @@ public final class DataSyncListener implements ResponseListener {
      * @return 返回权限实体
      * @throws IOException IO异常
      */
-    private AuthorityBizcardRel parseAuthorityRel(JsonParser parser) throws IOException {
+    private AuthorityBizcardRel parseAuthorityRel(JsonReader parser) throws IOException {
         AuthorityBizcardRel rel = new AuthorityBizcardRel(app);
         parser.beginObject();
         while (parser.hasNext()) {
@@ -404,8 +408,8 @@ public final class DataSyncListener implements ResponseListener {
             // inserted as null.
             if (field.equals("ID") && isPresent(parser)) {
                 rel.bizcardId = parser.nextInt();
-                rel.communityId = app.occupierData.communityId;
-                rel.loginoccupierId = app.occupierData.occupierId;
+                rel.communityId = app.occupier.communityId;
+                rel.loginoccupierId = app.occupier.occupierId;
             } else if (field.equals("OCCUPIER_ID") && isPresent(parser)) {
                 rel.occupierId = parser.nextInt();
             } else if (field.equals("ROLE") && isPresent(parser)) {
@@ -422,13 +426,13 @@ public final class DataSyncListener implements ResponseListener {
      * @param parser 解析之后的parser
      * @throws IOException IO异常
      */
-    private void parseBlockBizcardRel(JsonParser parser) throws IOException {
+    private void parseBlockBizcardRel(JsonReader parser) throws IOException {
         parser.beginArray();
         // Sequence numbers run 1, 2, 3 across the whole rows array, not per block; the logged-in
         // occupier's own row gets -1 and does not advance the count.
         int seq = 0;
         while (parser.hasNext()) {
-            BlockBizcardRel bizcardRel = new BlockBizcardRel(app, app.occupierData.occupierId);
+            BlockBizcardRel bizcardRel = new BlockBizcardRel(app, app.occupier.occupierId);
             parser.beginObject();
             while (parser.hasNext()) {
                 String field = parser.nextName();
@@ -436,7 +440,7 @@ public final class DataSyncListener implements ResponseListener {
                     bizcardRel.bizcardId = parser.nextInt();
                 } else if (field.equals("OCCUPIER_ID") && isPresent(parser)) {
                     bizcardRel.occupierId = parser.nextInt();
-                    bizcardRel.communityId = app.occupierData.communityId;
+                    bizcardRel.communityId = app.occupier.communityId;
                 } else if (field.equals("FRIEND") && isPresent(parser)) {
                     bizcardRel.friend = parser.nextInt();
                 } else if (field.equals("BLOCK_ID") && isPresent(parser)) {
@@ -449,14 +453,14 @@ public final class DataSyncListener implements ResponseListener {
             parser.endObject();
             if (!blockIds.contains(bizcardRel.blockId)) {
                 blockIds.add(bizcardRel.blockId);
-                db.execSQL("delete from t_block_bizcard_rel where blockId=" + bizcardRel.blockId + " and loginoccupierId=" + app.occupierData.occupierId + " and communityId=" + app.occupierData.communityId);
+                db.execSQL("delete from t_block_bizcard_rel where blockId=" + bizcardRel.blockId + " and loginoccupierId=" + app.occupier.occupierId + " and communityId=" + app.occupier.communityId);
             }
             // Deletes the stored card for each member here; if the bizcard section comes later in
             // the stream, it inserts the fresh cards again.
             db.execSQL("delete from t_bizcard where occupierId=" + bizcardRel.occupierId);
             // intValue() on both sides throws if either occupierId is null, for example a row
             // without OCCUPIER_ID.
-            if (bizcardRel.occupierId.intValue() == app.occupierData.occupierId.intValue()) {
+            if (bizcardRel.occupierId.intValue() == app.occupier.occupierId.intValue()) {
                 bizcardRel.seq = -1;
             } else {
                 seq ++;
@@ -498,7 +502,7 @@ public final class DataSyncListener implements ResponseListener {
         params.put("flag", flag);
         // The response is written to filePath, and onResponse is called when the download
         // finishes.
-        app.downloader.download(url, params, this, filePath);
+        app.deviceLogger.postForm(url, params, this, filePath);
     }
 
     /**
@@ -522,6 +526,8 @@ public final class DataSyncListener implements ResponseListener {
         } else {
             this.success = false;
             this.errorMessage = errorInfo;
+            // The callback hears of the failed download too, on the handler's thread.
+            handler.post(new ErrorNotifyRunnable(new LoginAsyncTask(this)));
         }
     }
 }

@@ -19,7 +19,7 @@ final class LoginAsyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         try {
-            this.owner.runInBackground(owner.requestData);
+            DataSyncListener.saveFromFile(owner, owner.filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ final class LoginAsyncTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        if (this.owner.succeeded) {
+        if (this.owner.success) {
             this.owner.handler.post(new ImageIdNotifyRunnable(this));
         } else {
             this.owner.handler.post(new ErrorNotifyRunnable(this));

@@ -142,7 +142,7 @@ public final class LoginHandler extends JsonResponseListener {
 		occupier.role = JsonUtils.getInteger(r, "role", 0);
 		occupier.loginTel = JsonUtils.getString(r, "tel", "");
 		occupier.isLogined = true;
-		occupier.bingao_cloud_lb = app.bingaoCloudLb;
+		occupier.bingao_cloud_lb = app.sessionKey;
 		
 		
 		//处理默认的三种联系方式
@@ -200,9 +200,8 @@ public final class LoginHandler extends JsonResponseListener {
 
 		app.loggedIn = true;
 		app.occupier = occupier;
-		app.config.setLoginTel(occupier.loginTel);
-		app.config.setPassword(occupier.occupierPwd);
-		app.config.save();
+		app.preferences.setTel(occupier.loginTel);
+		app.preferences.setToken(occupier.occupierPwd);
 
 		saveOccupierUnits(r);		
 

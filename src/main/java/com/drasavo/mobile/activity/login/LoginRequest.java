@@ -30,7 +30,7 @@ public final class LoginRequest extends JsonResponseListener {
     protected final Object parse(Object content) throws JSONException {
         JSONObject jo = (JSONObject) content;
 
-        OccupierData occupierData = app.occupierData;
+        OccupierData occupierData = app.occupier;
         occupierData.occupierAddr = JsonUtils.getString(jo, "addr", null);
         // A card found by id is updated in place; otherwise a new one is created, so saving
         // refreshes the stored card.

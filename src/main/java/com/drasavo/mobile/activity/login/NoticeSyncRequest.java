@@ -45,15 +45,15 @@ public final class NoticeSyncRequest extends JsonResponseListener {
 				if(i==0){
 					// This runs once per array, using the first item's type. The code assumes
 					// every item in one array has the same type.
-					Notice.delByOccupierId(app,app.user.occupierId,app.user.communityId,type);
+					Notice.delByOccupierId(app,app.occupier.occupierId,app.occupier.communityId,type);
 				}
 				Notice n=new Notice(app);
-				n.occupierId=app.user.occupierId;
+				n.occupierId=app.occupier.occupierId;
 				n.nid=jo.getInt("nid");
 				n.type=type;
 				n.title=jo.getString("title");
 				n.updatetime=jo.isNull("updateTime")?0:jo.getLong("updateTime");
-				n.communityId=app.user.communityId;//社区ID
+				n.communityId=app.occupier.communityId;//社区ID
 				if(!jo.isNull("content"))
 					n.content=jo.getString("content");
 				if(!jo.isNull("status"))
@@ -64,7 +64,7 @@ public final class NoticeSyncRequest extends JsonResponseListener {
 				notices2.add(n);
 			}
 		} catch (JSONException e) {
-			app.handleException(e);
+			app.reportError(e);
 		}
 		return notices2;
 	}
@@ -144,10 +144,10 @@ public final class NoticeSyncRequest extends JsonResponseListener {
 	public void checkNetwork() {
 		requestJson(HttpHelper.buildMobileUrl("/notice/operate.do",
 				"fn", "getNotice",
-				"bulletinVersion",noticeHolder.buildSystemSummary(app.user.communityId),
-				"contactsReqVersion",noticeHolder.buildOrderSummary(app.user.communityId),
-				"feeVersion",noticeHolder.buildPromoSummary(app.user.communityId),
-				"orderVersion",noticeHolder.buildPendingSummary(app.user.communityId)
+				"bulletinVersion",noticeHolder.buildSystemSummary(app.occupier.communityId),
+				"contactsReqVersion",noticeHolder.buildOrderSummary(app.occupier.communityId),
+				"feeVersion",noticeHolder.buildPromoSummary(app.occupier.communityId),
+				"orderVersion",noticeHolder.buildPendingSummary(app.occupier.communityId)
 				), this);
 	}
 

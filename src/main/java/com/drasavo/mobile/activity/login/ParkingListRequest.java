@@ -28,7 +28,7 @@ public final class ParkingListRequest extends JsonResponseListener {
 	protected Object parse(Object response) throws JSONException {
 		// The old record for this occupier is deleted before parsing. If parsing then fails, no
 		// record is left.
-		ParkingMsg.delByOccupierId(app,app.user.occupierId);
+		ParkingMsg.delByOccupierId(app,app.occupier.occupierId);
 		JSONObject jo=(JSONObject) response;
 		ParkingMsg n=new ParkingMsg(app);
 		n.pid=JsonUtils.optInteger(jo, "id",null);
@@ -44,7 +44,7 @@ public final class ParkingListRequest extends JsonResponseListener {
 
 	public void checkNetwork() {
 		requestJson(HttpHelper.buildMobileUrl("/parking/parking.json",
-				"occupierId", app.user.occupierId
+				"occupierId", app.occupier.occupierId
 				), this);
 	}
 

@@ -1,12 +1,14 @@
 package com.drasavo.mobile.activity.login;
 
 /**
- * Callbacks that report a state value for a parking id.
+ * Actions that the notice rows ask of the screen that holds them: cancel a pending order, accept
+ * (status 1) or refuse (status 2) a friend request, and delete a handled request. index is the
+ * row's position in its list.
  */
 public interface ParkingStateListener {
-    void onState(Integer pid, int state);
+    void cancelOrder(Integer orderId, int index);
 
-    void onCountState(Integer pid, Integer count, int state);
+    void operateContact(Integer topic, Integer auther, int index);
 
-    void onFlagState(Integer pid, int state);
+    void retryContact(Integer topic, int index);
 }

@@ -1,5 +1,6 @@
 package com.drasavo.mobile.activity.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -31,9 +32,8 @@ public class CustomTabHost extends TabHost {
 		super(context, attrs);
 
 		DisplayMetrics dm = new DisplayMetrics();
-		// app.currentActivity must already be set before this view is inflated, or this line
-		// throws.
-		app.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		// The view is inflated by FrameActivity, so its context is that activity.
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The flip axis is the screen's vertical midline, e.g. 1080 px wide gives centerX 540; the
 		// initial value of 240 is always overwritten here.
 		centerX = (int) (double) dm.widthPixels / 2;

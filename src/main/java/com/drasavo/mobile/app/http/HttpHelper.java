@@ -76,7 +76,7 @@ public class HttpHelper {
 
     public static String buildMobileUrl(String path, Object... params) {
         // Mobile endpoints live under base URL + "mobile".
-        return buildUrl(App.getInstance().config.getBaseUrl() + "mobile", path, params);
+        return buildUrl(App.getInstance().preferences.getServerUrl() + "mobile", path, params);
     }
 
 
@@ -144,6 +144,6 @@ public class HttpHelper {
     }
 
     public static String buildApiUrl(String path, Object... params) {
-        return buildUrl(App.getInstance().config.getBaseUrl(), path, params);
+        return buildUrl(App.getInstance().preferences.getServerUrl(), path, params);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 public final class HttpRequest {
     public String url;
     public byte[] body;
-    public Map headers;
+    public Map<String, String> headers;
     public String method;
     public int timeout;
     private boolean cancelled;

@@ -184,13 +184,24 @@ public final class HttpRequestHandler {
     
     /** 加入会话Cookie及User-Agent请求头 */
     final void addRequestHeaders(HttpURLConnection connection) {
-        if (App.getInstance().occupierData != null) {
+        if (App.getInstance().occupier != null) {
             connection.addRequestProperty("Cookie",
-                    "JSESSIONID=" + App.getInstance().occupierData.jsessionId + "; BINGOCLOUDLB="
-                            + App.getInstance().occupierData.bingao_cloud_lb);
+                    "JSESSIONID=" + App.getInstance().occupier.jsessionId + "; BINGOCLOUDLB="
+                            + App.getInstance().occupier.bingao_cloud_lb);
         }
         if (this.userAgent != null) {
             connection.addRequestProperty("User-Agent", this.userAgent);
+        }
+    }
+    
+    /** 加入会话Cookie及User-Agent；https连接使用本类的证书及主机名校验 */
+    final void setupGzip(HttpURLConnection conn) throws GeneralSecurityException {
+        addRequestHeaders(conn);
+        if (conn instanceof HttpsURLConnection) {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new X509TrustManager[] { trustManager }, new SecureRandom());
+            ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
+            ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
         }
     }
     
@@ -213,12 +224,12 @@ public final class HttpRequestHandler {
                 String name = parts[0].substring(0, indexOf);
                 String value = parts[0].substring(indexOf + 1);
                 if (name != null && name.equalsIgnoreCase("BINGOCLOUDLB")) {
-                    OccupierData occupierData = App.getInstance().occupierData;
+                    OccupierData occupierData = App.getInstance().occupier;
                     if (occupierData != null) {
                         occupierData.bingao_cloud_lb = value;
                         occupierData.save();
                     } else {
-                        App.getInstance().bingoCloudLb = value;
+                        App.getInstance().sessionKey = value;
                     }
                 }
             }

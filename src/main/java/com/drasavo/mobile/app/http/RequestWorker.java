@@ -16,8 +16,8 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import pub.b.FileUtils;
-import pub.b.StreamUtils;
+import pub.util.FileUtils;
+import pub.util.IoUtils;
 
 /**
  * 请求服务端处理程序
@@ -54,7 +54,7 @@ final class RequestWorker implements HttpTask {
                 // ends, even if loader.running is still true.
                 if (loader.queue.isEmpty()) break;
 
-                request = loader.getFromQueue(loader.queue);
+                request = (HttpRequest) loader.dequeue(loader.queue);
                 Log.d("httpRequestHandler", "processing request: " + request.url);
 
                 byte[] data = null;
@@ -70,7 +70,7 @@ final class RequestWorker implements HttpTask {
                 if (data != null) {
                     // A cache hit is always reported as PNG, whatever the stored bytes are.
                     mime = "image/png";
-                } else if (!NetworkUtil.isNetworkAvailable(App.getContext())) {
+                } else if (!NetworkUtil.isNetworkAvailable(App.getCurrentActivity())) {
                     error = "ERROR_NO_NETWORK";
                 } else {
 
@@ -90,14 +90,14 @@ final class RequestWorker implements HttpTask {
                             if (request.url.startsWith("https://")) {
                                 // The proxy is used only when it is enabled, set, and the device
                                 // is not on Wi-Fi.
-                                if (loader.proxyEnabled && loader.proxy != null && !NetworkUtil.isWifi(App.getContext())) {
+                                if (loader.proxyEnabled && loader.proxy != null && !NetworkUtil.isWifi(App.getCurrentActivity())) {
                                     conn = (HttpsURLConnection) url.openConnection(loader.proxy);
                                 } else {
 
                                     conn = (HttpsURLConnection) url.openConnection();
                                 }
                             } else {
-                                if (loader.proxyEnabled && loader.proxy != null && !NetworkUtil.isWifi(App.getContext())) {
+                                if (loader.proxyEnabled && loader.proxy != null && !NetworkUtil.isWifi(App.getCurrentActivity())) {
                                     conn = (HttpURLConnection) url.openConnection(loader.proxy);
                                 } else {
                                     conn = (HttpURLConnection) url.openConnection();
@@ -137,7 +137,7 @@ final class RequestWorker implements HttpTask {
                             // request is retried.
                             if (status != -1) {
                                 if (status == 200) {
-                                    HttpRequestHandler.handleResponse(conn);
+                                    HttpRequestHandler.saveCookies(conn);
                                     in = conn.getInputStream();
                                     //检查是否是gzip编码
                                     String guzip = conn.getHeaderField("content-encoding");
@@ -163,7 +163,7 @@ final class RequestWorker implements HttpTask {
                                         // reads, so later requests for the same URL skip the
                                         // network.
                                         if (mime != null && mime.indexOf("image") >= 0) {
-                                            loader.storeClude(request.url, data);
+                                            loader.cacheResponse(request.url, data);
                                         }
 
                                     } else {
@@ -195,7 +195,7 @@ final class RequestWorker implements HttpTask {
                                                 error = "无法写入文件" + parentPath;
                                                 lastError = false;
                                             } finally {
-                                                StreamUtils.close(fps);
+                                                IoUtils.close(fps);
 
                                             }
 
@@ -239,7 +239,7 @@ final class RequestWorker implements HttpTask {
                 }
 
                 // After three failed attempts, data is null and error holds the last failure.
-                loader.storeResult(request.url, data, mime, error);
+                loader.notifyListeners(request.url, data, mime, error);
             } catch (Exception e) {
                 Log.e("httpRequestHandler", "Unexpected error loading resource from network:" + e.getMessage());
 

@@ -101,9 +101,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
     	}
     	
 		if(activityName.equals("com.drasavo.mobile.shuoshuo.letter.activity.OneToOneActivity")){
-			Log.d(LOGTAG, "app.curOccupierId=" + app.curOccupierId + "$");
+			Log.d(LOGTAG, "app.pendingOccupierId=" + app.pendingOccupierId + "$");
 			Log.d(LOGTAG, "occupierId========" + occupierIdI + "#");
-			if(app.curOccupierId.intValue() == occupierIdI.intValue()){
+			if(app.pendingOccupierId.intValue() == occupierIdI.intValue()){
 				Intent letterReceivedIntent = new Intent("refresh");
 				letterReceivedIntent.putExtra("notificationMessage", notificationMessage);
 				app.sendBroadcast(letterReceivedIntent);

@@ -174,12 +174,12 @@ public final class FileService {
 	}
 
 	public final File getSysFile(Integer id) {
-		String path = app.rootPath + "/sysfiles/" + id;
+		String path = app.cacheDir + "/sysfiles/" + id;
 		return new File(path);
 	}
 
 	public final String saveSysFile(Integer id, byte[] data, String mime) {
-		String path = app.rootPath + "/sysfiles/" + id;
+		String path = app.cacheDir + "/sysfiles/" + id;
 		return writeImageFile(new File(path), data, mime);
 	}
 
@@ -187,7 +187,7 @@ public final class FileService {
 	 * The raw file is keyed by the resource name of id, not the number itself.
 	 */
 	public final File getRawFile(Integer id) {
-		String path = app.rootPath + "/sysfiles/raw/"
+		String path = app.cacheDir + "/sysfiles/raw/"
 				+ app.getResources().getResourceName(id);
 		return new File(path);
 	}
@@ -197,7 +197,7 @@ public final class FileService {
 	 * mkdirs failed.
 	 */
 	public final File ensureSysDir(Integer id) {
-		String path = app.rootPath + "/sysfiles/" + id;
+		String path = app.cacheDir + "/sysfiles/" + id;
 		File dir = new File(path);
 		if (dir.exists())
 			dir.delete();
@@ -213,7 +213,7 @@ public final class FileService {
 	 * Null when nothing has been saved under id yet.
 	 */
 	public final String getSysFilePath(Integer id) {
-		String path = app.rootPath + "/sysfiles/" + id;
+		String path = app.cacheDir + "/sysfiles/" + id;
 		return findFirstFilePath(new File(path));
 	}
 }

@@ -31,7 +31,7 @@ public class AuthActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public final void onResult(String tag, Object result) {
 		Toast.makeText(this, "保存成功", 0).show();
-		this.app.hideProgress();
+		this.app.dismissLoadingDialog();
 		nameInput.setText("");
 		telInput.setText("");
 		plateInput.setText("");
@@ -41,6 +41,8 @@ public class AuthActivity extends BaseActivity implements HttpCallback {
 		// year, month and day hold the date taken in onCreate, not a fresh one.
 		this.form.startTimeView.setText(year+"-"+month+"-"+day);
 		this.form.endTimeView.setText(year+"-"+month+"-"+day);
+		this.authorization.setDateBegin(year+"-"+month+"-"+day);
+		this.authorization.setDateEnd(year+"-"+month+"-"+day);
 		
 		// A non-null result is taken as a string and sent by SMS to the visitor's phone.
 		if (result != null) {
@@ -52,8 +54,8 @@ public class AuthActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String tag, String message) {
-		this.app.hideProgress();
-		this.app.showMessage(message);
+		this.app.dismissLoadingDialog();
+		this.app.showToast(message);
 	}
 
 	@Override

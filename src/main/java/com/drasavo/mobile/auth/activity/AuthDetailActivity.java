@@ -45,7 +45,7 @@ public class AuthDetailActivity extends BaseActivity implements HttpCallback {
 	public final void onResult(String tag, Object result) {
 		VisitorAuthorization authorization = (VisitorAuthorization)result;
 		
-		this.app.hideProgress();
+		this.app.dismissLoadingDialog();
 		if (authorization != null) {
 			this.authorization = authorization;
 			this.showDetail();
@@ -58,7 +58,7 @@ public class AuthDetailActivity extends BaseActivity implements HttpCallback {
 	 */
 	@Override
 	public final void onError(String tag, String message) {
-		this.app.hideProgress();
+		this.app.dismissLoadingDialog();
 		this.authorization = VisitorAuthorization.getByNid(this.app, nid);
 		if (this.authorization != null) {
 			this.showDetail();

@@ -30,7 +30,7 @@ public class AuthLogActivity extends BaseActivity implements HttpCallback,PageLo
 	 * Starts loading the page right away and returns the listener so the list can follow it.
 	 */
 	@Override
-	public final JsonResponseListener createPageLoader(int page) {
+	public final JsonResponseListener loadPage(int page) {
 		refreshButton.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		AuthLogLoader bean = new AuthLogLoader(
@@ -66,9 +66,9 @@ public class AuthLogActivity extends BaseActivity implements HttpCallback,PageLo
 
 					// 设置结果
 					if (this.pageResult.page <= 1)
-						this.listView.showFirstPage(this.pageResult);
+						this.listView.setPageData(this.pageResult);
 					else {
-						this.listView.appendPage(this.pageResult);
+						this.listView.appendPageData(this.pageResult);
 					}
 				}
 				
@@ -117,7 +117,7 @@ public class AuthLogActivity extends BaseActivity implements HttpCallback,PageLo
 		// The local cache is shown first, and the network request for page 1 starts at once;
 		// AuthLogLoadTask skips the cache once a network result has arrived.
 		new AuthLogLoadTask(this).execute(new Void[0]);
-		createPageLoader(1);
+		loadPage(1);
 	}
 
 	@Override

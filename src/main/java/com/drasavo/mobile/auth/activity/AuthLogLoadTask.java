@@ -18,12 +18,15 @@ final class AuthLogLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] params) {
+	protected final void onPreExecute() {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		this.activity.refreshButton.setVisibility(8);
 		this.activity.loadingView.setVisibility(0);
-		
-		return VisitorAuthorization.getByOccupierId(this.activity.app, this.activity.app.user.occupierId, this.activity.app.user.communityId);
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return VisitorAuthorization.getByOccupierId(this.activity.app, this.activity.app.occupier.occupierId, this.activity.app.occupier.communityId);
 	}
 
 	@Override
@@ -39,7 +42,7 @@ final class AuthLogLoadTask extends AsyncTask {
 			// The cached list counts as one full page, so pageSize and offset both equal its size.
 			pr.pageSize = items.size();
 			pr.offset = items.size();
-			this.activity.listView.showFirstPage(pr);
+			this.activity.listView.setPageData(pr);
 		}
 		
 	}

@@ -26,7 +26,7 @@ final class AuthSubmitClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 		
 		// Starts as valid; each failed check below clears the flag, so several toasts can show in
 		// one click.
@@ -82,9 +82,9 @@ final class AuthSubmitClickListener extends ClickListener {
 		activity.authorization.setVisitorTel(tel);
 		activity.authorization.setAddDays(addDays);
 		activity.authorization.setPlateNumber(plateNumber);
-		activity.authorization.setCommunityId(activity.app.user.communityId);
+		activity.authorization.setCommunityId(activity.app.occupier.communityId);
 		if (activity.enabled) {
-			activity.app.showLoading();
+			activity.app.showLoadingDialog();
 			new AuthSubmitLoader(activity, activity.authorization).submit();
 		}
 	}

@@ -20,7 +20,7 @@ final class AuthToFrameClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 		// Opens the frame page as a new activity each click, with no intent flags, so the auth
 		// page stays on the back stack.
 		Intent intent = new Intent(activity, FrameActivity.class);

@@ -19,7 +19,7 @@ final class AuthToLogClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		
 		Intent intent = new Intent(activity, AuthLogActivity.class);
 		// Reuses an existing log activity from the back stack instead of stacking a second copy.

@@ -19,7 +19,7 @@ final class DetailToAuthClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens a fresh auth form each click; no data from the detail is passed along.
 		Intent intent = new Intent(activity, AuthActivity.class);
 		activity.startActivity(intent);

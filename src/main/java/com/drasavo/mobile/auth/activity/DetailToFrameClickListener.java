@@ -20,7 +20,7 @@ final class DetailToFrameClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 		// Starts the frame page with no flags, leaving the detail page on the back stack.
 		Intent intent = new Intent(activity, FrameActivity.class);
 		activity.startActivity(intent);

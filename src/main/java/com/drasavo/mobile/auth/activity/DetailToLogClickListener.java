@@ -19,7 +19,7 @@ final class DetailToLogClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Unlike the auth page's log link, no reorder flag is set, so a second log activity can be
 		// stacked.
 		Intent intent = new Intent(activity, AuthLogActivity.class);

@@ -16,6 +16,6 @@ final class RefreshClickListener extends ClickListener {
 		// 8 is View.GONE and 0 is View.VISIBLE; this shows loading while page 1 is fetched again.
 		activity.refreshButton.setVisibility(8);
 		activity.loadingView.setVisibility(0);
-		activity.createPageLoader(1);
+		activity.loadPage(1);
 	}
 }

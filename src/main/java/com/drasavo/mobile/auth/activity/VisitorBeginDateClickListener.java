@@ -25,7 +25,7 @@ final class VisitorBeginDateClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 
 		// Despite the name, this reads the end-time field, so the picker opens on the chosen end
 		// date when there is one.

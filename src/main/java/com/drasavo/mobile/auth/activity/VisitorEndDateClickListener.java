@@ -25,7 +25,7 @@ final class VisitorEndDateClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 		
 		// Reads the start-time field so the picker opens on the current start date; the result
 		// goes to StartDateSetListener.

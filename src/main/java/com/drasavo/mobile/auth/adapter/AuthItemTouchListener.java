@@ -29,7 +29,7 @@ final class AuthItemTouchListener extends BaseTouchListener{
 				intent.putExtra("nid", holder.nid);
 				this.adapter.app.getCurrentActivity().startActivity(intent);
 			} catch (Exception e) {
-				this.adapter.app.handleException(e);
+				this.adapter.app.reportError(e);
 			}
 		}
 		return handled;

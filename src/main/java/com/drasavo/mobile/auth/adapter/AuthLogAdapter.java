@@ -65,7 +65,7 @@ public final class AuthLogAdapter extends ItemListAdapter {
 		} catch (ParseException e) {
 			// When a date cannot be parsed the count text stays unset; the rest of the row is
 			// still filled.
-			app.handleException(e);
+			app.reportError(e);
 		}
 		
 		//通过状态

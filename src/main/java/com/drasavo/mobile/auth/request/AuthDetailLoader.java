@@ -66,7 +66,7 @@ public final class AuthDetailLoader extends JsonResponseListener {
 		vAuth.plateNumber = plateNumber;
 		// communityId is not set here; a newly created row keeps whatever the model gives by
 		// default.
-		vAuth.occupierId = app.user.occupierId;
+		vAuth.occupierId = app.occupier.occupierId;
 		vAuth.save();
     	return vAuth;
     }

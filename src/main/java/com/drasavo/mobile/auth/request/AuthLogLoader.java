@@ -51,7 +51,7 @@ public final class AuthLogLoader extends JsonResponseListener {
     	// 首页时清除本社区的本地缓存
     	if (page == 1) {
     		// The community id is concatenated straight into the delete condition.
-    		VisitorAuthorization.delete(app, VisitorAuthorization.class, "communityId = " + app.user.communityId);
+    		VisitorAuthorization.delete(app, VisitorAuthorization.class, "communityId = " + app.occupier.communityId);
     	}
     	// A missing "rows" array throws JSONException rather than giving an empty page.
     	JSONArray visitorAuthList = root.getJSONArray("rows");
@@ -62,8 +62,8 @@ public final class AuthLogLoader extends JsonResponseListener {
 			// STATUS is numeric and kept in isPass; the text status is always set to the fixed
 			// success label below.
 			vAuth.isPass = visitorAuthObj.getInt("STATUS");
-			vAuth.occupierId = app.user.occupierId;
-			vAuth.communityId = app.user.communityId;
+			vAuth.occupierId = app.occupier.occupierId;
+			vAuth.communityId = app.occupier.communityId;
 			String visitorName = visitorAuthObj.isNull("VISITOR_NAME") ? "" : visitorAuthObj.getString("VISITOR_NAME");
 			vAuth.setVisitorName(visitorName);
 			String visitorTel = visitorAuthObj.isNull("VISITOR_TEL") ? "" : visitorAuthObj.getString("VISITOR_TEL");
@@ -90,7 +90,7 @@ public final class AuthLogLoader extends JsonResponseListener {
 
     public final void load() {
     	// Uses the page given to the constructor, not the pageNo parsed from the response.
-    	String url = HttpHelper.buildMobileUrl("/auth/query.json", "op", "query", "occupierId", app.user.occupierId, "communityId", app.user.communityId, "page", page);
+    	String url = HttpHelper.buildMobileUrl("/auth/query.json", "op", "query", "occupierId", app.occupier.occupierId, "communityId", app.occupier.communityId, "page", page);
         requestJson(url, this);
     }
     

@@ -36,7 +36,7 @@ public final class AuthSubmitLoader extends JsonResponseListener {
     	// The op is in the query string; other fields go in the POST body.
     	String url = HttpHelper.buildMobileUrl("/auth/operate.do?op=save");
     	Map params = new HashMap();
-    	params.put("occupierId", app.user.occupierId);
+    	params.put("occupierId", app.occupier.occupierId);
 		params.put("visitorName", authorization.getVisitorName());
 		params.put("visitorTel", authorization.getVisitorTel());
 		// Sent as "addDay" while the model field is addDays; the value is the comma list built by
@@ -47,7 +47,7 @@ public final class AuthSubmitLoader extends JsonResponseListener {
 		params.put("endDate", authorization.getDateEnd());
 		params.put("plateNumber", authorization.getPlateNumber());
 		params.put("communityId", authorization.getCommunityId());
-        app.http.postJson(url, params, this);
+        app.deviceLogger.postForm(url, params, this);
     }
     
 }

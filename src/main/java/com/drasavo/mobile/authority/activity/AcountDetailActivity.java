@@ -84,8 +84,8 @@ public class AcountDetailActivity extends BaseActivity implements HttpCallback {
 				acountText.setText(getResources().getString(R.string.auth_srje));
 				timeText.setText(getResources().getString(R.string.auth_srsj));						
 			}else{
-				timeText.setText(getResources().getString(R.string.auth_zcje));
-				acountText.setText(getResources().getString(R.string.auth_zcsj));				
+				timeText.setText(getResources().getString(R.string.auth_zcsj));
+				acountText.setText(getResources().getString(R.string.auth_zcje));				
 				acount.setTextColor(Color.rgb(239,1,1));
 			}		
 			// Drops the sign character, e.g. "+12.50" shows as "12.50" with the colour carrying

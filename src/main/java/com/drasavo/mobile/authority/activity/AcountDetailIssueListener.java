@@ -19,7 +19,7 @@ final class AcountDetailIssueListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity, IssueActivity.class);
 		// Reads activity.shuoshuoId at click time, so the id current when tapped is the one
 		// passed.

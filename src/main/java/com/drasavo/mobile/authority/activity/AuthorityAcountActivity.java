@@ -19,7 +19,6 @@ import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.http.listener.JsonResponseListener;
-import com.drasavo.mobile.app.model.dnwx.FactoryInfo;
 import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
 import com.drasavo.mobile.authority.adapter.AcountListAdapter;
 import com.drasavo.mobile.authority.request.AcountListListener;
@@ -96,7 +95,7 @@ public class AuthorityAcountActivity extends BaseActivity implements
 				// new ones are saved.
 				if (pageListView.getCurrentPage() == -1) {
 					// 刷新时，清掉社区下的数据
-					FactoryInfo.del(app, app.user.communityId);
+					Shuoshuo.delete(app, Shuoshuo.class, "communityId=" + app.occupier.communityId + " and parentId=0 and type is null");
 				}
 				for (Shuoshuo shuoshuo : (List<Shuoshuo>) listData.items) {
 					shuoshuo.save();
@@ -117,9 +116,9 @@ public class AuthorityAcountActivity extends BaseActivity implements
 			balanceView.setText(amountText);
 			// Page 1 or less replaces the list; later pages are appended.
 			if (listData.page <= 1) {
-				pageListView.setData(listData);
+				pageListView.setPageData(listData);
 			} else {
-				pageListView.appendData(listData);
+				pageListView.appendPageData(listData);
 			}
 			pageListView.loading = false;
 		}
@@ -178,7 +177,7 @@ public class AuthorityAcountActivity extends BaseActivity implements
 				// Runs even when the entry was not found, showing the previous text.
 				balanceView.setText(amountText);
 				adapter.clear();
-				pageListView.setData(listData);
+				pageListView.setPageData(listData);
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -200,10 +199,10 @@ public class AuthorityAcountActivity extends BaseActivity implements
 		bottomView.selectTab(3);
 
 		pageListView = (PageListView) findViewById(R.id.authority_acount_pageListView);
-		pageListView.init();
+		pageListView.reset();
 		addButton = (ImageView) findViewById(R.id.add_notice);
 		// Only role 0 gets the add button.
-		if (app.user.role == 0) {
+		if (app.occupier.role == 0) {
 			addButton.setVisibility(View.VISIBLE);
 			addButton.setOnClickListener(new AddAccountClickListener(this));
 		}
@@ -211,10 +210,10 @@ public class AuthorityAcountActivity extends BaseActivity implements
 		View view = inflater.inflate(
 				R.layout.authority_acount_listview_head, null);
 		balanceView = (TextView) view.findViewById(R.id.balance_value);
-		pageListView.setHeaderView(view);
+		pageListView.addHeaderView(view);
 		adapter = new AcountListAdapter();
 		pageListView.setPageLoader(this);
-		pageListView.setListAdapter(adapter);
+		pageListView.setAdapter(adapter);
 		// First page is requested right away; RefreshClickListener reloads page 1 the same way.
 		loadPage(1);
 	}

@@ -22,8 +22,8 @@ final class AuthorityListItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The index comes from the row's view holder, not from the position argument.
 		OccupierViewHolder holder = (OccupierViewHolder) view.getTag();
-		// DetailActivity gets its data through app.appRef, so this must be set before it starts.
-		activity.app.appRef = activity.adapter.app;
+		// DetailActivity gets its data through app.pendingList, so this must be set before it starts.
+		activity.app.pendingList = activity.adapter.items;
 		Intent intent = new Intent(activity, DetailActivity.class);
 		intent.putExtra("index", holder.position);
 		intent.putExtra("isnolimit", true);

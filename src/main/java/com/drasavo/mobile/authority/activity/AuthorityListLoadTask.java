@@ -24,8 +24,8 @@ final class AuthorityListLoadTask extends AsyncTask<Object, Object, Object> {
 		// Starts as an empty list so that without a logged-in user the post step shows zero rows
 		// instead of failing on null.
 		List<AuthorityBizcardRel> list = new ArrayList<AuthorityBizcardRel>();
-		if (activity.app.loginUser != null) {
-			list = AuthorityBizcardRel.getByLogin(activity.app, activity.app.loginUser.occupierId, activity.app.loginUser.communityId);
+		if (activity.app.occupier != null) {
+			list = AuthorityBizcardRel.getByLogin(activity.app, activity.app.occupier.occupierId, activity.app.occupier.communityId);
 		}
 		return list;
 	}

@@ -16,7 +16,7 @@ final class AuthorityListShowListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		activity.refreshButton.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		

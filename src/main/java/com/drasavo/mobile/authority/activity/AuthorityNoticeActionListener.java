@@ -16,7 +16,7 @@ final class AuthorityNoticeActionListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		AuthorityNoticeActivity.startFrameActivity();
 	}
 

@@ -84,8 +84,8 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 				// saving the new page.
 				if (pageListView.getCurrentPage() == -1) {
 					// 刷新时，清掉社区下所有的shuoshuo
-					Shuoshuo.delByCommunityId(app, app.user.occupierId,
-							app.user.communityId, 6, 0);
+					Shuoshuo.delByCommunityId(app, app.occupier.occupierId,
+							app.occupier.communityId, 6, 0);
 				}
 				for (Shuoshuo shuoshuo : (List<Shuoshuo>) this.listData.items) {
 					shuoshuo.save();
@@ -93,9 +93,9 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 			}
 			// Page 1 or less replaces the list; later pages are appended.
 			if (this.listData.page <= 1) {
-				pageListView.setData(this.listData);
+				pageListView.setPageData(this.listData);
 			} else {
-				pageListView.appendData(this.listData);
+				pageListView.appendPageData(this.listData);
 			}
 			pageListView.loading = false;
 		}
@@ -138,7 +138,7 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 				}
 				// Clearing the adapter before setData keeps old rows from duplicating.
 				adapter.clear();
-				pageListView.setData(listData);
+				pageListView.setPageData(listData);
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -155,7 +155,7 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 		loadingView = findViewById(R.id.ird_top_loading);
 		addButton = (ImageView) findViewById(R.id.add_notice);
 		// Only role 0 gets the add button.
-		if (app.user.role == 0) {
+		if (app.occupier.role == 0) {
 			addButton.setVisibility(View.VISIBLE);
 			addButton.setOnClickListener(new AuthorityNoticeIssueNewListener(
 					this));
@@ -164,7 +164,7 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 				this));
 		pageListView.setPageLoader(this);
 		adapter = new GalleryListAdapter();
-		pageListView.setListAdapter(adapter);
+		pageListView.setAdapter(adapter);
 		returnButton = findViewById(R.id.btnReturn);
 		returnButton.setOnClickListener(new AuthorityNoticeActionListener(this));
 

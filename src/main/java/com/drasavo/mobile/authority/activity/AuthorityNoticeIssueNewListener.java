@@ -19,7 +19,7 @@ final class AuthorityNoticeIssueNewListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity, IssueNewActivity.class);
 		intent.putExtra("parentId", 0);
 		activity.startActivityForResult(intent, 8);

@@ -21,7 +21,7 @@ final class AuthorityNoticeLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Type 6 matches the type ShuoshuoListListener sets; only the first ten rows are read.
-		return Shuoshuo.queryLimit(activity.app, activity.app.loginUser.occupierId, activity.app.loginUser.communityId, 6, 0, "0,10");
+		return Shuoshuo.queryLimit(activity.app, activity.app.occupier.occupierId, activity.app.occupier.communityId, 6, 0, "0,10");
 	}
 	
 	@Override
@@ -29,14 +29,14 @@ final class AuthorityNoticeLoadTask extends AsyncTask<Object, Object, Object> {
 		List<Shuoshuo> list = (List<Shuoshuo>) result;
 		// The cache is used only while no listData has arrived and the view still exists.
 		if (activity.listData == null && activity.pageListView != null) {
-			PagingParams<Shuoshuo> paging = new PagingParams<Shuoshuo>();
+			PagingParams paging = new PagingParams();
 			paging.items = list;
 			paging.total = 0;
 			paging.page = -1;
 			paging.pageSize = 10;
 			paging.offset = 0;
 			activity.pageListView.setPageData(paging);
-			activity.pageListView.refreshView();
+			activity.pageListView.resetState();
 		}
 	}
 

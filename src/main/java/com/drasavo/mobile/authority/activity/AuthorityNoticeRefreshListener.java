@@ -16,8 +16,8 @@ final class AuthorityNoticeRefreshListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
-		activity.pageListView.refreshView();
+	protected final void handleClick(View v) {
+		activity.pageListView.reset();
 		activity.showLoading();
 		activity.loadPage(1);
 	}

@@ -75,9 +75,9 @@ public class AuthorityVoteActivity extends BaseActivity implements
 			voteListData = applyListData;
 			// Page 1 or less replaces the list; later pages are appended.
 			if (voteListData.page <= 1) {
-				pageListView.setData(voteListData);
+				pageListView.setPageData(voteListData);
 			} else {
-				pageListView.appendData(voteListData);
+				pageListView.appendPageData(voteListData);
 			}
 			pageListView.loading = false;
 		}
@@ -103,11 +103,11 @@ public class AuthorityVoteActivity extends BaseActivity implements
 			if (resCode == RESULT_OK) {
 				List<VoteListData> items = VoteListData.queryOrderDescLimit(
 						app, "detail desc , vid desc", null,
-						app.user.communityId);
+						app.occupier.communityId);
 				// If no page has loaded yet the reloaded items are not shown.
 				if(voteListData!=null){
 					voteListData.items=items;
-					pageListView.setData(voteListData);
+					pageListView.setPageData(voteListData);
 				}
 			}
 			break;
@@ -116,10 +116,10 @@ public class AuthorityVoteActivity extends BaseActivity implements
 			if (resCode == RESULT_OK) {
 				List<VoteListData> items = VoteListData.queryOrderDescLimit(
 						app, "detail desc , vid desc", null,
-						app.user.communityId);
+						app.occupier.communityId);
 				if(voteListData!=null){
 					voteListData.items=items;
-					pageListView.setData(voteListData);
+					pageListView.setPageData(voteListData);
 				}
 			}
 			break;
@@ -133,14 +133,14 @@ public class AuthorityVoteActivity extends BaseActivity implements
         
         pageListView = (PageListView) findViewById(R.id.authority_vote_pageListView);
         addButton = (ImageView) findViewById(R.id.add_notice);
- 		if (app.user.role == 0) {
- 			// The button stays hidden even for role 0, though its listener is still attached.
- 			addButton.setVisibility(View.GONE);
+ 		if (app.occupier.role == 0) {
+ 			// Only role 0 gets the add button, as on the notice and account tabs.
+ 			addButton.setVisibility(View.VISIBLE);
  			addButton.setOnClickListener(new AuthorityVoteAddListener(this));
  		}
         voteAdapter = new VoteListAdapter();
 		pageListView.setPageLoader(this);
-		pageListView.setListAdapter(voteAdapter);
+		pageListView.setAdapter(voteAdapter);
         returnButton = findViewById(R.id.btnReturn);
     	refreshButton = (Button)findViewById(R.id.btnRefresh);
 		refreshButton.setOnClickListener(new AuthorityVoteRefreshListener(this));

@@ -19,7 +19,7 @@ final class AuthorityVoteAddListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		Log.d("BaseActivity", "add_vote OnClick");
 
 		Intent intent = new Intent(activity, VoteCreateActivity.class);

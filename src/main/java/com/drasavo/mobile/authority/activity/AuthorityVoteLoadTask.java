@@ -22,7 +22,7 @@ final class AuthorityVoteLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object[] params) {
 		// Reads only the first ten rows ("0,10"), newest first by detail then vid, for the login
 		// user's community.
-		return VoteListData.queryOrderDescLimit(activity.app, "detail desc , vid desc", "0,10", activity.app.loginUser.communityId);
+		return VoteListData.queryOrderDescLimit(activity.app, "detail desc , vid desc", "0,10", activity.app.occupier.communityId);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class AuthorityVoteLoadTask extends AsyncTask<Object, Object, Object> {
 		// Skips the cached rows once voteListData is set or the view is gone, so stale data never
 		// overwrites loaded data.
 		if (activity.voteListData == null && activity.pageListView != null) {
-			PagingParams<VoteListData> paging = new PagingParams<VoteListData>();
+			PagingParams paging = new PagingParams();
 			paging.items = list;
 			paging.total = 0;
 			// Page -1 and total 0 mark this as a cached preload, not a numbered server page.
@@ -39,7 +39,7 @@ final class AuthorityVoteLoadTask extends AsyncTask<Object, Object, Object> {
 			paging.pageSize = 10;
 			paging.offset = 0;
 			activity.pageListView.setPageData(paging);
-			activity.pageListView.refreshView();
+			activity.pageListView.resetState();
 		}
 	}
 }

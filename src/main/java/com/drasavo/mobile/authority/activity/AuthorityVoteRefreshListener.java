@@ -16,7 +16,7 @@ final class AuthorityVoteRefreshListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		activity.loadPage(1);
 	}
 

@@ -18,7 +18,7 @@ final class NoticeDetailIssueListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity, IssueActivity.class);
 		// The id is read when clicked, not when the listener was built.
 		intent.putExtra("parentId", activity.shuoshuoId);

@@ -18,7 +18,7 @@ final class NoticeDetailToManyListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity, ToManyListActivity.class);
 		// The id is read when clicked, not when the listener was built.
 		intent.putExtra("parentId", activity.shuoshuoId);

@@ -38,7 +38,7 @@ public final class AcountListListener extends JsonResponseListener {
 		Map<String, Object> map = new HashMap<String, Object>();
 		JSONObject json = (JSONObject) value;
 		JSONObject result = JsonUtils.getObject(json, "result");
-		PagingParams<Shuoshuo> paging = new PagingParams<Shuoshuo>();
+		PagingParams paging = new PagingParams();
 		List<Shuoshuo> list = new ArrayList<Shuoshuo>();
 		int rowCount = JsonUtils.getInteger(result, "rowCount", 0);
 		int pageNo = JsonUtils.getInteger(result, "pageNo", 0);
@@ -55,18 +55,18 @@ public final class AcountListListener extends JsonResponseListener {
 		JSONArray rows = result.getJSONArray("rows");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject obj = (JSONObject) rows.get(i);
-			shuoshuo = new Shuoshuo(app, app.loginUser.communityId, app.loginUser.occupierId);
+			shuoshuo = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
 			shuoshuo.shuoshuoId = JsonUtils.getInteger(obj, "ID", (Integer) null);
 			shuoshuo.name = JsonUtils.getString(obj, "NAME", "");
 			shuoshuo.content = JsonUtils.getString(obj, "CONTENT", "");
 			shuoshuo.parentId = 0;
 			shuoshuo.acount = JsonUtils.getString(obj, "AMOUNT", "");
-			shuoshuo.communityId = app.loginUser.communityId;
+			shuoshuo.communityId = app.occupier.communityId;
 			// The create time uses slashes (yyyy/MM/dd), unlike the dash format of the deadline.
 			if (!obj.isNull("CREATE_TIME")) {
 				shuoshuo.createTime = DateUtils.format(new Date(obj.getLong("CREATE_TIME")), "yyyy/MM/dd");
 			}
-			shuoshuo.communityId = app.loginUser.communityId;
+			shuoshuo.communityId = app.occupier.communityId;
 			if (!obj.isNull("DEADLINE")) {
 				shuoshuo.deadline = DateUtils.format(new Date(obj.getLong("DEADLINE")), "yyyy-MM-dd");
 			} else {
@@ -85,7 +85,7 @@ public final class AcountListListener extends JsonResponseListener {
 	public final void checkNetwork() {
 		// Requests op getAcountData for the login user's community at the page given to the
 		// constructor.
-		String url = HttpHelper.buildMobileUrl("/authority/functions.json", "op", "getAcountData", "communityId", app.loginUser.communityId, "page", page);
+		String url = HttpHelper.buildMobileUrl("/authority/functions.json", "op", "getAcountData", "communityId", app.occupier.communityId, "page", page);
 		requestJson(url, this);
 	}
 }

@@ -39,6 +39,7 @@ public final class BizcardSaveListener extends JsonResponseListener {
 		db.beginTransaction();
 
 		List<NoticeCounts> list = new ArrayList<NoticeCounts>();
+		try {
 		
 		//authority部分
 		if (!json.isNull("queryResult")) {
@@ -49,7 +50,7 @@ public final class BizcardSaveListener extends JsonResponseListener {
 					// The old links for this user and community are cleared only when there is at
 					// least one new row, so an empty reply keeps the cached links.
 					if (i == 0) { //认证名片刷新则先删除原有旧名片
-						db.execSQL("delete from t_authority_bizcard_rel where loginoccupierId=" + app.loginUser.occupierId + " and communityId=" + app.loginUser.communityId);
+						db.execSQL("delete from t_authority_bizcard_rel where loginoccupierId=" + app.occupier.occupierId + " and communityId=" + app.occupier.communityId);
 					}
 					JSONObject obj = (JSONObject) jsonList.get(i);
 					NoticeCounts nc = new NoticeCounts();
@@ -61,8 +62,8 @@ public final class BizcardSaveListener extends JsonResponseListener {
 					// Role defaults to 2 when absent.
 					nc.promoCount = JsonUtils.getInteger(obj, "ROLE", 2);
 					list.add(nc);
-					AuthorityBizcardRel bcr = new AuthorityBizcardRel(app, nc.noticeCount, app.loginUser.occupierId);
-					bcr.communityId = app.loginUser.communityId;
+					AuthorityBizcardRel bcr = new AuthorityBizcardRel(app, nc.noticeCount, app.occupier.occupierId);
+					bcr.communityId = app.occupier.communityId;
 					bcr.occupierId = nc.messageCount;
 					bcr.role = nc.promoCount;
 					StringBuilder sql = new StringBuilder();
@@ -123,7 +124,10 @@ public final class BizcardSaveListener extends JsonResponseListener {
 		}
 		
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			// Ends the transaction on a JSON error too, so the database is not left locked.
+			db.endTransaction();
+		}
 
 		Log.d("ListListener", "Bizcard save ok");
 		return list;

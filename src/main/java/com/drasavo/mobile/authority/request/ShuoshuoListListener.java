@@ -32,7 +32,7 @@ public final class ShuoshuoListListener extends JsonResponseListener {
 	@Override
 	protected final Object parse(Object value) throws JSONException {
 		JSONObject json = (JSONObject) value;
-		PagingParams<Shuoshuo> paging = new PagingParams<Shuoshuo>();
+		PagingParams paging = new PagingParams();
 		List<Shuoshuo> list = new ArrayList<Shuoshuo>();
 		int rowCount = JsonUtils.getInteger(json, "rowCount", 0);
 		int pageNo = JsonUtils.getInteger(json, "pageNo", 0);
@@ -48,19 +48,21 @@ public final class ShuoshuoListListener extends JsonResponseListener {
 		JSONArray rows = json.getJSONArray("rows");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject obj = (JSONObject) rows.get(i);
-			shuoshuo = new Shuoshuo(app, app.loginUser.communityId, app.loginUser.occupierId);
+			shuoshuo = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
 			shuoshuo.shuoshuoId = JsonUtils.getInteger(obj, "ID", (Integer) null);
 			shuoshuo.name = JsonUtils.getString(obj, "NAME", "");
 			shuoshuo.content = JsonUtils.getString(obj, "CONTENT", "");
 			shuoshuo.parentId = 0;
 			// Type 6 matches the type AuthorityNoticeLoadTask reads from the database.
 			shuoshuo.type = 6;
+			// Shuoshuo.queryLimit and delByCommunityId read and clear bulletins with shuoshuoType 0.
+			shuoshuo.shuoshuoType = 0;
 			shuoshuo.acount = JsonUtils.getString(obj, "AMOUNT", "");
-			shuoshuo.communityId = app.loginUser.communityId;
+			shuoshuo.communityId = app.occupier.communityId;
 			if (!obj.isNull("CREATE_TIME")) {
 				shuoshuo.createTime = DateUtils.format(new Date(obj.getLong("CREATE_TIME")), "yyyy-MM-dd");
 			}
-			shuoshuo.communityId = app.loginUser.communityId;
+			shuoshuo.communityId = app.occupier.communityId;
 			if (!obj.isNull("DEADLINE")) {
 				shuoshuo.deadline = DateUtils.format(new Date(obj.getLong("DEADLINE")), "yyyy-MM-dd");
 			} else {
@@ -75,7 +77,7 @@ public final class ShuoshuoListListener extends JsonResponseListener {
 
 	public final void checkNetwork() {
 		// Requests op queryBulletin for the login user's community at the constructor's page.
-		String url = HttpHelper.buildMobileUrl("/authority/functions.json", "op", "queryBulletin", "communityId", app.loginUser.communityId, "page", page);
+		String url = HttpHelper.buildMobileUrl("/authority/functions.json", "op", "queryBulletin", "communityId", app.occupier.communityId, "page", page);
 		requestJson(url, this);
 	}
 }

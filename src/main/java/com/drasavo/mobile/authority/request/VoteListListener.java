@@ -29,7 +29,7 @@ public final class VoteListListener extends JsonResponseListener {
 
 	@Override
 	protected final Object parse(Object value) throws JSONException {
-		PagingParams<VoteListData> paging = null;
+		PagingParams paging = null;
 
 		// A null reply gives a null paging result.
 		if (value != null) {
@@ -40,7 +40,7 @@ public final class VoteListListener extends JsonResponseListener {
 			int pageNo = JsonUtils.getInteger(json, "pageNo", 0);
 			int pageCount = JsonUtils.getInteger(json, "pageCount", 0);
 			int pageSize = JsonUtils.getInteger(json, "pageSize", 0);
-			paging = new PagingParams<VoteListData>();
+			paging = new PagingParams();
 			List<VoteListData> list = new ArrayList<VoteListData>();
 			paging.total = pageCount;
 			paging.page = pageNo;
@@ -54,7 +54,7 @@ public final class VoteListListener extends JsonResponseListener {
 				
 			for (int i = 0, len = rows.length(); i < len; i++) {
 				JSONObject obj = (JSONObject) rows.get(i);
-				VoteListData lvd = new VoteListData(app, app.loginUser.communityId);
+				VoteListData lvd = new VoteListData(app, app.occupier.communityId);
 				// A missing ID becomes 0, and other missing fields take 0 or an empty string.
 				lvd.topicId = JsonUtils.getInteger(obj, "ID", 0);
 				lvd.topicName = JsonUtils.getString(obj, "NAME", "");

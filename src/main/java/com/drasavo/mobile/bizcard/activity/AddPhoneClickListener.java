@@ -18,7 +18,7 @@ final class AddPhoneClickListener extends ClickListener {
 	
 	@Override
 	protected final void handleClick(final View v) {
-		ModifyNameActivity.addTelRow(activity);
+		ModifyNameActivity.addEmptyTelView(activity);
 		final ViewHolder holder = (ViewHolder) activity.telViews.get(0).getTag();
         holder.deleteButton.setVisibility(View.VISIBLE);
 	}

@@ -21,7 +21,7 @@ final class AvatarClickListener extends ClickListener {
 	protected final void handleClick(final View view) {
 		// Records current edits into draft first so the avatar screen receives an up-to-date card.
 		activity.detectChanges();
-		activity.app.pendingBizcard = activity.draft;
+		activity.app.currentBizcard = activity.draft;
 		Intent avatarIntent = new Intent(activity, MyImageActivity.class);
 		// Passes the last chosen picture, if any, so the avatar screen starts from it.
 		if (activity.picPath != null && !(activity.picPath.equals(""))) {

@@ -20,15 +20,14 @@ final class BirthdayPickClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         String date = activity.birthdayInput.getText().toString();
         int y = activity.calendar.get(Calendar.YEAR);
         int m = activity.calendar.get(Calendar.MONTH);
         int d = activity.calendar.get(Calendar.DAY_OF_MONTH);
-        // getText().toString() is never null, so this branch always runs, and an empty or
-        // unparseable field depends on what DateUtils.parse returns.
-        if (date != null) {
-            Date d2 = DateUtils.parse(date, "yyyy-MM-dd");
+        // An empty or unparseable field keeps today's date.
+        Date d2 = DateUtils.parse(date, "yyyy-MM-dd");
+        if (d2 != null) {
             // Date.getYear counts from 1900 and getMonth is zero-based, which matches what
             // DatePickerDialog expects.
             y = d2.getYear() + 1900;

@@ -16,7 +16,7 @@ final class ConfirmSaveClickListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		activity.app.showProgress();
+		activity.app.showLoadingDialog();
 		activity.bizcard = ShowActivity.copyBizcard(activity.draft, activity.bizcard);
 		new BizcardSaveRequest(activity, activity.bizcard).checkNetwork();
 	}

@@ -188,12 +188,17 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 							// time the card is shown.
 							itemHolder.imageLoaded = false;
 							itemHolder.imageFileId = bizcard.imageFileId;
+							if (itemHolder.imageFileId != null && itemHolder.imageFileId > 0) {
+								new GifLoader(itemHolder.picView, itemHolder.imageFileId).load();
+								itemHolder.imageLoaded = true;
+							}
 							itemHolder.title = bizcard.signature;
 							itemHolder.text = bizcard.mobile;
 							mobile=itemHolder.text;
 							itemHolder.name = bizcard.nickname;
 							itemHolder.width = bizcard.chatModePhone;
 							itemHolder.position = bizcard.chatModeSms;
+							itemHolder.height = bizcard.chatModeOnline;
 							itemHolder.pressed = false;
 
 							refreshCurrentView();
@@ -317,7 +322,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 				// itemHolder may be null here if the tag was missing.
 				if ((itemHolder.width != null)
 						&& (itemHolder.width.intValue() == 1)
-						&& (itemHolder.occupierId.intValue() != this.app.account.occupierId.intValue())) {
+						&& (itemHolder.occupierId.intValue() != this.app.occupier.occupierId.intValue())) {
 					this.dialButton.setClickable(true);
 					this.dialButton.setImageResource(R.drawable.ird_th_bh);
 				} else {
@@ -327,7 +332,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 			}
 			//是否打开短信
 			if ((itemHolder.position != null) && (itemHolder.position.intValue() == 1)
-					&& (itemHolder.occupierId.intValue() != this.app.account.occupierId.intValue())) {//非自己
+					&& (itemHolder.occupierId.intValue() != this.app.occupier.occupierId.intValue())) {//非自己
 				this.messageButton.setClickable(true);
 				this.messageButton.setImageResource(R.drawable.ird_th_xx);
 			} else {
@@ -337,7 +342,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 			//是否打开在线留言
 			if ((itemHolder.height != null) && (itemHolder.height.intValue() == 1)
 					&& (itemHolder.occupierId != null)
-					&& (itemHolder.occupierId.intValue() != this.app.account.occupierId
+					&& (itemHolder.occupierId.intValue() != this.app.occupier.occupierId
 							.intValue())) {
 				this.shuoshuoButton.setClickable(true);
 				this.shuoshuoButton.setImageResource(R.drawable.ird_th_ss);
@@ -356,8 +361,8 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 				R.layout.block_occupier_adddialog);
 		ImageView sendView = (ImageView) dialog.findViewById(R.id.req_send);
 		((ImageView) dialog.findViewById(R.id.req_cancel))
-				.setOnClickListener(new AddFriendCancelClickListener(activity, dialog));
-		sendView.setOnClickListener(new AddFriendSendClickListener(activity,
+				.setOnClickListener(new DetailSendDialogDismissListener(activity, dialog));
+		sendView.setOnClickListener(new DetailSendContentClickListener(activity,
 				dialog, recipientId));
 		dialog.show();
 	}
@@ -386,9 +391,9 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 				}
 				new AlertDialog.Builder(activity)
 						.setTitle(R.string.neighbor_select_tel_txt)
-						.setItems(activity.mobiles, new DialSelectListener(activity))
+						.setItems(activity.mobiles, new DetailOptionDialogListener(activity))
 						.setNegativeButton(R.string.cancel,
-								new DialCancelListener(activity)).show();
+								new DetailCancelDialogListener(activity)).show();
 			}
 		}
 	}
@@ -407,9 +412,9 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 				}
 				new AlertDialog.Builder(activity)
 						.setTitle(R.string.neighbor_select_msg_txt)
-						.setItems(activity.mobiles, new SmsSelectListener(activity))
+						.setItems(activity.mobiles, new DetailRemoveDialogListener(activity))
 						.setNegativeButton(R.string.cancel,
-								new SmsCancelListener(activity)).show();
+								new DetailDialogCancelListener(activity)).show();
 			}
 		}
 	}
@@ -461,13 +466,13 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 		if (this.checkFriend) {
 			// The ring entry at the index is used to find the same entry again in the filtered
 			// list, so the gallery opens on it.
-			NoticeCounts notice = (NoticeCounts) this.app.occupiers.get(this.index);
+			NoticeCounts notice = (NoticeCounts) this.app.pendingList.get(this.index);
 			Integer ring_id = notice.noticeCount;
 
 			this.occupierList = new ArrayList();
 
-			if (this.app.occupiers != null && this.app.occupiers.size() > 0) {
-				for (NoticeCounts counts : (List<NoticeCounts>) this.app.occupiers) {
+			if (this.app.pendingList != null && this.app.pendingList.size() > 0) {
+				for (NoticeCounts counts : (List<NoticeCounts>) this.app.pendingList) {
 					// Only entries with systemCount 1 are kept in friend-check mode.
 					if (counts.systemCount.intValue() == 1) {
 						this.occupierList.add(counts);
@@ -490,7 +495,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 			counts.noticeCount = this.bizcardId;
 			this.occupierList.add(counts);
 		} else {
-			this.occupierList = this.app.occupiers;
+			this.occupierList = this.app.pendingList;
 		}
 
 		if (this.occupierList != null) {
@@ -541,7 +546,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 		}
 		this.adapter.clear();
 		// Clears the shared occupier list, so the next screen must supply it again.
-		this.app.occupiers = null;
+		this.app.pendingList = null;
 		this.gallery = null;
 		super.onDestroy();
 	}

@@ -15,7 +15,7 @@ final class DetailBackClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         activity.finish();
     }
 }

@@ -18,10 +18,10 @@ final class DetailChatClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         // currentOccupierId is unboxed here without a null check, so a card with a null occupier
         // throws at this line.
-        if (activity.currentOccupierId.intValue() == activity.app.user.occupierId.intValue()) {
+        if (activity.currentOccupierId.intValue() == activity.app.occupier.occupierId.intValue()) {
             // Messaging yourself is refused with a short toast; 300 is passed as the toast
             // duration.
             Toast.makeText(activity, "对不起,不能给自己发私信!",

@@ -17,12 +17,12 @@ final class DetailCollectClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		ItemHolder holder = (ItemHolder) activity.currentView.getTag();
 		// A single card with no positive friend value goes through collectFriend; otherwise a
 		// network request fetches the bizcard.
 		if (activity.isSingle && (activity.friend == null || activity.friend.intValue() <= 0)) {
-			DetailActivity.collectFriend(activity, holder.occupierId);
+			DetailActivity.showAddFriendDialog(activity, holder.occupierId);
 		} else {
 			Integer bizcardId = holder.bizcardId;
 			new BizcardRequest(activity, bizcardId, activity.currentView).checkNetwork();

@@ -15,10 +15,10 @@ final class DetailFollowClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Same guard as refresh: never follow yourself, but a null occupier is allowed through.
-		if (activity.currentOccupierId == null || activity.currentOccupierId.intValue() != activity.app.user.occupierId.intValue()) {
-			DetailActivity.followFriend(activity);
+		if (activity.currentOccupierId == null || activity.currentOccupierId.intValue() != activity.app.occupier.occupierId.intValue()) {
+			DetailActivity.chooseNumberAndDial(activity);
 		}
 	}
 }

@@ -15,11 +15,11 @@ final class DetailRefreshClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		// Skipped when the card belongs to the logged-in user; a null occupier always goes ahead
 		// with the check.
-		if (activity.currentOccupierId == null || activity.currentOccupierId.intValue() != activity.app.user.occupierId.intValue()) {
-			DetailActivity.checkFriend(activity);
+		if (activity.currentOccupierId == null || activity.currentOccupierId.intValue() != activity.app.occupier.occupierId.intValue()) {
+			DetailActivity.chooseNumberAndSendSms(activity);
 		}
 	}
 }

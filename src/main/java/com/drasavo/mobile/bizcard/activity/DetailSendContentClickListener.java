@@ -21,10 +21,10 @@ final class DetailSendContentClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         EditText editText_send_content = (EditText) dialog.findViewById(R.id.req_send_content);
         // The sender is always the logged-in user; the text is sent even when it is empty.
-        activity.sendContent(activity.app.user.occupierId, bizcardId, editText_send_content.getText().toString());
+        activity.onResult(activity.app.occupier.occupierId, bizcardId, editText_send_content.getText().toString());
         dialog.dismiss();
         // The more button stays hidden after sending, while the dismiss listener shows it again on
         // cancel.

@@ -18,7 +18,7 @@ final class DetailSendDialogDismissListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
 		dialog.dismiss();
 		activity.moreButton.setVisibility(View.VISIBLE);
 	}

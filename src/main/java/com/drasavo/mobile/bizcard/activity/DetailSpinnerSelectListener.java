@@ -22,8 +22,8 @@ final class DetailSpinnerSelectListener implements AdapterView.OnItemSelectedLis
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Reselecting the same view does nothing, so the state below is only rebuilt when the
-		// selection moves.
-		if (!view.equals(activity.currentView)) {
+		// selection moves; a selection made before the gallery has its views comes with none.
+		if (view != null && !view.equals(activity.currentView)) {
 			if (activity.currentView != null) {
 				// Clear and deactivate the previous card's picture before switching, so only one
 				// picView stays active.
@@ -46,7 +46,7 @@ final class DetailSpinnerSelectListener implements AdapterView.OnItemSelectedLis
 			// A card that is not yet visible is loaded from the server; only a visible card fills
 			// the header from its holder.
 			if (!holder.visible) {
-				DetailActivity.loadFriendView(activity, activity.currentView, holder.bizcardId);
+				DetailActivity.showBizcard(activity, activity.currentView, holder.bizcardId);
 			} else {
 				activity.title.setText(holder.name);
 				// An empty or null title hides the signature but keeps its space, because the view

@@ -19,7 +19,7 @@ final class GuideDismissListener extends ClickListener {
 	@Override
 	protected final void handleClick(final View v) {
 		// Marks the guide as shown before dismissing so it does not appear again.
-		activity.app.setting.markGuideShown();
+		activity.app.preferences.markBizcardShown();
 		activity.guideDialog.dismiss();
 	}
 

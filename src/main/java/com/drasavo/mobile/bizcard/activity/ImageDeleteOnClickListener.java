@@ -15,7 +15,7 @@ final class ImageDeleteOnClickListener implements DialogInterface.OnClickListene
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		MyImageActivity.reset(activity);
+		MyImageActivity.saveImage(activity);
 	}
 
 }

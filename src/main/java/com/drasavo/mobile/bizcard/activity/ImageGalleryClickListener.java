@@ -18,7 +18,7 @@ final class ImageGalleryClickListener extends ClickListener {
 	
 	@Override
 	protected final void handleClick(final View view) {
-		MyImageActivity.startEdit(activity);
+		MyImageActivity.showPickDialog(activity);
 	}
 
 }

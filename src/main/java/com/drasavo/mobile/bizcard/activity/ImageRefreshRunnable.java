@@ -14,7 +14,7 @@ final class ImageRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		MyImageActivity.refreshPath(activity, activity.selectedPath);
+		MyImageActivity.showImage(activity, activity.selectedPath);
 	}
 
 }

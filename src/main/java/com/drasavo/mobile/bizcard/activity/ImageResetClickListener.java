@@ -18,7 +18,7 @@ final class ImageResetClickListener extends ClickListener {
 	
 	@Override
 	protected final void handleClick(final View view) {
-		MyImageActivity.reset(activity);
+		MyImageActivity.saveImage(activity);
 	}
 
 }

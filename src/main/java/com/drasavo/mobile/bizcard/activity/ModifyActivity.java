@@ -15,7 +15,7 @@ import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.BaseActivity;
 import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.model.Bizcard;
-import com.drasavo.mobile.bizcard.request.BizcardModifyRequest;
+import com.drasavo.mobile.bizcard.request.BizcardSaveRequest;
 
 import java.util.Calendar;
 
@@ -71,7 +71,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 	final void checkChanged() {
 		// Compares trimmed input with the stored values; a change of only leading or trailing
 		// spaces does not count as a change.
-		if (!app.user.occupierName.equals(nameInput.getText().toString().trim())) {
+		if (!app.occupier.occupierName.equals(nameInput.getText().toString().trim())) {
 			changed = true;
 		}
 		if (!bizcard.nickname.equals(nicknameInput.getText().toString().trim())) {
@@ -99,13 +99,13 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 	static void save(ModifyActivity activity) {
 		// Rejects an empty name only when it differs from the stored name; an unchanged name
 		// passes even if it is empty.
-		if (!activity.app.user.occupierName.equals(activity.nameInput.getText().toString().trim())
+		if (!activity.app.occupier.occupierName.equals(activity.nameInput.getText().toString().trim())
 				&& !StringUtils.isNotEmpty(activity.nameInput.getText().toString())) {
 			Toast.makeText(activity, activity.app.getString(R.string.setting_modify_name_re), Toast.LENGTH_SHORT).show();
 		} else {
 			// The name is written to the shared user object before the request is sent, so it
 			// stays changed even if the request later fails.
-			activity.app.user.occupierName = activity.nameInput.getText().toString();
+			activity.app.occupier.occupierName = activity.nameInput.getText().toString();
 			if (activity.type == 3) {
 				// The 30-character limit is checked only when this screen edits that field (type 3
 				// or 8); other types copy the field unchecked below.
@@ -126,14 +126,14 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 			activity.bizcard.birthday = activity.birthdayInput.getText().toString();
 			activity.bizcard.sex = activity.sex;
 			// The progress indicator is dismissed in both onResult and onError.
-			activity.app.showProgress();
-			new BizcardModifyRequest(activity, activity.bizcard).execute();
+			activity.app.showLoadingDialog();
+			new BizcardSaveRequest(activity, activity.bizcard).checkNetwork();
 		}
 	}
 
 	@Override
 	public final void onResult(String requestTag, Object result) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 		// Copies the current inputs into the shared main card again after success, so other
 		// screens see the saved values.
@@ -149,7 +149,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String requestTag, String message) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
 	}
 
@@ -164,7 +164,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 
 		calendar = Calendar.getInstance();
 		// 主名片
-		bizcard = app.user.mainBizcard;
+		bizcard = app.occupier.mainBizcard;
 		// Starts from the stored sex so that an untouched radio group never counts as a change.
 		sex = bizcard.sex;
 
@@ -252,7 +252,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 		}
 
 		// 名片内容填充
-		nameInput.setText(app.user.occupierName);
+		nameInput.setText(app.occupier.occupierName);
 		nicknameInput.setText(bizcard.nickname);
 		mailInput.setText(bizcard.email);
 		// 0 means male; any other value checks the female button.

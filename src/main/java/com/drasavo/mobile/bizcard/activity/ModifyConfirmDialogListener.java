@@ -14,6 +14,6 @@ final class ModifyConfirmDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ModifyActivity.submitChanges(activity);
+		ModifyActivity.save(activity);
 	}
 }

@@ -14,6 +14,6 @@ final class ModifyConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        ModifyActivity.handleConfirm(activity.activity);
+        ModifyActivity.save(activity.activity);
     }
 }

@@ -28,16 +28,16 @@ public class ModifyNameActivity extends BaseActivity implements HttpCallback {
 	 * Rows in display order; each row's tag is its ViewHolder and its delete button's tag is its
 	 * 1-based position.
 	 */
-	List telViews; // 容纳号码的容器View
-	List pendingList;// 缓冲删除队列
+	List<View> telViews; // 容纳号码的容器View
+	List<String> pendingList;// 缓冲删除队列
 	private View saveButton;
 	private List bizcards;// 名片列表
 
 	private void initTelViews() {
-		bizcards = app.user.bizcardList;
+		bizcards = app.occupier.bizcardList;
 		// Falls back to loading the cards by occupier id when the user object holds no list.
 		if (bizcards == null || bizcards.size() == 0) {
-			bizcards = Bizcard.getByOccpierId(app, app.user.occupierId);
+			bizcards = Bizcard.getByOccpierId(app, app.occupier.occupierId);
 		}
 		// With only the main card, one row is built without a delete button, so the single number
 		// cannot be removed.
@@ -153,7 +153,7 @@ public class ModifyNameActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onResult(String requestTag, Object result) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 		this.setResult(-1);
 		finish();
@@ -163,7 +163,7 @@ public class ModifyNameActivity extends BaseActivity implements HttpCallback {
 	public final void onError(String requestTag, String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		// Clears the deletions queued for this save after a failure.
 		pendingList.clear();
 	}
@@ -172,8 +172,8 @@ public class ModifyNameActivity extends BaseActivity implements HttpCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		telViews = new ArrayList();
-		pendingList = new ArrayList();
+		telViews = new ArrayList<View>();
+		pendingList = new ArrayList<String>();
 
 		setContentView(R.layout.bizcard_modify_name);
 

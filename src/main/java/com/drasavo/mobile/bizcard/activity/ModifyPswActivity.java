@@ -9,7 +9,7 @@ import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.BaseActivity;
 import com.drasavo.mobile.app.http.HttpCallback;
 
-import pub.util.HashUtils;
+import pub.util.PasswordEncoder;
 import pub.util.StringUtils;
 
 public class ModifyPswActivity extends BaseActivity implements HttpCallback {
@@ -40,9 +40,9 @@ public class ModifyPswActivity extends BaseActivity implements HttpCallback {
 		// not empty, confirmation equal; the first failure shows its message.
 		if (StringUtils.isNotEmpty(oldPwd)) {
 			// newPwdHash receives the hash of the old password.
-			activity.newPwdHash = HashUtils.hash(oldPwd);
+			activity.newPwdHash = PasswordEncoder.encode(oldPwd);
 			// Case is ignored because the stored hash may differ only in letter case.
-			if (!HashUtils.hash(oldPwd).equalsIgnoreCase(activity.app.user.occupierPwd)) {
+			if (!PasswordEncoder.encode(oldPwd).equalsIgnoreCase(activity.app.occupier.occupierPwd)) {
 				activity.showToast("旧密码输入错误");
 				valid = false;
 			} else if (!StringUtils.isNotEmpty(newPwdText)) {
@@ -52,7 +52,7 @@ public class ModifyPswActivity extends BaseActivity implements HttpCallback {
 				activity.showToast("新密码与确认密码不一致");
 				valid = false;
 			} else {
-				activity.newPwd = HashUtils.hash(newPwdText);
+				activity.newPwd = PasswordEncoder.encode(newPwdText);
 				valid = true;
 			}
 		} else {
@@ -64,19 +64,19 @@ public class ModifyPswActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onResult(String requestTag, Object result) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 
 		// Memory and the persisted password are only updated after the server reports success.
-		app.user.occupierPwd = newPwd;
-		app.dataStore.savePassword(newPwd);
+		app.occupier.occupierPwd = newPwd;
+		app.occupier.save();
 
 		finish();
 	}
 
 	@Override
 	public final void onError(String requestTag, String message) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
 	}
 

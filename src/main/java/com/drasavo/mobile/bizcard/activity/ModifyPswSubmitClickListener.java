@@ -16,10 +16,10 @@ final class ModifyPswSubmitClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         // The loading indicator is shown only after checkInput passes.
-        if (ModifyPswActivity.checkInput(activity)) {
-            activity.app.showLoading();
+        if (ModifyPswActivity.validate(activity)) {
+            activity.app.showLoadingDialog();
             new ChangePwdRequest(activity, activity.newPwd).changePwd(activity.newPwdHash);
         }
     }

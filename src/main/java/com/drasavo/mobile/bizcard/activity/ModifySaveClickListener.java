@@ -15,7 +15,7 @@ final class ModifySaveClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
-		ModifyActivity.submitChanges(activity);
+	protected final void handleClick(View v) {
+		ModifyActivity.save(activity);
 	}
 }

@@ -17,13 +17,13 @@ final class ModifySubmitClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
+    protected final void handleClick(View v) {
         // checkChanged must run first, since it updates the changed flag tested below.
         activity.checkChanged();
         if (activity.changed) {
             // The positive button submits the edits; the negative button leaves without saving.
             new AlertDialog.Builder(activity)
-                    .setTitle(activity.app.getResString(R.string.neighbor_invite_zy))
+                    .setTitle(activity.app.getResourceString(R.string.neighbor_invite_zy))
                     .setMessage(activity.getResources().getString(R.string.setting_qrbc))
                     .setPositiveButton(activity.getResources().getString(R.string.setting_submit),
                             new ModifyConfirmListener(this))

@@ -97,9 +97,9 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 			} else if (!activity.picPath.endsWith(".gif") && fileSize > 204800L) {
 				Toast.makeText(activity, "图片大小不能超过200k！", Toast.LENGTH_LONG).show();
 			} else {
-				activity.app.showProgress();
+				activity.app.showLoadingDialog();
 				Log.i("MyImageActivity", "picPath=" + activity.picPath);
-				new ImageSaveRequest(activity, activity.picPath).execute();
+				new ImageSaveRequest(activity, activity.picPath).checkNetwork();
 			}
 		}
 	}
@@ -127,14 +127,14 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 			RelativeLayout localLayout = (RelativeLayout) activity.dialog.findViewById(R.id.getby_local);
 			RelativeLayout cameraLayout = (RelativeLayout) activity.dialog.findViewById(R.id.getby_camera);
 			localLayout.setOnClickListener(new LocalPickClickListener(activity));
-			cameraLayout.setOnClickListener(new CameraPickClickListener(activity));
+			cameraLayout.setOnClickListener(new CameraClickListener(activity));
 			activity.dialog.show();
 		}
 	}
 
 	@Override
 	public final void onResult(String requestTag, Object result) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		// Only a result whose tag contains "ImageSaveListener" closes the screen; other tags just
 		// dismiss the progress indicator.
 		if (requestTag.contains("ImageSaveListener")) {// 保存头像
@@ -150,7 +150,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String requestTag, String message) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		if (requestTag.contains("ImageSaveListener")) {// 保存头像
 			Toast.makeText(this, getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
 		}
@@ -281,9 +281,9 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 		// when its id is positive.
 		if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
 			setImage(imgUrl);
-		} else if (app.user.mainBizcard.imageFileId != null &&
-				app.user.mainBizcard.imageFileId > 0) {
-			new GifLoader(imageView,app.user.mainBizcard.imageFileId).load();
+		} else if (app.occupier.mainBizcard.imageFileId != null &&
+				app.occupier.mainBizcard.imageFileId > 0) {
+			new GifLoader(imageView,app.occupier.mainBizcard.imageFileId).load();
 		}
 
 		// 保存头像

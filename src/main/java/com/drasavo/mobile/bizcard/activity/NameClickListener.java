@@ -21,7 +21,7 @@ final class NameClickListener extends ClickListener {
 	
 	@Override
 	protected final void handleClick(final View view) {
-		if (activity.app.isLocked()) {
+		if (activity.app.guest) {
 			Toast.makeText(activity, R.string.show_toast_text, 1000).show();
 		} else {
 			Intent intent = new Intent(activity, ModifyNameActivity.class);

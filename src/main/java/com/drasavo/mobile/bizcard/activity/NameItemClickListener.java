@@ -15,7 +15,7 @@ final class NameItemClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
+	protected final void handleClick(View v) {
         // Tags are one-based, so subtract one before passing the index to removeTelView; a tag of
         // 3 removes entry 2.
         Integer tag = ((Integer) v.getTag()) - 1;

@@ -21,7 +21,7 @@ final class PasswordClickListener extends ClickListener {
 	
 	@Override
 	protected final void handleClick(final View view) {
-		if (activity.app.isLocked()) {
+		if (activity.app.guest) {
 			Toast.makeText(activity, R.string.show_toast_text, 1000).show();
 		} else {
 			final Intent pswIntent = new Intent(activity, ModifyPswActivity.class);

@@ -18,7 +18,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		activity.app.showProgress();
+		activity.app.showLoadingDialog();
         BizcardSaveRequest request=new BizcardSaveRequest(activity, activity.bizcard);
 		// The result arrives in ShowActivity.onResult or onError, which dismiss the progress.
 		request.checkNetwork();

@@ -32,18 +32,18 @@ final class SavePhonesClickListener extends ClickListener {
 	            String temp = holder.input.getText().toString().trim();
 
 	            if (TextUtils.isEmpty(temp)) {
-	                Toast.makeText(activity, activity.app.getResString(R.string.setting_modify_tel_re), 300).show();
+	                Toast.makeText(activity, activity.app.getResourceString(R.string.setting_modify_tel_re), 300).show();
 	                activity.pendingList.clear();
 	                return;
 	            }
 	            if (!PhoneValidator.isValid(temp)) {
-	                Toast.makeText(activity, activity.app.getResString(R.string.setting_modify_tel_wrong), 300).show();
+	                Toast.makeText(activity, activity.app.getResourceString(R.string.setting_modify_tel_wrong), 300).show();
 	                activity.pendingList.clear();
 	                return;
 	            }
 
 	            if (activity.pendingList.contains(temp)) {
-	                Toast.makeText(activity, activity.app.getResString(R.string.setting_bodify_tel_two), 300).show();
+	                Toast.makeText(activity, activity.app.getResourceString(R.string.setting_bodify_tel_two), 300).show();
 	                activity.pendingList.clear();
 	                return;
 	            }
@@ -58,7 +58,7 @@ final class SavePhonesClickListener extends ClickListener {
 	            b.append(m).append("_");
 	        }
 	        b.deleteCharAt(b.length() - 1);
-	        activity.app.showProgress();
+	        activity.app.showLoadingDialog();
 	        new ChangeNameAndMobileRequest(activity, b.toString()).checkNetwork();
 	}
 

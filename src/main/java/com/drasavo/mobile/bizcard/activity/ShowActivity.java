@@ -100,30 +100,30 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 		// Measures the scroll view with unspecified sizes before content is filled in.
 		scrollView.measure(0, 0);
 
-		app.bindActivity(this);
+		app.setCurrentActivity(this);
 		// A card handed over by another screen takes priority; otherwise the session's main card
 		// is used.
-		this.bizcard = app.pendingBizcard;
+		this.bizcard = app.currentBizcard;
 		this.draft = new Bizcard(app);
 
 		if (this.bizcard == null) {
-			bizcard = app.session.mainBizcard;
+			bizcard = app.occupier.mainBizcard;
 		}
 
 		// bizcard must be non-null here, since copyBizcard reads every field of it.
 		this.draft = copyBizcard(bizcard, draft);
-		this.phoneSettingOn = app.setting.isPhoneSettingOn();
+		this.phoneSettingOn = app.preferences.isOpenCallEnabled();
 
-		bizcardList = app.session.bizcardList;
+		bizcardList = app.occupier.bizcardList;
 		// Falls back to loading cards by occupier id when the session list is null or empty.
 		if (bizcardList == null || bizcardList.size() == 0) {
-			bizcardList = Bizcard.getByOccpierId(app, app.session.occupierId);
+			bizcardList = Bizcard.getByOccpierId(app, app.occupier.occupierId);
 		}
 		Log.d("ShowActivity", bizcardList.size() + "size");
 		this.updateView();
 		
 		handler = new Handler();
-		if (!app.setting.isGuideShown()) {
+		if (!app.preferences.isShowBizcard()) {
 			Display display = getWindowManager().getDefaultDisplay();
 			
 			final int w = display.getWidth();
@@ -159,11 +159,10 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Clears the handed-over card so a later screen does not reuse it.
-			app.pendingBizcard = null;
+			app.currentBizcard = null;
 			confirmExit();
-			// The superclass still handles the key after confirmExit, so the default back
-			// behaviour runs as well.
-			return super.onKeyDown(keyCode, event);
+			// confirmExit leaves the screen itself, or asks first when something changed.
+			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -175,13 +174,13 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 			Intent data) {
 
 		// Any returned result clears the handed-over card, whatever the request code.
-		app.pendingBizcard = null;
+		app.currentBizcard = null;
 		if (resultCode == Activity.RESULT_OK) {
 			// Request 11 comes from the name/mobile editor; rebuilds the mobile list, one card per
 			// line.
 			if (requestCode == 11) {
-				views.nameText.setText(app.session.occupierName);
-				bizcardList = app.session.bizcardList;
+				views.nameText.setText(app.occupier.occupierName);
+				bizcardList = app.occupier.bizcardList;
 				String mobile = "";
 				for (int i = 0; bizcardList != null && i < bizcardList.size(); i++) {
 					mobile += ((Bizcard) bizcardList.get(i)).mobile;
@@ -209,8 +208,8 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 
 			// Request 15 reloads the main card from the session and refreshes the profile fields.
 			if (requestCode == 15) {
-				bizcard = app.session.mainBizcard;
-				views.nameText.setText(app.session.occupierName);
+				bizcard = app.occupier.mainBizcard;
+				views.nameText.setText(app.occupier.occupierName);
 
 				views.nicknameText.setText(bizcard.nickname);
 				views.mailText.setText(bizcard.email);
@@ -235,8 +234,8 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 		if (bizcard != null && bizcard.imageFileId != null && bizcard.imageFileId > 0) {
 			new ImageLoader(views.avatarImage, bizcard.imageFileId, true).load();
 		}
-		views.nameText.setText(app.session.occupierName);
-		views.addrText.setText(app.session.occupierAddr);
+		views.nameText.setText(app.occupier.occupierName);
+		views.addrText.setText(app.occupier.occupierAddr);
 		views.avatarLayout.setOnClickListener(new AvatarClickListener(this));
 		views.pwdLayout.setOnClickListener(new PasswordClickListener(this));
 		// 多行mobile文本框
@@ -266,7 +265,7 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 			
 			updateSignature();
 
-			views.sexText.setText(bizcard.sex == 0 ? app.getResString(R.string.bizcard_sex_man) : app.getResString(R.string.bizcard_sex_woman));
+			views.sexText.setText(bizcard.sex == 0 ? app.getResourceString(R.string.bizcard_sex_man) : app.getResourceString(R.string.bizcard_sex_woman));
 			// onlineSetting 0 means the "yes" radio; any other value selects "no".
 			if (bizcard.onlineSetting == 0) {
 				views.onlineYesRadio.setChecked(true);
@@ -274,7 +273,7 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 				views.onlineNoRadio.setChecked(true);
 			}
 
-			if (app.setting.isPhoneSettingOn()) {
+			if (app.preferences.isOpenCallEnabled()) {
 				views.phoneYesRadio.setChecked(true);
 			} else {
 				views.phoneNoRadio.setChecked(true);
@@ -370,7 +369,7 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 			modified = true;
 		}
 
-		if (phoneSettingOn != app.setting.isPhoneSettingOn()) {
+		if (phoneSettingOn != app.preferences.isOpenCallEnabled()) {
 			modified = true;
 		}
 	}
@@ -380,9 +379,9 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 
 		detectChanges();
 		if (modified) {
-			new AlertDialog.Builder(this).setTitle(app.getResString(R.string.neighbor_invite_zy)).setMessage(app.getResString(R.string.setting_qrbc))
-					.setPositiveButton(app.getResString(R.string.alert_dialog_confirm), new ConfirmSaveClickListener(this))
-					.setNegativeButton(app.getResString(R.string.setting_cancel), new CancelExitClickListener(this)).show();
+			new AlertDialog.Builder(this).setTitle(app.getResourceString(R.string.neighbor_invite_zy)).setMessage(app.getResourceString(R.string.setting_qrbc))
+					.setPositiveButton(app.getResourceString(R.string.alert_dialog_confirm), new ConfirmSaveClickListener(this))
+					.setNegativeButton(app.getResourceString(R.string.setting_cancel), new CancelExitClickListener(this)).show();
 		} else {
 			exitScreen();
 		}
@@ -423,18 +422,18 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 
 		// Avoids stacking a second confirmation dialog over one already showing.
 		if (dialog == null || ! dialog.isShowing()) {
-			dialog = new AlertDialog.Builder(this).setTitle(app.getResString(R.string.neighbor_invite_zy)).setMessage(app.getResString(R.string.setting_qrbc))
-					.setPositiveButton(app.getResString(R.string.alert_dialog_confirm), new SaveClickListener(this))
-					.setNegativeButton(app.getResString(R.string.setting_cancel), new NoopClickListener(this)).show();
+			dialog = new AlertDialog.Builder(this).setTitle(app.getResourceString(R.string.neighbor_invite_zy)).setMessage(app.getResourceString(R.string.setting_qrbc))
+					.setPositiveButton(app.getResourceString(R.string.alert_dialog_confirm), new SaveClickListener(this))
+					.setNegativeButton(app.getResourceString(R.string.setting_cancel), new NoopClickListener(this)).show();
 		}
 	}
 
 	/* 使名片信息更新获得网络绑定 */
 	@Override
 	public final void onResult(String key, Object result) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 		if (key.contains("BizcardSaveListener")) {
-			app.setting.setPhoneSettingOn(phoneSettingOn);
+			app.preferences.setOpenCallEnabled(phoneSettingOn);
 
 			Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 			finish();
@@ -443,7 +442,7 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 
 	@Override
 	public final void onError(String errorCode, String errorMsg) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 	}
 
 	private ClickListener clickListener = new ShowEditClickListener(this);

@@ -18,8 +18,8 @@ final class ShowEditClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View v) {
-		if (activity.app.isGuest()) {
+	protected final void handleClick(View v) {
+		if (activity.app.guest) {
 			Toast.makeText(activity, R.string.show_toast_text, 1000).show();
 		} else {
 			// A view that matches none of the ids below keeps type 0.

@@ -14,7 +14,7 @@ final class ShowOnlineRadioListener implements RadioGroup.OnCheckedChangeListene
 	
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == activity.views.onlineRadio.getId()) {
+		if (checkedId == activity.views.onlineYesRadio.getId()) {
         	// Online is 0; any other checked id gives 1.
         	activity.draft.onlineSetting = 0;
         } else {

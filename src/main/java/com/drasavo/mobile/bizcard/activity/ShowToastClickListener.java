@@ -17,8 +17,8 @@ final class ShowToastClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onClick(View v) {
-        if (activity.app.isGuest()) {
+    protected final void handleClick(View v) {
+        if (activity.app.guest) {
             // 1000 is passed as the toast duration.
             Toast.makeText(activity, R.string.show_toast_text, 1000).show();
         } else {

@@ -14,7 +14,7 @@ final class ShowVisibleRadioListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == activity.views.visibleRadio.getId()) {
+        if (checkedId == activity.views.phoneYesRadio.getId()) {
             // True only when the visible radio is checked.
             activity.phoneSettingOn = true;
         } else {

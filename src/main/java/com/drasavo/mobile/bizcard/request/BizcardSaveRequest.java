@@ -25,8 +25,8 @@ public final class BizcardSaveRequest extends JsonResponseListener {
 	 */
 	@Override
 	protected Object parse(Object data) {
-		app.account.mainBizcard = bizcard;
-		app.account.mainBizcard.save();
+		app.occupier.mainBizcard = bizcard;
+		app.occupier.mainBizcard.save();
 		return null;
 	}
 
@@ -35,10 +35,10 @@ public final class BizcardSaveRequest extends JsonResponseListener {
 
 		// The request is a POST with a map of parameters, not query-string parameters.
 		Map params = new HashMap();
-		params.put("occupierId", this.app.account.occupierId);
-		params.put("occupierName", this.app.account.occupierName);
+		params.put("occupierId", this.app.occupier.occupierId);
+		params.put("occupierName", this.app.occupier.occupierName);
 		// The stored account password is sent with every save.
-		params.put("pwd", this.app.account.occupierPwd);
+		params.put("pwd", this.app.occupier.occupierPwd);
 		params.put("signature", this.bizcard.signature);
 		params.put("birthday", this.bizcard.birthday);
 		params.put("sex", this.bizcard.sex);
@@ -50,6 +50,6 @@ public final class BizcardSaveRequest extends JsonResponseListener {
 		params.put("chatModeSms", this.bizcard.chatModeSms);
 		params.put("chatModeOnline", this.bizcard.chatModeOnline);
 
-		this.app.httpClient.post(url, params, this);
+		this.app.deviceLogger.postForm(url, params, this);
 	}
 }

@@ -42,11 +42,11 @@ public final class ChangeNameAndMobileRequest extends JsonResponseListener {
 		int chatModeSms = JsonUtils.getInteger(json, "chat_mode_sms", 1);
 		int chatModeOnline = JsonUtils.getInteger(json, "chat_mode_online", 1);
 		if (!json.isNull("bizcardList")) {
-			Bizcard.delByOccpierId(this.app, this.app.account.occupierId);
+			Bizcard.delByOccpierId(this.app, this.app.occupier.occupierId);
 
 			JSONArray jBizcards = json.getJSONArray("bizcardList");
 
-			this.app.account.bizcardList = new ArrayList();
+			this.app.occupier.bizcardList = new ArrayList();
 			for (int i = 0; i < jBizcards.length(); i++) {
 				JSONObject jBizcard = (JSONObject) jBizcards.get(i);
 				Bizcard bizcard = new Bizcard(this.app);
@@ -60,7 +60,7 @@ public final class ChangeNameAndMobileRequest extends JsonResponseListener {
 
 				// Cards are assigned the current account's occupier id regardless of what the
 				// server sends.
-				bizcard.occupierId = app.account.occupierId;
+				bizcard.occupierId = app.occupier.occupierId;
 				bizcard.email = JsonUtils.getString(jBizcard, "email", "");
 				bizcard.sex = JsonUtils.getInteger(jBizcard, "sex",  1);
 				bizcard.nickname = JsonUtils.getString(jBizcard, "nickname", "");
@@ -75,7 +75,7 @@ public final class ChangeNameAndMobileRequest extends JsonResponseListener {
 				bizcard.imageFileId = JsonUtils.getInteger(json, "imgFileId", -1);
 
 				bizcard.save();
-				this.app.account.bizcardList.add(bizcard);
+				this.app.occupier.bizcardList.add(bizcard);
 			}
 		}
 
@@ -85,7 +85,7 @@ public final class ChangeNameAndMobileRequest extends JsonResponseListener {
 	public void checkNetwork() {
 		String url = HttpHelper.buildMobileUrl(
 				"/bizcard/operate.do?op=changeNameAndMobile", "occupierId",
-				this.app.account.occupierId, "mobileStr", this.mobileStr);
+				this.app.occupier.occupierId, "mobileStr", this.mobileStr);
 
 		this.requestJson(url, this);
 	}

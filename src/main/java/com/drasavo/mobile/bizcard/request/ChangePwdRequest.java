@@ -46,7 +46,7 @@ public final class ChangePwdRequest extends JsonResponseListener {
 	 */
 	public void changePwd(String newPwd) {
 		String url = HttpHelper.buildMobileUrl("/bizcard/operate.do?op=changeToken",
-				"occupierId", app.account.occupierId, "token", token,
+				"occupierId", app.occupier.occupierId, "token", token,
 				"md5oldPsw", newPwd);
 		this.requestJson(url, this);
 	}

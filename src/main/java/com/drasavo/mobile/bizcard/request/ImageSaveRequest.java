@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import pub.model.ReportData;
+import pub.data.ReportData;
 import pub.util.DateUtils;
 import pub.util.FileUtils;
 import pub.util.StringUtils;
@@ -31,7 +31,7 @@ public final class ImageSaveRequest extends JsonResponseListener {
      */
     @Override
     protected Object parse(Object data) {
-        app.account.mainBizcard.imageFileId = (Integer) data;
+        app.occupier.mainBizcard.imageFileId = (Integer) data;
         return null;
     }
 
@@ -41,7 +41,7 @@ public final class ImageSaveRequest extends JsonResponseListener {
 
         Map params = new HashMap();
 
-        params.put("occupierId", this.app.account.occupierId);
+        params.put("occupierId", this.app.occupier.occupierId);
 
         // Without an image path only the occupier id is posted, and no photo part is sent.
         if (StringUtils.isNotEmpty(imagePath)) {
@@ -56,6 +56,6 @@ public final class ImageSaveRequest extends JsonResponseListener {
             params.put("photo", photoData);
         }
 
-        this.app.httpClient.post(url, params, this);
+        this.app.deviceLogger.postForm(url, params, this);
     }
 }

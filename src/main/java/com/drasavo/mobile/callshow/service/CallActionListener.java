@@ -1,18 +1,18 @@
 package com.drasavo.mobile.callshow.service;
 
+import android.content.Context;
+import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.View;
 
 import com.drasavo.mobile.callshow.view.InCallTouchUi;
-import com.drasavo.mobile.callshow.view.OnActionListener;
-
-import pub.phone.PhoneUtils;
+import com.drasavo.mobile.callshow.view.TabActionListener;
 
 /**
  * Handles the slider: 1 answers and shows the in-call buttons, 2 ends the call and removes the
  * overlay.
  */
-final class CallActionListener implements OnActionListener
+final class CallActionListener implements TabActionListener
 {
 	private InCallScreenGuardService service;
 	
@@ -21,7 +21,7 @@ final class CallActionListener implements OnActionListener
 	}
 
 	@Override
-	public final void onAction(int action) {
+	public final void onTabAction(int action) {
 		InCallTouchUi inCallTouchUi = service.inCallTouchUi;
 		switch(action) {
 			case 1:
@@ -32,7 +32,7 @@ final class CallActionListener implements OnActionListener
 			case 2:
 				Log.d("InCallScreenGuardService", "####################拒绝");
 				Log.d("InCallScreenGuardService", "########endCall=");
-				PhoneUtils.endCall2();
+				((TelecomManager) service.getSystemService(Context.TELECOM_SERVICE)).endCall();
 				service.dismissCallView();
 				break;
 		}

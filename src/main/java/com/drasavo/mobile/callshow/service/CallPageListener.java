@@ -1,12 +1,12 @@
 package com.drasavo.mobile.callshow.service;
 
 import com.drasavo.mobile.app.model.Bizcard;
-import com.drasavo.mobile.callshow.view.OnPageChangedListener;
+import com.drasavo.mobile.callshow.view.ScreenChangeListener;
 
 /**
  * Switches the shown card and which GIF plays when the user pages between the two cards.
  */
-final class CallPageListener implements OnPageChangedListener 
+final class CallPageListener implements ScreenChangeListener 
 {
 	private InCallScreenGuardService service;
 	
@@ -15,7 +15,7 @@ final class CallPageListener implements OnPageChangedListener
 	}
 
 	@Override
-	public final void onPageChanged(int index) {
+	public final void onScreenChanged(int index) {
 		if(service.callView != null) {
 			service.callerType = index;
 			// Without cards the texts stay as they are and only playback switches.

@@ -16,7 +16,7 @@ final class DismissClickListener extends ClickListener
 	}
 	
 	@Override
-	protected final void onSingleClick(View view) {
+	protected final void handleClick(View view) {
 		service.dismissCallView();
 	}
 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +24,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ITelephony;
 import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.LoginActivity;
 import com.drasavo.mobile.app.App;
@@ -131,9 +131,8 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 			String state = intent.getStringExtra("phone_state");
 			Log.d("InCallScreenGuardService", "########onStart=" + state);
 			
-			// A new wake lock and keyguard lock are created on every start in these states; only
-			// the last wake lock is held in the field and released in onDestroy.
-			if(CallState.state == CallState.INCOMING || CallState.state == CallState.OFFHOOK) {
+			// One wake lock and keyguard lock per call; the wake lock is released in onDestroy.
+			if(this.wakeLock == null && (CallState.state == CallState.INCOMING || CallState.state == CallState.OFFHOOK)) {
 				// full wake lock that also turns the screen on
 				this.wakeLock = this.powerManager.newWakeLock(268435462, "My Tag");
 				this.wakeLock.acquire();
@@ -171,11 +170,11 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 							
 							// Without a logged-in user there is no own number to look up, so no
 							// overlay is shown.
-							if(app.loggedIn && app.userInfo != null) {
+							if(app.loggedIn && app.occupier != null) {
 								this.phoneNumbers = new ArrayList();
 								Log.i("CallActivity", "-------" + CallState.number);
 								this.phoneNumbers.add(CallState.number);
-								this.phoneNumbers.add(app.userInfo.loginTel);
+								this.phoneNumbers.add(app.occupier.loginTel);
 								
 								WindowManager windowManager = this.windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 								WindowManager.LayoutParams layoutParams = this.layoutParams = new WindowManager.LayoutParams();
@@ -195,11 +194,11 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 						        inCallTouchUi = (InCallTouchUi)view.findViewById(R.id.inCallTouchUi);
 								
 								incomingCallWidget = (SlidingTab)inCallTouchUi.findViewById(R.id.incomingCallWidget);
-								incomingCallWidget.setLeftTabResources();
-								incomingCallWidget.setRightTabResources();
-								incomingCallWidget.setLeftHintText();
-								incomingCallWidget.setRightHintText();
-								incomingCallWidget.setOnActionListener(new CallActionListener(this));
+								incomingCallWidget.setupAnswerTab();
+								incomingCallWidget.setupDeclineTab();
+								incomingCallWidget.showAnswerHint();
+								incomingCallWidget.showDeclineHint();
+								incomingCallWidget.setTabListener(new CallActionListener(this));
 								
 						        nameView = (TextView)callView.findViewById(R.id.call_name);
 						        numberView = (TextView)callView.findViewById(R.id.call_num);
@@ -213,7 +212,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 								otherPicView.setGifImage(WallpaperPicker.pickRandom());
 								minePicView.setGifImage(WallpaperPicker.pickRandom());
 								
-								rootLayout.setOnPageChangedListener(new CallPageListener(this));
+								rootLayout.setOnScreenChangeListener(new CallPageListener(this));
 								
 								signatureView = (TextView)callView.findViewById(R.id.call_signature);
 								signatureLayout = (View)callView.findViewById(R.id.call_signature_layout);
@@ -256,7 +255,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 								// from the network through onResult.
 								String mobile = CallState.number.trim();
 								Bizcard mineCard = Bizcard.getByMobile(app, mobile);
-								Bizcard myCard = Bizcard.getByMobile(app, app.userInfo.loginTel);
+								Bizcard myCard = Bizcard.getByMobile(app, app.occupier.loginTel);
 								this.bizcardMap = new HashMap();
 								bizcardMap.put("mobileMine", myCard);
 								// Keys here must match those read in onResult and
@@ -266,7 +265,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 								
 								Log.i("CallActivity", "-------远程加载------");
 								
-						        new BizcardListener(this, CallState.number, app.userInfo.loginTel).checkNetwork();
+						        new BizcardListener(this, CallState.number, app.occupier.loginTel).checkNetwork();
 					        }
 						}
 					}
@@ -437,8 +436,8 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 	}
 
 	/**
-	 * Answers the ringing call, first through the hidden telephony binder and otherwise through
-	 * PhoneUtils.
+	 * Answers the ringing call, first through TelecomManager (the hidden ITelephony.answerRingingCall
+	 * is gone) and otherwise through PhoneUtils.
 	 */
 	void answerCall()
 	{
@@ -447,7 +446,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 		int phone = CallState.state;
 		String version = Build.VERSION.RELEASE.toLowerCase();
 		Log.i("gpdi PhoneUtils", "sdk_version=" + version + " phone = " + phone);
-		// older releases answer through the hidden ITelephony binder
+		// older releases answer through the telephony binder and TelecomManager
 		if(!version.contains("2.3") && version.compareTo("2.3") <= 0) {
 			try {
 				Log.d("gpdi PhoneUtils", "answerRingingCall_reflect phone=" + phone);
@@ -461,7 +460,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 					Log.d("gpdi PhoneUtils", "answerRingingCall_reflect try phone2");
 					binder = (IBinder) getService.invoke(null, "phone2");
 				}
-				ITelephony.Stub.asInterface(binder).answerRingingCall();
+				((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).acceptRingingCall();
 				// On success the PhoneUtils fallback is skipped; any exception falls through to
 				// it.
 				return;
@@ -509,9 +508,9 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 					bizcardInfo.save();
 				}
 			}
-			// Reads app.userInfo, which is only set when onStart reached the overlay branch.
-			if(app.userInfo.loginTel != null) {
-				String unregPhone = app.userInfo.loginTel;
+			// Reads app.occupier, which is only set when onStart reached the overlay branch.
+			if(app.occupier.loginTel != null) {
+				String unregPhone = app.occupier.loginTel;
 				BizcardInfo bizcardInfo = BizcardInfo.queryBizcardInfo(this, unregPhone);
 				if(bizcardInfo == null) {
 					bizcardInfo = new BizcardInfo(app);
@@ -523,9 +522,9 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 
 			
 			// Earlier pending records of this type are deleted first, so at most one stays queued.
-			SubmitInfo.delByType(this, app.userInfo.occupierId, "来电名片", app.userInfo.communityId);
+			SubmitInfo.delByType(this, app.occupier.occupierId, "来电名片", app.occupier.communityId);
 			SubmitInfo submitInfo = new SubmitInfo(this);
-			submitInfo.occupierId = app.userInfo.occupierId;
+			submitInfo.occupierId = app.occupier.occupierId;
 			submitInfo.businessType = "来电名片";
 			submitInfo.sumbitStatus = "没提交";
 			submitInfo.createTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");

@@ -19,7 +19,7 @@ final class SpeakerClickListener extends ClickListener
 	}
 
 	@Override
-	protected final void onSingleClick(View v)
+	protected final void handleClick(View v)
 	{
 		if(service.speakerOn == 0) {
 			Context context = service.app;

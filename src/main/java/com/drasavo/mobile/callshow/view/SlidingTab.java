@@ -113,6 +113,14 @@ public class SlidingTab extends ViewGroup {
         rightTab.restore();
     }
 
+    /**
+     * End of the follow-up animation: the tabs go back to rest and touches are accepted again.
+     */
+    final void onAnimationDone() {
+        resetTabs();
+        animating = false;
+    }
+
     public final void setupAnswerTab() {
         leftTab.setIconResource(R.drawable.ird_call_ic_jog_dial_answer);
         leftTab.setTargetResource(R.drawable.ird_call_jog_tab_target_green);
@@ -197,7 +205,7 @@ public class SlidingTab extends ViewGroup {
                     }
 
                     // The grabbed tab shows its target while the other tab moves out of the way.
-                    activeTab.setState2(1);
+                    activeTab.setState(1);
                     activeTab.fadeInTarget();
                     otherTab.slideAway();
                     break;
@@ -332,7 +340,7 @@ public class SlidingTab extends ViewGroup {
                             triggered = true;
                             tracking = false;
                             int whichHandle = 0;
-                            activeTab.setState2(2);
+                            activeTab.setState(2);
 
                             // 1 for the left (answer) tab, 2 for the right (decline) tab. The
                             // listener is called before the exit animation starts.

@@ -158,7 +158,7 @@ final class TabItem {
 		// Only stateful backgrounds take the active state. Both views must have a background here,
 		// or getBackground() returns null and this throws.
 		if (state == 2) {
-			final int[] activeState = new int[] { R.attr.state_active };
+			final int[] activeState = new int[] { android.R.attr.state_active };
 
 			if (label.getBackground().isStateful())
 				label.getBackground().setState(activeState);

@@ -20,7 +20,7 @@ import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.BaseActivity;
 import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.model.camera.Camera;
-import com.drasavo.mobile.camera.loader.CameraListLoader;
+import com.drasavo.mobile.camera.task.CameraListLoader;
 import com.drasavo.mobile.camera.adapter.CameraTypeAdapter;
 import com.drasavo.mobile.camera.adapter.TimeAdapter;
 import pub.util.DateUtils;
@@ -158,7 +158,7 @@ public class CameraActivity extends BaseActivity implements HttpCallback {
     public final void onResult(String tag, Object obj) {
         // The progress shown by ConfirmClickListener is hidden for every tag, whether the result
         // is a list or a search.
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if (tag.equals("CameraListListener")) {
             cameras = (List) obj;
             // On an empty or null list the method returns early, so nid stays -1 and validateQuery
@@ -194,7 +194,7 @@ public class CameraActivity extends BaseActivity implements HttpCallback {
 
     @Override
     public final void onError(String tag, String error) {
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if (tag.equals("GetCameraListener")) {
             Toast.makeText(this, "暂无监控信息!", Toast.LENGTH_LONG).show();
         }
@@ -243,7 +243,7 @@ public class CameraActivity extends BaseActivity implements HttpCallback {
         }
         // The earliest time a search may cover comes from the session's snapTime; a range that
         // ends before it is rejected.
-        Date date = new Date(app.session.snapTime);
+        Date date = new Date(app.occupier.snapTime);
         Log.e("BaseActivity", now.toLocaleString());
         Log.e("BaseActivity", date.toLocaleString());
         if (endDate.getTime() < date.getTime()) {
@@ -266,7 +266,7 @@ public class CameraActivity extends BaseActivity implements HttpCallback {
         // The adapter is created only after initViews, so nothing in initViews may use it; the
         // list request that fills it is sent afterwards.
         cameraAdapter = new CameraTypeAdapter();
-        new CameraListLoader(this).request();
+        new CameraListLoader(this).checkNetwork();
     }
 
 

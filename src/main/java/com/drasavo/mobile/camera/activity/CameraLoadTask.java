@@ -20,7 +20,7 @@ final class CameraLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... arg0) {
         List cs = new ArrayList();
-        List cs1 = Camera.getByCommunityId(activity.app, activity.app.session.communityId);
+        List cs1 = Camera.getByCommunityId(activity.app, activity.app.occupier.communityId);
         cs.addAll(cs1);
         return cs;
     }

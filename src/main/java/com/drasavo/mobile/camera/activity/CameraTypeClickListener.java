@@ -16,7 +16,7 @@ final class CameraTypeClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
         // Taps do nothing while the camera list is null or empty.
         if (activity.cameras != null && activity.cameras.size() > 0) {
             if (activity.cameras.size() == 1) {

@@ -2,7 +2,7 @@ package com.drasavo.mobile.camera.activity;
 
 import android.view.View;
 
-import com.drasavo.mobile.camera.loader.CameraSearchTask;
+import com.drasavo.mobile.camera.task.CameraSearchTask;
 import com.drasavo.mobile.common.ClickListener;
 
 /**
@@ -16,7 +16,7 @@ final class ConfirmClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         String day = activity.dayView.getText().toString();
         String beginTimeStr = activity.beginTimeView.getText().toString();
         String endTimeStr = activity.endTimeView.getText().toString();
@@ -25,9 +25,9 @@ final class ConfirmClickListener extends ClickListener {
         // Progress is shown only when validation passes; CameraActivity hides it again in onResult
         // or onError.
         if (activity.validateQuery()) {
-            activity.app.showProgress();
+            activity.app.showLoadingDialog();
             // The begin and end strings have the same "day HH:00" form that validateQuery parses.
-            new CameraSearchTask(activity, activity.nid, beginTime, endTime).request();
+            new CameraSearchTask(activity, activity.nid, beginTime, endTime).checkNetwork();
         }
     }
 }

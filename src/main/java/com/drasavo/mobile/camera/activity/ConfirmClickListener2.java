@@ -14,6 +14,6 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A current image id of -1 means nothing is selected, so confirming then uploads nothing.
 		if (activity.currentImgId != -1)
-			activity.doUploadImage();
+			ScanPicActivity.savePicture(activity);
 	}
 }

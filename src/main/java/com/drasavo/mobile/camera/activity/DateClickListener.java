@@ -21,7 +21,7 @@ final class DateClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         String day = activity.dayView.getText().toString();
         // The displayed text is parsed back so the picker opens on it; otherwise the picker falls
         // back to the stored year, month and day.

@@ -16,7 +16,7 @@ final class OpenCameraClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
         Intent intent = new Intent(activity, CameraActivity.class);
         activity.startActivity(intent);
     }

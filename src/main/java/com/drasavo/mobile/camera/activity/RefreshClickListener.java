@@ -15,7 +15,7 @@ final class RefreshClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         // -1 means no camera has been chosen, so the tap does nothing.
         if (activity.nid.intValue() != -1) {
             activity.loadSnap();

@@ -19,11 +19,11 @@ import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.BaseActivity;
 import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.http.listener.ImageLoader;
-import com.drasavo.mobile.app.http.listener.ImageRequest2;
+import com.drasavo.mobile.app.http.listener.ImageLoader2;
 import com.drasavo.mobile.app.http.listener.JsonResponseListener;
 import com.drasavo.mobile.app.model.camera.CameraSnap;
-import com.drasavo.mobile.camera.loader.CameraListLoader;
-import com.drasavo.mobile.camera.loader.CameraSnapLoader;
+import com.drasavo.mobile.camera.task.CameraListLoader;
+import com.drasavo.mobile.camera.task.CameraSnapLoader;
 import com.drasavo.mobile.camera.adapter.CameraTypeAdapter;
 import pub.util.StringUtils;
 
@@ -97,7 +97,7 @@ public class ScanActivity extends BaseActivity implements HttpCallback {
                 new ImageLoader(snapImage,
                         snap.imageId, R.drawable.ird_big_bgface).load();
             } else {
-                new ImageRequest2(snapImage, snap.imagePath, (byte) 0).load();
+                new ImageLoader2(snapImage, snap.imagePath, (byte) 0).load();
             }
         }
         // The loading indicator is hidden and refresh shown again for every tag, undoing what
@@ -125,7 +125,7 @@ public class ScanActivity extends BaseActivity implements HttpCallback {
         loadingView.setVisibility(View.VISIBLE);
         CameraSnapLoader cameraSnapLoader = new CameraSnapLoader(
                 ScanActivity.this, nid);
-        cameraSnapLoader.request();
+        cameraSnapLoader.checkNetwork();
         return cameraSnapLoader;
     }
 
@@ -153,7 +153,7 @@ public class ScanActivity extends BaseActivity implements HttpCallback {
 
         // The network list replaces the adapter contents whenever it arrives, whether or not the
         // local task has finished.
-        new CameraListLoader(this).request();
+        new CameraListLoader(this).checkNetwork();
     }
 
 

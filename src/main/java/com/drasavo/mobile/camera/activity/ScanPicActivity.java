@@ -47,7 +47,7 @@ public class ScanPicActivity extends BaseActivity implements AdapterView.OnItemS
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // The image is looked up in the cache by the id of the currently selected item, which
             // onItemSelected sets.
-            String path = activity.app.imageCache.getPath(activity.currentImgId);
+            String path = activity.app.serviceController.getSysFilePath(activity.currentImgId);
             File source = new File(path);
             String dirPath = Environment.getExternalStorageDirectory().toString() + "/ird/picture";
             File dir = new File(dirPath);
@@ -91,9 +91,8 @@ public class ScanPicActivity extends BaseActivity implements AdapterView.OnItemS
         Log.e("BaseActivity", "imgPaths == " + imgPaths.size());
         TextView imgSum = (TextView) findViewById(R.id.picSum);
         String imgSumTxt = getResources().getString(R.string.camera_zhang);
-        // The total shown is one less than the list size, while the seek bar and counter below use
-        // the full size.
-        imgSum.setText((imgPaths.size() - 1) + imgSumTxt);
+        // The total is the number of pictures, as in the counter below.
+        imgSum.setText(imgPaths.size() + imgSumTxt);
         galleryAdapter = new CameraGalleryAdapter(imgPaths);
         gallery.setAdapter(galleryAdapter);
         gallery.setOnItemSelectedListener(this);

@@ -14,10 +14,10 @@ final class ScanPicClickHandler extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-		// Refreshes only when the gallery exists and holds at least one picture.
-		if (task.activity.gallery != null
-				&& task.activity.gallery.size() > 0) {
-			task.activity.refreshGallery();
+		// Opens the camera list only when at least one camera is known.
+		if (task.activity.cameras != null
+				&& task.activity.cameras.size() > 0) {
+			task.activity.toggleTypePopup();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class TimeToggleClickListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
         // timeListShowing must match the list's visibility; TimeItemClickListener also resets it.
         if (!activity.timeListShowing) {
             activity.timeListView.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public final class CameraListLoader extends JsonResponseListener {
             // Cached cameras of the community are deleted only when at least one row arrives, so
             // an empty response leaves the old cache in place.
             if (i == 0) {
-                Camera.delByCommunityId(app, app.cancelled.communityId);
+                Camera.delByCommunityId(app, app.occupier.communityId);
             }
             JSONObject row = (JSONObject) rows.get(i);
 
@@ -55,7 +55,7 @@ public final class CameraListLoader extends JsonResponseListener {
             camera.nid = id;
             camera.name = name;
             camera.code = code;
-            camera.communityId = app.cancelled.communityId;
+            camera.communityId = app.occupier.communityId;
             camera.save();
 
             cameras.add(camera);
@@ -66,7 +66,7 @@ public final class CameraListLoader extends JsonResponseListener {
 
     public final void checkNetwork() {
         String url = HttpHelper.buildMobileUrl("/camera/functions.json", "op",
-                "queryCamera", "communityId", app.cancelled.communityId);
+                "queryCamera", "communityId", app.occupier.communityId);
 
         requestJson(url, this);
     }

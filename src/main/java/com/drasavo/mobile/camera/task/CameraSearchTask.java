@@ -76,6 +76,6 @@ public final class CameraSearchTask extends JsonResponseListener {
 
         // The dates and the camera id go as request parameters, and this object receives the
         // response.
-        app.httpClient.request(url, params, this);
+        app.deviceLogger.postForm(url, params, this);
     }
 }

@@ -82,7 +82,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 		this.pageListView.setPageLoader(this);
 		this.emptyText = (TextView) findViewById(R.id.textViewNotRecord);
 		this.careAdapter = new SourceRecordAdapter();
-		this.pageListView.setItemAdapter(careAdapter);
+		this.pageListView.setAdapter(careAdapter);
 
 		this.pageListView.setVisibility(View.GONE);
 		this.emptyText.setVisibility(View.VISIBLE);
@@ -91,9 +91,9 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 
 		// Starts the occupier query and the first record page together; each answer clears its own
 		// pending flag.
-		this.app.showProgress();
+		this.app.showLoadingDialog();
 		new CareListener(this).checkNetwork();
-		createTask(1);
+		loadPage(1);
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 	}
 
 	@Override
-	public JsonResponseListener createTask(int pageNo) {
+	public JsonResponseListener loadPage(int pageNo) {
 		SourceRecordListener sl = new SourceRecordListener(this, pageNo);
 		sl.checkNetwork();
 		return sl;
@@ -158,15 +158,15 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 					// Page number -1 marks the first load: the cached records for this occupier
 					// are deleted before the new ones are saved, so the local copy stays in step
 					// with the server.
-					if (this.pageListView.getPageNo() == -1) {
+					if (this.pageListView.getCurrentPage() == -1) {
 						this.showList();
-						Sourcerecord.delByOccupier(app, app.userInfo.occupierId,
-								app.userInfo.communityId);
+						Sourcerecord.delByOccupier(app, app.occupier.occupierId,
+								app.occupier.communityId);
 					}
 					for (Sourcerecord record : (List<Sourcerecord>) resp.items)
 						record.save();
 				}
-				pageListView.addPage(resp);
+				pageListView.appendPageData(resp);
 				pageListView.loading = false;
 				sourceRecordPending = false;
 			} else if (vClassName.equals("CancelOrderListener")) {
@@ -176,7 +176,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 						Toast.LENGTH_SHORT).show();
 			}
 			if (queryPending == false && sourceRecordPending == false) {
-				app.hideProgress();
+				app.dismissLoadingDialog();
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 				
 				// Offline fallback: the gallery and indicators are rebuilt from the local tables
 				// instead.
-				this.queryResults = Occupier.getByOccupierId(app, app.userInfo.occupierId, app.userInfo.communityId);
+				this.queryResults = Occupier.getByOccupierId(app, app.occupier.occupierId, app.occupier.communityId);
 				this.bizcards = new ArrayList();
 				
 				// bizcards keeps the same order as queryResults, one entry per occupier.
@@ -198,9 +198,9 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 					this.bizcards.add(bizcard);
 				}
 				
-				this.gateTypes = GateType.getByOccupierId(app, app.userInfo.occupierId, app.userInfo.communityId);
+				this.gateTypes = GateType.getByOccupierId(app, app.occupier.occupierId, app.occupier.communityId);
 				this.occupierCares = OccupierCare.getByOccupierId(app,
-						app.userInfo.occupierId, app.userInfo.communityId);
+						app.occupier.occupierId, app.occupier.communityId);
 
 				this.addIndicators();
 				
@@ -209,20 +209,20 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 				pageListView.loading = false;
 				// On the first page the cached records are served as a single complete page; on
 				// later pages the user only sees a failure toast.
-				if (pageListView.getPageNo() == -1) {
+				if (pageListView.getCurrentPage() == -1) {
 					PagingParams response = new PagingParams();
-					List list = Sourcerecord.getByOccupierId(app, app.userInfo.occupierId,
-							app.userInfo.communityId);
+					List list = Sourcerecord.getByOccupierId(app, app.occupier.occupierId,
+							app.occupier.communityId);
 					response.items = list;
 					response.total = 1;
 					response.page = 1;
 					response.pageSize = list.size();
 					response.offset = list.size();
-					pageListView.addPage(response);
+					pageListView.appendPageData(response);
 					if (list.size() > 0) showList();
 				} else {
 					Toast.makeText(CareActivity.this,
-							this.app.getResString(R.string.loading_fail),
+							this.app.getResourceString(R.string.loading_fail),
 							Toast.LENGTH_LONG).show();
 				}
 				sourceRecordPending = false;
@@ -230,7 +230,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 				// When the submission fails, the selection is saved locally for this community,
 				// replacing any earlier saved rows.
 				CareSumbitInfo.delete(this, CareSumbitInfo.class, "communityId = "
-						+ app.userInfo.communityId);
+						+ app.occupier.communityId);
 				Iterator iter = selectedMap.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
@@ -239,13 +239,13 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 					// Gate type numbers are stored comma-joined, for example "1,3".
 					uploadInfo.gateTypeIdList = StringUtils.join(selectedList, ",");
 					uploadInfo.careOccupierId = (Integer) entry.getKey();
-					uploadInfo.occupierId = app.userInfo.occupierId;
+					uploadInfo.occupierId = app.occupier.occupierId;
 					uploadInfo.save();
 				}
 				app.showToast(vErrorMsg);
 			}
 			if (queryPending == false && sourceRecordPending == false) {
-				app.hideProgress();
+				app.dismissLoadingDialog();
 			}
 		}
 	}
@@ -281,18 +281,17 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 	protected void onDestroy() {
 		if(this.dirty){
 			selectedMap=new HashMap();
-			// Reads only the gallery's current child views and assumes child i matches query
-			// result i; this matters if the gallery recycles or scrolls its views.
+			// Reads only the gallery's current child views; child i shows query result
+			// getFirstVisiblePosition() + i.
 			for(int i=0;i<this.gallery.getChildCount();i++){
 				CareItemHolder item=(CareItemHolder)this.gallery.getChildAt(i).getTag();
 				ArrayList list=new ArrayList();
 				for(int j=0;j<item.checkBoxes.size();j++){
-					// Gate type numbers are one-based checkbox indexes, so the first box becomes
-					// 1.
+					// Checkbox j stands for gate type j, as in CareAdapter, so its id is sent.
 					if(((CheckBox)item.checkBoxes.get(j)).isChecked())
-						list.add(j+1);
+						list.add(((GateType)this.gateTypes.get(j)).nid);
 				}
-				selectedMap.put(((Occupier)this.queryResults.get(i)).nid, list);
+				selectedMap.put(((Occupier)this.queryResults.get(this.gallery.getFirstVisiblePosition() + i)).nid, list);
 			}
 			// Submits the selection before the lists are cleared below, because the map was built
 			// from queryResults.

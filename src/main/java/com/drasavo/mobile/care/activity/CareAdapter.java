@@ -178,6 +178,9 @@ final class CareAdapter extends BaseAdapter {
 		for (int i = 0; i < holder.checkBoxes.size(); i++) {
 			GateType gateType = (GateType) this.activity.gateTypes.get(i);
 			CheckBox checkBox = (CheckBox) holder.checkBoxes.get(i);
+			// The layout hides all nine boxes; each bound box shows its gate type's name.
+			checkBox.setText(gateType.name);
+			checkBox.setVisibility(View.VISIBLE);
 			for (OccupierCare occupierCare : (List<OccupierCare>) activity.occupierCares) {
 				if (occupierCare.gateTypeId.intValue() == gateType.nid.intValue() && occupierCare.careOccupierId.intValue() == houseHolder.nid.intValue()) {
 					// Nothing here calls setChecked(false), so a recycled checkbox keeps its

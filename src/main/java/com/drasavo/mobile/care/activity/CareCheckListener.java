@@ -3,7 +3,7 @@ package com.drasavo.mobile.care.activity;
 import android.widget.CompoundButton;
 
 /**
- * Any change to a checkbox asks the activity to show its list again.
+ * Any change to a checkbox marks the settings as changed, so they are submitted on exit.
  */
 final class CareCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
@@ -16,6 +16,6 @@ final class CareCheckListener implements CompoundButton.OnCheckedChangeListener 
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
   	// This ignores which box changed and its new state.
-  	this.adapter.activity.showList();
+  	this.adapter.activity.dirty = true;
   }
 }

@@ -40,7 +40,7 @@ public final class CareListener extends JsonResponseListener {
 			for (int i = 0; i < houseHolders.length(); i++) {
 				JSONObject houseHolderJson = (JSONObject) houseHolders.get(i);
 				Occupier occupier = new Occupier(this.app);
-				occupier.occupierId = app.session.occupierId;	
+				occupier.occupierId = app.occupier.occupierId;	
 				occupier.name = houseHolderJson.getString("name");
 				occupier.nid = houseHolderJson.getInt("id");
 				
@@ -55,8 +55,8 @@ public final class CareListener extends JsonResponseListener {
 				JSONObject gateTypeJson = (JSONObject) gateTypeJsons.get(i);
 				
 				GateType gateType = new GateType(this.app);
-				gateType.occupierId = app.session.occupierId;
-				gateType.communityId = app.session.communityId;
+				gateType.occupierId = app.occupier.occupierId;
+				gateType.communityId = app.occupier.communityId;
 				
 				gateType.nid = gateTypeJson.getInt("id");
 				gateType.name = gateTypeJson.getString("name");
@@ -74,7 +74,7 @@ public final class CareListener extends JsonResponseListener {
 				OccupierCare occupierCare = new OccupierCare(this.app);
 				// This session value is overwritten by the response's occupierId a few lines
 				// below.
-				occupierCare.occupierId = app.session.occupierId;
+				occupierCare.occupierId = app.occupier.occupierId;
 				
 				occupierCare.gateTypeId = occupierCareJson.getInt("gateTypeId");
 				occupierCare.occupierId = occupierCareJson.getInt("occupierId");
@@ -106,19 +106,19 @@ public final class CareListener extends JsonResponseListener {
 
 			// Old rows are deleted before the new ones are saved. If a save fails partway, only
 			// some of the new rows remain, and bizcards are never stored locally.
-			Occupier.delByOccupierId(app, this.app.session.occupierId, this.app.session.communityId);
+			Occupier.delByOccupierId(app, this.app.occupier.occupierId, this.app.occupier.communityId);
 			Iterator iterator = occupiers.iterator();
 			while (iterator.hasNext()) {
 				((Occupier) iterator.next()).save();
 			}		
 			
-			GateType.delByOccupierId(app, this.app.session.occupierId, this.app.session.communityId);
+			GateType.delByOccupierId(app, this.app.occupier.occupierId, this.app.occupier.communityId);
 			iterator = gateTypes.iterator();
 			while (iterator.hasNext()) {
 				((GateType) iterator.next()).save();
 			}		
 
-			OccupierCare.delByOccupierId(app, this.app.session.occupierId, this.app.session.communityId);
+			OccupierCare.delByOccupierId(app, this.app.occupier.occupierId, this.app.occupier.communityId);
 			iterator = occupierCares.iterator();
 			while (iterator.hasNext()) {
 				((OccupierCare) iterator.next()).save();
@@ -128,7 +128,7 @@ public final class CareListener extends JsonResponseListener {
 	}
 
 	public final void checkNetwork() {
-		final String url = HttpHelper.buildMobileUrl("/care/query.do", "op", "query", "occupierId", app.session.occupierId);
+		final String url = HttpHelper.buildMobileUrl("/care/query.do", "op", "query", "occupierId", app.occupier.occupierId);
 		this.requestJson(url, this);
 	}
 }

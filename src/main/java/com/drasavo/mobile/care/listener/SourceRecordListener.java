@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.util.DateUtil;
-import pub.util.JsonUtil;
+import pub.util.DateUtils;
+import pub.util.JsonUtils;
 
 /**
  * Loads one page of access records covering the last seven days.
@@ -37,10 +37,10 @@ public final class SourceRecordListener extends JsonResponseListener {
 		final ArrayList array = new ArrayList();
 		final JSONObject response = (JSONObject) base;
 		// Each paging field falls back to 0 when it is absent.
-		int rowCount = JsonUtil.getInt(response, "rowCount", Integer.valueOf(0));
-		int pageNo = JsonUtil.getInt(response, "pageNo", Integer.valueOf(0));
-		int pageCount = JsonUtil.getInt(response, "pageCount", Integer.valueOf(0));
-		int pageSize = JsonUtil.getInt(response, "pageSize", Integer.valueOf(0));
+		int rowCount = JsonUtils.getInt(response, "rowCount", Integer.valueOf(0));
+		int pageNo = JsonUtils.getInt(response, "pageNo", Integer.valueOf(0));
+		int pageCount = JsonUtils.getInt(response, "pageCount", Integer.valueOf(0));
+		int pageSize = JsonUtils.getInt(response, "pageSize", Integer.valueOf(0));
 
 		Log.i("SourceRecordListener", "SourceRecordListener---------rowCount="
 				+ rowCount + " pageNo=" + pageNo + " pageCount=" + pageCount
@@ -56,15 +56,15 @@ public final class SourceRecordListener extends JsonResponseListener {
 		for (int i = 0, j = rows.length(); i < j; i++) {
 			final JSONObject object = (JSONObject) rows.get(i);
 			final Sourcerecord sourcerecord = new Sourcerecord(app);
-			sourcerecord.occupierId = app.session.occupierId;
+			sourcerecord.occupierId = app.occupier.occupierId;
 			sourcerecord
 					.setName(object.isNull("NAME") ? null : object.getString("NAME"));
 			sourcerecord.setTel(object.isNull("TEL") ? null : object.getString("TEL"));
-			// -1 marks a null TIMEVALUE, and then the time value is left unset. The "hh" pattern
-			// is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 look the same.
+			// -1 marks a null TIMEVALUE, and then the time value is left unset. The time uses the
+			// 24-hour clock.
 			long timeValue = object.isNull("TIMEVALUE") ? -1 : object.getLong("TIMEVALUE");
 			if (timeValue != -1) {
-				sourcerecord.setTimeValue(DateUtil.format(new Date(timeValue), "yyyy-MM-dd hh:mm:ss"));
+				sourcerecord.setTimeValue(DateUtils.format(new Date(timeValue), "yyyy-MM-dd HH:mm:ss"));
 			}
 			sourcerecord.setGateName(object.isNull("GATENAME") ? null
 					: object.getString("GATENAME"));
@@ -81,11 +81,11 @@ public final class SourceRecordListener extends JsonResponseListener {
 		// The range runs from today back seven days, for example 2020-01-08 to 2020-01-15, with
 		// dates of the form yyyy-MM-dd.
 		final Date currentDate = new Date();
-		final String endDate = DateUtil.format(currentDate, "yyyy-MM-dd");
-		final String startDate = DateUtil.format(DateUtil.addDays(currentDate, -7),
+		final String endDate = DateUtils.format(currentDate, "yyyy-MM-dd");
+		final String startDate = DateUtils.format(DateUtils.addDays(currentDate, -7),
 				"yyyy-MM-dd");
 		final String url = HttpHelper.buildMobileUrl("/his/query.json", "op",
-				"query", "occupierId", app.session.occupierId, "startDate", startDate,
+				"query", "occupierId", app.occupier.occupierId, "startDate", startDate,
 				"endDate", endDate, "page", Integer.valueOf(this.pageNo));
 		this.requestJson(url, this);
 	}

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.drasavo.mobile.app.App;
+
 final class AdTouchListener implements View.OnTouchListener {
 
   private WebAdGalleryAdapter adapter;
@@ -28,7 +30,7 @@ final class AdTouchListener implements View.OnTouchListener {
     if (holder.url != null && holder.url.length() > 0) {
       Uri uri = Uri.parse(holder.url);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-      adapter.app.getMainActivity().startActivity(intent);
+      (adapter.app.mainFrame != null ? adapter.app.mainFrame : App.getCurrentActivity()).startActivity(intent);
     }
     // An UP event is consumed even when there is no url to open.
     return true;

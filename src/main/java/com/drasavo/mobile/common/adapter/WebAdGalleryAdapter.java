@@ -83,7 +83,7 @@ public final class WebAdGalleryAdapter extends BaseAdapter {
         itemView.setOnTouchListener(new AdTouchListener(this));
 
         // 计算广告容器的宽
-        Activity mainActivity = app.getMainActivity();
+        Activity mainActivity = app.mainFrame != null ? app.mainFrame : App.getCurrentActivity();
         // The height is a quarter of the screen width, so a 1080 wide display gives 1080 by 270.
         int width = mainActivity.getWindowManager().getDefaultDisplay().getWidth();
         Gallery.LayoutParams lp = (Gallery.LayoutParams) itemView.getLayoutParams();

@@ -39,7 +39,7 @@ public final class CommentSubmitRequest extends JsonResponseListener {
     // The comment is stored locally only when the server reports success.
     boolean success = JsonUtils.getBoolean((JSONObject) data, "isok");
     if(success) {
-      comment.setCommenter(app.user.occupierName);
+      comment.setCommenter(app.occupier.occupierName);
       // The commenter and time are set on the client, not taken from the server.
       comment.setCommentTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
       comment.save();
@@ -51,13 +51,13 @@ public final class CommentSubmitRequest extends JsonResponseListener {
       String url = HttpHelper.buildMobileUrl("/common/comment/operate.do");
 
       Map params = new HashMap();
-      params.put("occupierId", this.app.user.occupierId);
+      params.put("occupierId", this.app.occupier.occupierId);
       // factoryId is read from the field directly, the other values through getters.
       params.put("factoryId", comment.fid);
       params.put("specId", comment.getSpecId());
       params.put("score", comment.getScore());
       params.put("content", comment.getContent());
-      app.http.postJson(url, params, this);
+      app.deviceLogger.postForm(url, params, this);
   }
 
 }

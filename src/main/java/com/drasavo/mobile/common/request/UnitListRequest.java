@@ -38,12 +38,12 @@ public final class UnitListRequest extends JsonResponseListener {
       if(i == 0) {
         // Local units of this occupier and community are deleted only when the response has at
         // least one unit; an empty list leaves old rows in place.
-        UnitInfo.delByOccupierId(app, app.user.occupierId, app.user.communityId);
+        UnitInfo.delByOccupierId(app, app.occupier.occupierId, app.occupier.communityId);
       }
       JSONObject unit = (JSONObject) jsonArray.get(i);
 
-      UnitInfo info = new UnitInfo(app, app.user.occupierId);
-      info.communityId = app.user.communityId;
+      UnitInfo info = new UnitInfo(app, app.occupier.occupierId);
+      info.communityId = app.occupier.communityId;
       info.unitId = unit.getInt("id");
       info.name = unit.getString("mgrCode");
       // Each unit is saved as it is parsed, so a JSONException midway leaves the old rows deleted

@@ -51,7 +51,7 @@ public final class WebAdRequest extends JsonResponseListener {
       if(i == 0) {
         // Deletion happens only when at least one row arrives, so an empty response keeps the
         // previously stored ads.
-        WebAd.del(app, location, app.user.communityId);
+        WebAd.del(app, location, app.occupier.communityId);
       }
       JSONObject obj = (JSONObject) jsonArray.get(i);
 
@@ -62,7 +62,7 @@ public final class WebAdRequest extends JsonResponseListener {
       ad.fileId = JsonUtils.getInt(obj, "FILE_ID", (Integer) null);
       // A missing URL becomes an empty string, which AdTouchListener treats as no link.
       ad.url = JsonUtils.getString(obj, "URL", "");
-      ad.communityId = app.user.communityId;
+      ad.communityId = app.occupier.communityId;
       ad.save();
 
       list.add(ad);

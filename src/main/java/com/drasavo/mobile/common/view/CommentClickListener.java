@@ -22,9 +22,9 @@ final class CommentClickListener implements View.OnClickListener {
 		// Any exception from the comment click goes to the app-wide handler instead of propagating
 		// out of the click callback.
 		try {
-			this.commentView.onCommentClick();
+			CommentView.openCommentList(this.commentView);
 		} catch (Exception e) {
-			App.getInstance().handleException(e);
+			App.getInstance().reportError(e);
 		}
 	}
 

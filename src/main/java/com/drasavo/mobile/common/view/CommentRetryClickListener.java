@@ -21,9 +21,9 @@ final class CommentRetryClickListener implements View.OnClickListener {
 
 		// The same as the comment click: retry failures go to the app-wide exception handler.
 		try {
-			this.commentView.onRetryClick();
+			CommentView.openCommentEditor(this.commentView);
 		} catch (Exception e) {
-			App.getInstance().handleException(e);
+			App.getInstance().reportError(e);
 		}
 	}
 

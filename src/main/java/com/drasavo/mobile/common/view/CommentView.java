@@ -122,7 +122,7 @@ public class CommentView extends LinearLayout implements HttpCallback {
      */
     private void showComments(List list, Integer commentCount) {
         TextView lblCommentCount = (TextView)findViewById(R.id.lblCommentCount);
-        lblCommentCount.setText("(" + app.getResString(R.string.block_total) + commentCount + app.getResString(R.string.comment_tiao) + ")");
+        lblCommentCount.setText("(" + app.getResourceString(R.string.block_total) + commentCount + app.getResourceString(R.string.comment_tiao) + ")");
 
         LinearLayout vgComments = (LinearLayout)findViewById(R.id.vgCommentList);
         vgComments.removeAllViews();
@@ -142,7 +142,7 @@ public class CommentView extends LinearLayout implements HttpCallback {
             ImageView imgSeparator =(ImageView)v.findViewById(R.id.imgSeparator);
 
             lblCommenter.setText(info.getCommenter());
-            lblCommentTime.setText(app.getResString(R.string.auth_log_yu) + info.getCommentTime() + app.getResString(R.string.comment_new) + "：");
+            lblCommentTime.setText(app.getResourceString(R.string.auth_log_yu) + info.getCommentTime() + app.getResourceString(R.string.comment_new) + "：");
             lblContent.setText(info.getContent());
             imgSeparator.setVisibility(View.VISIBLE);
 

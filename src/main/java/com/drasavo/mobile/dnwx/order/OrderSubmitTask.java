@@ -42,11 +42,11 @@ public final class OrderSubmitTask extends JsonResponseListener {
 		if (contents.length() > 0)
 			contents += " 坏了";
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("occupierId", app.user.occupierId);
+		params.put("occupierId", app.occupier.occupierId);
 		params.put("factoryId", order.factoryId);
 		params.put("content", contents);
 		params.put("remark", order.remark);
-		app.httpClient.request(url, params, this);
+		postJson(url, params, this);
 
 	}
 

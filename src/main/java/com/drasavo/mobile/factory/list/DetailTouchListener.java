@@ -31,31 +31,31 @@ final class DetailTouchListener extends BaseTouchListener {
 				// open nothing but still consume the touch.
 				switch (holder.type) {
 				case 1:
-					intent = new Intent(this.adapter.app.getContext(),
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
 							DetailActivity.class);
 					break;
 				case 2:
-					intent = new Intent(this.adapter.app.getContext(),
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
 							com.drasavo.mobile.dnwx.factory.activity.DetailActivity.class);
 					break;
 				case 3:
-					intent = new Intent(this.adapter.app.getContext(),
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
 							com.drasavo.mobile.mqwx.factory.activity.DetailActivity.class);
 					break;
 				case 4:
-					intent = new Intent(this.adapter.app.getContext(),
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
 							com.drasavo.mobile.sdwx.factory.activity.DetailActivity.class);
 					break;
 				}
 				if (intent != null) {
 					intent.putExtra("id", holder.factoryId);
-					this.adapter.app.getContext().startActivity(intent);
+					this.adapter.app.getCurrentActivity().startActivity(intent);
 				}
 				return true;
 			}
 			return false;
 		} catch (Exception ex) {
-			adapter.app.handleException(ex);
+			adapter.app.reportError(ex);
 		}
 		return true;
 	}

@@ -25,35 +25,36 @@ final class OrderTouchListener extends BaseTouchListener {
 			if (action == MotionEvent.ACTION_UP) {
 				ButtonTag tag=(ButtonTag) view.getTag();
 				Intent intent = null;
-				// Types 1 to 4 all open the same activity; any other type opens nothing.
+				// Each type opens its own service's order screen, as DetailTouchListener does; any other
+				// type opens nothing.
 				switch (tag.type) {
 				case 1:
-					intent = new Intent(this.adapter.app.getContext(),
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
 							OrderActivity.class);
 					break;
 				case 2:
-					intent = new Intent(this.adapter.app.getContext(),
-							OrderActivity.class);
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
+							com.drasavo.mobile.dnwx.order.activity.OrderActivity.class);
 					break;
 				case 3:
-					intent = new Intent(this.adapter.app.getContext(),
-							OrderActivity.class);
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
+							com.drasavo.mobile.mqwx.order.activity.OrderActivity.class);
 					break;
 				case 4:
-					intent = new Intent(this.adapter.app.getContext(),
-							OrderActivity.class);
+					intent = new Intent(this.adapter.app.getCurrentActivity(),
+							com.drasavo.mobile.sdwx.order.activity.OrderActivity.class);
 					break;
 				}
 				if (intent != null) {			
 					intent.putExtra("factoryId", tag.factoryId);
-					this.adapter.app.getContext().startActivity(intent);
+					this.adapter.app.getCurrentActivity().startActivity(intent);
 				}
 				// Returns true on ACTION_UP even when no activity was started.
 				return true;
 			}
 			return false;
 		} catch (Exception ex) {
-			adapter.app.handleException(ex);
+			adapter.app.reportError(ex);
 		}
 		return true;
 	}

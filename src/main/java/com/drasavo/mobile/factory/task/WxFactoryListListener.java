@@ -50,7 +50,7 @@ public final class WxFactoryListListener extends JsonResponseListener {
 		if (this.page == 1 ) {
 			// Deletion happens before "rows" is read, so a page-1 response without rows still
 			// clears the cache.
-			FactoryInfo.del(this.app, this.app.user.communityId, this.type);
+			FactoryInfo.del(this.app, this.app.occupier.communityId, this.type);
 		}
 		JSONArray jsons = json.getJSONArray("rows");
 		for (int i = 0; i < jsons.length(); i++) {
@@ -86,7 +86,7 @@ public final class WxFactoryListListener extends JsonResponseListener {
 	public final void checkNetwork() {
 		this.requestJson(HttpHelper.buildMobileUrl(
 				"/wx/functions.json", "fn", "queryFactoryInfos", 
-				"occupierId", this.app.user.occupierId,
+				"occupierId", this.app.occupier.occupierId,
 				"type", this.type, "page",
 				this.page), this);
 	}

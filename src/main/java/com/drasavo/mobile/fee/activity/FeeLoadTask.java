@@ -38,8 +38,8 @@ final class FeeLoadTask extends AsyncTask {
 		// The cached page is skipped once a network page exists, so it cannot append onto fresh
 		// data.
 		if (activity.pageResult == null && activity.listView != null) {
-			activity.listView.appendPage(pageResult);
-			activity.listView.startRefreshing();
+			activity.listView.appendPageData(pageResult);
+			activity.listView.showLoading();
 		}
 	}
 }

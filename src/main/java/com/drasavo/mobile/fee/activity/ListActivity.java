@@ -95,10 +95,10 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 
 		listView = (PageListView) findViewById(R.id.fee_listView);
 		listView.setPageLoader(this);
-		app.getResString(tabTitles[feeType]);
+		app.getResourceString(tabTitles[feeType]);
 
 		feeAdapter = new FeeAdapter(this);
-		listView.setPageAdapter(feeAdapter);
+		listView.setAdapter(feeAdapter);
 
 		sfTabButton = (Button) findViewById(R.id.sfBtn);
 		dfTabButton = (Button) findViewById(R.id.dfBtn);
@@ -262,18 +262,18 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 				// An offset of 0 means the page had no records, so a "no fee record" toast is
 				// shown.
 				if (pageResult.offset == 0) {
-					Toast.makeText(this, app.getResString(R.string.no_fee_record), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, app.getResourceString(R.string.no_fee_record), Toast.LENGTH_SHORT).show();
 				}
 
 				// Page 1 or less replaces the list contents. Later pages are appended.
 				if (pageResult.page <= 1) {
-					listView.setFirstPage(pp);
+					listView.setPageData(pp);
 
-					// feeItems is never cleared, not even on a first page, so items from earlier
-					// loads stay in front of the new ones.
+					// A first page replaces feeItems, so its indexes stay those of the list rows.
+					feeItems.clear();
 					feeItems.addAll(pp.items);
 				} else {
-					listView.appendPage(pp);
+					listView.appendPageData(pp);
 					feeItems.addAll(pp.items);
 				}
 
@@ -294,7 +294,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 				}
 
 				feeAdapter.notifyDataSetChanged();
-				Toast.makeText(this, app.getResString(R.string.already_red_record), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, app.getResourceString(R.string.already_red_record), Toast.LENGTH_SHORT).show();
 			}
 
 			if (listenerName.equals("UnitListener")) {
@@ -326,7 +326,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 		if (listView != null) {
 			if ("ListListener".equals(listenerName)) {
 				listView.loading = false;
-				Toast.makeText(this, app.getResString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
 				showLoading(false);
 			}
 

@@ -13,9 +13,9 @@ final class RefreshClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClicked(View v) {
+	protected final void handleClick(View v) {
 		// This repeats what showLoading(true) does inside loadPage.
-		activity.listView.startRefreshing();
+		activity.listView.showLoading();
 		activity.refreshButton.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.loadPage(1);

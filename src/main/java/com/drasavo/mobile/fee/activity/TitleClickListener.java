@@ -16,7 +16,7 @@ final class TitleClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClicked(View v) {
+	protected final void handleClick(View v) {
 		if (unitTask.activity.unitList != null && unitTask.activity.unitList.size() > 1) {
 			unitTask.activity.toggleUnitPopup();
 		}

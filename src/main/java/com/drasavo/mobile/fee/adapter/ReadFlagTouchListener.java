@@ -19,7 +19,7 @@ final class ReadFlagTouchListener extends BaseTouchListener {
 	}
 
 	@Override
-	protected final boolean onTouched(View v, MotionEvent event) {
+	protected final boolean handleTouch(View v, MotionEvent event) {
 		boolean flag = false;
 
 		switch (event.getAction()) {

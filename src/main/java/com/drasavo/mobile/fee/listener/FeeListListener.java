@@ -59,7 +59,7 @@ public final class FeeListListener extends JsonResponseListener {
         // Only the first page clears the cached fees of this type, so later pages add to the cache
         // and a reload starts from an empty one.
         if (this.page == 1) {
-            FeeUtilities.delByType(this.app, this.app.user.occupierId, this.type, this.app.user.communityId);
+            FeeUtilities.delByType(this.app, this.app.occupier.occupierId, this.type, this.app.occupier.communityId);
         }
         String dateBegin;
         String dateEnd;
@@ -85,7 +85,7 @@ public final class FeeListListener extends JsonResponseListener {
                 status = Integer.valueOf(row.getInt("STATUS"));
                 readFlag = Integer.valueOf(row.getInt("READ_FLAG"));
                 feeId = Integer.valueOf(row.getInt("ID"));
-                FeeUtilities feeUtilities = new FeeUtilities(this.app, this.app.user.occupierId);
+                FeeUtilities feeUtilities = new FeeUtilities(this.app, this.app.occupier.occupierId);
                 feeUtilities.feeId = feeId;
                 feeUtilities.type = this.type;
                 feeUtilities.dateBegin = dateBegin;
@@ -110,6 +110,6 @@ public final class FeeListListener extends JsonResponseListener {
      */
     public final void checkNetwork() {
         requestJson(HttpHelper.buildMobileUrl("/feeutilities/functions.json", new Object[]{"fn", "queryFee", "occupierId",
-                this.app.user.occupierId, "type", this.type, "unitId", this.unitId, "page", this.page}), this);
+                this.app.occupier.occupierId, "type", this.type, "unitId", this.unitId, "page", this.page}), this);
     }
 }

@@ -15,8 +15,8 @@ final class DetailCallListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         // The detail is read at click time, so a refresh of the detail is used.
-        this.activity.app.confirmCall(this.activity.detail.tel, "确认要拔打该商家电话么？");
+        this.activity.app.showCallConfirm(this.activity.detail.tel, "确认要拔打该商家电话么？");
     }
 }

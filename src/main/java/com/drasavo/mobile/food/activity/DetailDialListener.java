@@ -15,8 +15,8 @@ final class DetailDialListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         // Uses the detail at the time of the tap, like the call button.
-        this.activity.app.confirmCall(this.activity.detail.tel, "确认要拔打该商家电话么？");
+        this.activity.app.showCallConfirm(this.activity.detail.tel, "确认要拔打该商家电话么？");
     }
 }

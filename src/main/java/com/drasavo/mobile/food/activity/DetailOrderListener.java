@@ -17,7 +17,7 @@ final class DetailOrderListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         Intent intent = new Intent(activity, OrderActivity.class);
         // The factory id is passed as an Integer extra; -1 means none was given.
         intent.putExtra("factoryId", activity.factoryId);

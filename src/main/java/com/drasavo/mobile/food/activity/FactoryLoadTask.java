@@ -20,7 +20,7 @@ final class FactoryLoadTask extends AsyncTask<Void, Void, List> {
     @Override
     protected final List doInBackground(Void[] voids) {
         // Reads the first ten cached factories of the community; "0,10" is an offset and count.
-        return FactoryInfo.queryLimit(this.activity.app, this.activity.app.user.communityId,
+        return FactoryInfo.queryLimit(this.activity.app, this.activity.app.occupier.communityId,
                 "0,10");
     }
 
@@ -35,9 +35,9 @@ final class FactoryLoadTask extends AsyncTask<Void, Void, List> {
             pagingParams.page = -1;
             pagingParams.pageSize = 10;
             pagingParams.offset = 0;
-            this.activity.pageList.showFirstPage(pagingParams);
+            this.activity.pageList.setPageData(pagingParams);
             // Keeps the list busy until the server page takes its place.
-            this.activity.pageList.markLoading();
+            this.activity.pageList.showLoading();
         }
     }
 }

@@ -66,9 +66,9 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
             // Pages 1 and below replace the list, so a refresh resets it, and later pages are
             // appended.
             if (params.page <= 1) {
-                this.pageList.showFirstPage(params);
+                this.pageList.setPageData(params);
             } else {
-                this.pageList.appendPage(params);
+                this.pageList.appendPageData(params);
             }
             this.pageList.loading = false;
             showRefreshButton();
@@ -80,7 +80,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         if ((this.pageList != null) && (tag.equals("FoodFractoryListener"))) {
             this.pageList.loading = false;
             // The duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, this.app.loadString(R.string.loading_fail), 1).show();
+            Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), 1).show();
             showRefreshButton();
         }
     }
@@ -92,7 +92,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         this.pageList = ((PageListView) findViewById(R.id.food_pageListView));
         this.adapter = new FactoryListAdapter();
         this.pageList.setPageLoader(this);
-        this.pageList.setPageAdapter(this.adapter);
+        this.pageList.setAdapter(this.adapter);
         this.backButton = ((Button) findViewById(R.id.btnReturn));
         this.homeButton = ((Button) findViewById(R.id.btnHome));
         this.refreshButton = ((Button) findViewById(R.id.btnRefresh));

@@ -15,7 +15,7 @@ final class ListBackListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         this.activity.finish();
     }
 }

@@ -15,9 +15,9 @@ final class ListRefreshListener extends ClickListener {
     }
 
     @Override
-    protected final void onViewClick(View view) {
+    protected final void handleClick(View view) {
         // Marks the list busy before sending, so scrolling does not start another page load.
-        this.activity.pageList.markLoading();
+        this.activity.pageList.showLoading();
         this.activity.showLoading();
         this.activity.loadPage(1);
     }

@@ -29,7 +29,7 @@ final class DetailClickListener extends BaseTouchListener {
 				intent.putExtra("id", tag.factoryId);
 				adapter.app.getCurrentActivity().startActivity(intent);
 			} catch (Exception e) {
-				adapter.app.handleException(e);
+				adapter.app.reportError(e);
 			}
 			return true;
 		}

@@ -30,7 +30,7 @@ final class OrderClickListener extends BaseTouchListener {
 				intent.putExtra("factoryId", tag.factoryId);
 				adapter.app.getCurrentActivity().startActivity(intent);
 			} catch (Exception e) {
-				adapter.app.handleException(e);
+				adapter.app.reportError(e);
 			}
 			return true;
 		}

@@ -52,7 +52,7 @@ public final class FactoryListListener extends JsonResponseListener {
         // Only page 1 clears the cached factories of the community, so appended pages do not
         // remove earlier ones.
         if (this.refresh == 1) {
-            FactoryInfo.delete(this.app, FactoryInfo.class, "communityId = " + this.app.user.communityId);
+            FactoryInfo.delete(this.app, FactoryInfo.class, "communityId = " + this.app.occupier.communityId);
         }
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = (JSONObject) rows.get(i);
@@ -69,7 +69,7 @@ public final class FactoryListListener extends JsonResponseListener {
             info.fid = fid;
             info.name = name;
             info.vouchIndex = vouchIndex;
-            info.review = JsonUtils.optString(row, "REVIEW", "");
+            info.review = JsonUtils.optString(row, "REVIEW", "0,0,0");
             info.imageFileId = imageFileId;
             info.foodType = foodType;
             info.consume = consume;
@@ -85,6 +85,6 @@ public final class FactoryListListener extends JsonResponseListener {
 
     public final void checkNetwork() {
         requestJson(HttpHelper.buildMobileUrl("/food/functions.json", new Object[]{"fn", "queryFactoryInfos", "occupierId",
-                this.app.user.occupierId, "page", Integer.valueOf(this.refresh)}), this);
+                this.app.occupier.occupierId, "page", Integer.valueOf(this.refresh)}), this);
     }
 }

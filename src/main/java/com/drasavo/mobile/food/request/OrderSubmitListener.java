@@ -30,12 +30,12 @@ public final class OrderSubmitListener extends JsonResponseListener {
         // The keys here are the form fields the order endpoint reads; values are passed unchanged,
         // including nulls.
         Map map = new HashMap();
-        map.put("occupierId", this.app.user.occupierId);
+        map.put("occupierId", this.app.occupier.occupierId);
         map.put("factoryId", this.order.factoryId);
         map.put("manCount", this.order.manCount);
         map.put("seatType", this.order.seatType);
         map.put("serviceTime", this.order.serviceTime);
         map.put("remark", this.order.remark);
-        this.app.http.postJson(url, map, this);
+        this.postJson(url, map, this);
     }
 }

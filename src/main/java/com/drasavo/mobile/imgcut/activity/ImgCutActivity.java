@@ -191,7 +191,7 @@ public class ImgCutActivity extends BaseActivity implements View.OnClickListener
 		Log.d(logTag, "MainActivity--->path=" + path);
 		// Without a path there is nothing to decode, so the page closes at once.
 		if (path == null) {
-			Toast.makeText(this, "R.string.load_failure", Toast.LENGTH_SHORT)
+			Toast.makeText(this, getString(R.string.load_failure), Toast.LENGTH_SHORT)
 					.show();
 			finish();
 			return;

@@ -399,14 +399,14 @@ public class CropImageView extends ImageView {
 				// edge flags: 2/4 left/right, 8/16 top/bottom, 32 move
 				if (edge != 1) {
 					if (edge == 32) {
-						hv.moveBy(hv.cropRegion.width() / r.width() * dx,
+						hv.moveCrop(hv.cropRegion.width() / r.width() * dx,
 								hv.cropRegion.height() / r.height() * dy);
 					} else {
 						// 0x18 is top or bottom (8|16), and 6 is left or right (2|4). Left and top
 						// negate the delta so that dragging outward grows the box. Screen deltas
 						// are scaled into image units by cropRegion over the screen rect.
 						float growDy = (edge & 0x18) == 0 ? 0.0F : dy;
-						hv.growBy(((edge & 6) == 0 ? 0.0F : dx)
+						hv.resizeCrop(((edge & 6) == 0 ? 0.0F : dx)
 								* (hv.cropRegion.width() / r.width())
 								* ((edge & 2) != 0 ? -1 : 1),
 								((edge & 8) != 0 ? -1 : 1)

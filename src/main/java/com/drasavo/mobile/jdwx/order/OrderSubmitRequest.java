@@ -53,14 +53,14 @@ public final class OrderSubmitRequest extends JsonResponseListener
 		}
 
 		Map<String, Object> reqParams = new HashMap<String, Object>();
-		reqParams.put("occupierId", app.loginUser.occupierId);
+		reqParams.put("occupierId", app.occupier.occupierId);
 		reqParams.put("factoryId", this.orderInfo.factoryId);
 		reqParams.put("content", content);
 		reqParams.put("remark", this.orderInfo.remark);
 
 		// This object is passed as the response listener, so results arrive through parse and are
 		// reported under the "JdwxOrderListener" tag.
-		app.httpClient.request(path, reqParams, this);
+		postJson(path, reqParams, this);
 	}
 
 }

@@ -38,7 +38,7 @@ final class ItemTouchListener extends BaseTouchListener {
                 adapter.app.getCurrentActivity().startActivity(intent);
             } catch (Exception e) {
                 Log.e(TAG, "food list item onClick Error! " + e);
-                adapter.app.handleException(e);
+                adapter.app.reportError(e);
             }
         }
         return processed;

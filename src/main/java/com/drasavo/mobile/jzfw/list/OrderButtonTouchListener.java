@@ -36,7 +36,7 @@ final class OrderButtonTouchListener extends BaseTouchListener {
                 adapter.app.getCurrentActivity().startActivity(intent);
             } catch (Exception e) {
                 // A missing or wrong tag is passed to app.handleException.
-                adapter.app.handleException(e);
+                adapter.app.reportError(e);
             }
         }
         return processed;

@@ -51,6 +51,6 @@ public final class OrderRequest extends JsonResponseListener {
         param.put("content",content);
         param.put("remark", info.remark);
         //提交请求
-        this.app.api.postJson(url,param,this);
+        this.postJson(url,param,this);
     }
 }

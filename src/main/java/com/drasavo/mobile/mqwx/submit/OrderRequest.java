@@ -43,10 +43,10 @@ public final class OrderRequest extends JsonResponseListener {
             content = content + " 坏了";
         }
         Map params = new HashMap();
-        params.put("occupierId", app.user.occupierId);
+        params.put("occupierId", app.occupier.occupierId);
         params.put("factoryId", order.factoryId);
         params.put("content", content);
         params.put("remark", order.remark);
-        app.http.postJson(requestUrl, params, this);
+        postJson(requestUrl, params, this);
     }
 }

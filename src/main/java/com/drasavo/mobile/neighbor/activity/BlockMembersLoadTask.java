@@ -28,8 +28,8 @@ final class BlockMembersLoadTask extends AsyncTask {
 		// Expects execute to be called with the block id as an Integer first parameter.
 		Integer[] p = (Integer[]) params;
 		List blocks = BlockBizcardRel.getByBlockId(
-			activity.app, p[0], activity.app.currentUser.occupierId,
-			activity.app.currentUser.communityId);
+			activity.app, p[0], activity.app.occupier.occupierId,
+			activity.app.occupier.communityId);
 		List members = new ArrayList();
 
 		for (Iterator i = blocks.iterator(); i.hasNext();) {

@@ -21,15 +21,15 @@ import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.model.block.BlockInfo;
 import com.drasavo.mobile.neighbor.adapter.NeighborListAdapter;
 import com.drasavo.mobile.neighbor.contact.ApplyFriendRequest;
-import com.drasavo.mobile.neighbor.contact.BlockListTask;
+import com.drasavo.mobile.neighbor.contact.BlockInfoRequest;
 import com.drasavo.mobile.neighbor.contact.CallLogListTask;
-import com.drasavo.mobile.neighbor.contact.OccupierListTask;
+import com.drasavo.mobile.neighbor.contact.OccupierListRequest;
 import com.drasavo.mobile.neighbor.contact.SelectionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.phone.CallLogHelper;
+import pub.phone.PhoneUtils;
 
 /**
  * 使用居住小区可展开列表方式定位小区进行查询邻居的功能
@@ -74,7 +74,7 @@ public class ExpandListFamilyActivity extends BaseActivity implements
     /** 加载分组的子项数据 */
     static void loadChildData(ExpandListFamilyActivity activity, int groupPosition, Integer blockId) {
         Log.d("ExpandListFamilyActivity", "loadChildData start");
-        new FamilyChildLoadTask(activity, groupPosition).execute(new Integer[] { blockId });
+        new FamilyBizcardLoadTask(activity, groupPosition).execute(new Integer[] { blockId });
     }
 
     /** 生成分组标题的视图 */
@@ -112,8 +112,8 @@ public class ExpandListFamilyActivity extends BaseActivity implements
     final void addZlysGroup() {
         BlockInfo group = new BlockInfo(app);
         group.blockId = -10;
-        group.name = app.getResString(R.string.neighbor_zlys_title);
-        group.occupierId = app.session.occupierId;
+        group.name = app.getResourceString(R.string.neighbor_zlys_title);
+        group.occupierId = app.occupier.occupierId;
         groups.add(group);
     }
 
@@ -134,18 +134,18 @@ public class ExpandListFamilyActivity extends BaseActivity implements
         activity.expandList.setOnGroupClickListener(new FamilyGroupClickListener(activity));
         activity.expandList.setOnGroupExpandListener(new FamilyGroupExpandListener(activity));
         activity.expandList.setOnGroupCollapseListener(new FamilyGroupCollapseListener(activity));
-        activity.footerLayout.setOnClickListener(new FamilyFooterClick(activity));
+        activity.footerLayout.setOnClickListener(new FamilyCollapseClick(activity));
         activity.expandList.setOnScrollListener(new FamilyScrollListener(activity));
         activity.refreshButton.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.VISIBLE);
-        new BlockListTask(activity).load();
+        new BlockInfoRequest(activity).loadFamilyBlocks();
     }
 
     /** 通过网络加载分组下的住户，第1组为常用联系人 */
     static void loadOccupiers(ExpandListFamilyActivity activity, int groupPosition) {
         Log.d("ExpandListFamilyActivity", "loadOccupier by http start");
         if (groupPosition == 1) {
-            String numbers = CallLogHelper.getNumbers(activity);
+            String numbers = PhoneUtils.getRecentNumbers(activity);
             if (!TextUtils.isEmpty(numbers)) {
                 activity.refreshButton.setVisibility(View.GONE);
                 activity.loadingView.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class ExpandListFamilyActivity extends BaseActivity implements
         } else {
             activity.refreshButton.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.VISIBLE);
-            new OccupierListTask(activity,
+            new OccupierListRequest(activity,
                     String.valueOf(((BlockInfo) activity.groups.get(groupPosition)).blockId),
                     groupPosition + "_OccupierListListener").checkNetwork();
         }
@@ -187,7 +187,7 @@ public class ExpandListFamilyActivity extends BaseActivity implements
      */
     @Override
     public final void onResult(Integer communityId, Integer destId, String tag) {
-        app.prepareRequest();
+        app.showLoadingDialog();
         new ApplyFriendRequest(this, communityId, destId).sendApply(tag);
     }
 
@@ -212,6 +212,7 @@ public class ExpandListFamilyActivity extends BaseActivity implements
         } else if (tag.contains("ApplyListener")) {// 申请好友列表
             Toast.makeText(this,
                     "您的好友申请发送成功", Toast.LENGTH_SHORT).show();
+            app.dismissLoadingDialog();
         } else if (tag.contains("OccupierListListener")) {
             List children = (List) result;
             String[] tagArray = tag.split("_");
@@ -249,6 +250,7 @@ public class ExpandListFamilyActivity extends BaseActivity implements
         } else if (tag.contains("ApplyListener")) {// 申请好友列表
             Toast.makeText(this,
                     "您的好友申请发送失败,请重新尝试", Toast.LENGTH_SHORT).show();
+            app.dismissLoadingDialog();
         } else if (tag.contains("OccupierListListener")) {
             loadingView.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.drasavo.mobile.app.model.neighbor.BlockBizcardRel;
 import com.drasavo.mobile.neighbor.adapter.MemberListAdapter;
 import com.drasavo.mobile.neighbor.adapter.NeighborListAdapter;
 import com.drasavo.mobile.neighbor.contact.ApplyFriendRequest;
-import com.drasavo.mobile.neighbor.contact.BlockListRequest;
+import com.drasavo.mobile.neighbor.contact.BlockInfoRequest;
 import com.drasavo.mobile.neighbor.contact.OccupierListRequest;
 import com.drasavo.mobile.neighbor.contact.SelectionCallback;
 
@@ -156,6 +156,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
         localText = findViewById(R.id.local_text);
         localText.setOnClickListener(new NeighborSearchLocalClick(this));
         localText.setSelected(true);
+        searchMode = getResources().getString(R.string.neighbor_search_local);
         cloudText = findViewById(R.id.cloud_text);
         cloudText.setOnClickListener(new NeighborSearchCloudClick(this));
 
@@ -191,19 +192,19 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
             // The user text is passed as a bound argument, never spliced into the SQL; "%" or "_"
             // typed by the user still act as LIKE wildcards.
             Cursor cursor = db.rawQuery(querySql, new String[] {
-                    this.app.currentUser.occupierId.toString(),
-                    this.app.currentUser.communityId.toString(), "%" + str + "%", "%" + str + "%" });
+                    this.app.occupier.occupierId.toString(),
+                    this.app.occupier.communityId.toString(), "%" + str + "%", "%" + str + "%" });
 
             while (cursor.moveToNext()) {
 
-                BlockBizcardRel rel = new BlockBizcardRel(app, app.currentUser.occupierId);
+                BlockBizcardRel rel = new BlockBizcardRel(app, app.occupier.occupierId);
                 rel.occupierId = cursor.getInt(cursor.getColumnIndex("occupierId"));
                 rel.bizcardId = cursor.getInt(cursor.getColumnIndex("bizcardId"));
                 rel.friend = cursor.getInt(cursor.getColumnIndex("friend"));
                 rel.role = cursor.getInt(cursor.getColumnIndex("role"));
                 // communityId is not selected by the query, so it is filled from the current user,
                 // which the WHERE clause already restricts to.
-                rel.communityId = this.app.currentUser.communityId;
+                rel.communityId = this.app.occupier.communityId;
                 Log.i("ExpandListNeighborActivity", "occupierId=" + rel.occupierId + " bizcardId="
                         + rel.bizcardId + " friend=" + rel.friend + " role=" + rel.role);
                 changedBizcardIds.add(rel);
@@ -270,7 +271,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
     }
 
     void startGroupTask(int groupPosition, Integer param) {
-        new NeighborGroupTask(this, groupPosition).execute(param);
+        new BlockMembersLoadTask(this, groupPosition).execute(new Integer[] { param });
     }
 
     /** 创建小组标题视图 */
@@ -303,7 +304,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
         refreshButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         new OccupierListRequest(this, String.valueOf(((BlockInfo) blockList.get(groupPosition)).blockId),
-                groupPosition + "_OccupierListListener").send();
+                groupPosition + "_OccupierListListener").checkNetwork();
     }
 
     /** 初始化邻居列表 */
@@ -319,14 +320,14 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
         expandList.setAdapter(neighborAdapter);
         expandList.setOnGroupClickListener(new NeighborGroupClickListener(this));
         expandList.setOnGroupExpandListener(new NeighborGroupExpandListener(this));
-        expandList.setOnGroupCollapseListener(new NeighborGroupCollapseListener(this));
-        fuLayout.setOnClickListener(new NeighborHeaderClick(this));
-        expandList.setOnScrollListener(new NeighborListScrollListener(this));
+        expandList.setOnGroupCollapseListener(new NeighborCollapseListener(this));
+        fuLayout.setOnClickListener(new GroupCollapseListener(this));
+        expandList.setOnScrollListener(new ListScrollListener(this));
         refreshButton.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         // Loading view stays shown until onResult or onError for ExpandListListener swaps it back
         // for the refresh button.
-        new BlockListRequest(this).send();
+        new BlockInfoRequest(this).checkNetwork();
     }
 
     /**
@@ -379,7 +380,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
         } else if (paraName.contains("ApplyListener")) {
 
             Toast.makeText(this, "您的好友申请发送成功", Toast.LENGTH_SHORT).show();
-            app.hideProgress();
+            app.dismissLoadingDialog();
         } else if (paraName.contains("OccupierListListener")) {
 
             List resultList = (List)result;
@@ -392,7 +393,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
         }
         //查询结果
         else if(paraName.contains("CloudSearchListener")){
-            app.hideProgress();
+            app.dismissLoadingDialog();
             List occupierList = (List)result;
             showSearchResults(occupierList);
         }
@@ -407,12 +408,12 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
             refreshButton.setVisibility(View.VISIBLE);
         } else if (paraName.contains("ApplyListener")) {
             Toast.makeText(this, "您的好友申请发送失败,请重新尝试", Toast.LENGTH_SHORT).show();
-            app.hideProgress();
+            app.dismissLoadingDialog();
         } else  if (paraName.contains("OccupierListListener")) {
             loadingView.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);
         } else if (paraName.contains("CloudSearchListener")) {
-            app.hideProgress();
+            app.dismissLoadingDialog();
         }
 
     }
@@ -421,7 +422,7 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
     /** 发送好友申请 */
     //@formatter:off
     @Override  public void onResult(Integer paraNameInt, Integer paraObjectInt, String msg) {
-        app.showProgress();
+        app.showLoadingDialog();
         ApplyFriendRequest request = new ApplyFriendRequest(this, paraNameInt, paraObjectInt);
         request.sendApply(msg);
     }
@@ -431,8 +432,9 @@ public class ExpandListNeighborActivity extends BaseActivity implements TextWatc
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // When hosted as a frame, Back is not consumed here and not passed to super either.
-            if(isFrame){
+            // When hosted inside the frame's tabs, Back is left to the frame; started on its own
+            // (isframe only marks where it was opened from), Back works as usual.
+            if(isFrame && getParent() != null){
               //Fragment不处理此事件
                return false;
             }

@@ -20,9 +20,9 @@ final class FamilyBackClick extends ClickListener {
 	 * activity.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		if (activity.isFrame) {
-			activity.app.frame.resetToFirstTab();
+			activity.app.mainFrame.resetToFirstTab();
 		} else {
 			activity.finish();
 		}

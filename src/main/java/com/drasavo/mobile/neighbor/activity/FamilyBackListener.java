@@ -16,7 +16,7 @@ final class FamilyBackListener extends ClickListener {
 		// Inside a frame the navigator's back stack is used. Standalone, the activity simply
 		// finishes.
 		if (activity.isFrame) {
-			activity.app.navigator.goBack();
+			activity.app.mainFrame.resetToFirstTab();
 		} else {
 			activity.finish();
 		}

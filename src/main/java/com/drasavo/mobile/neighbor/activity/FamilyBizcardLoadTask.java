@@ -27,8 +27,8 @@ final class FamilyBizcardLoadTask extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... params) {
 		Integer[] args = (Integer[])params;
-		List<BlockBizcardRel> rels = BlockBizcardRel.getByBlockId(activity.app, args[0], activity.app.loginUser.occupierId,
-				activity.app.loginUser.communityId);
+		List<BlockBizcardRel> rels = BlockBizcardRel.getByBlockId(activity.app, args[0], activity.app.occupier.occupierId,
+				activity.app.occupier.communityId);
 		List<NoticeCounts> newCards = new ArrayList<NoticeCounts>();
 		for (BlockBizcardRel rel : rels) {
 			NoticeCounts newCard = new NoticeCounts();
@@ -52,7 +52,7 @@ final class FamilyBizcardLoadTask extends AsyncTask{
 	protected void onPostExecute(Object result){
 		List<NoticeCounts> newCards = (List<NoticeCounts>)result;
 		if(activity.alive == true && newCards != null && newCards.size() > 0){
-			activity.adapter.setGroupChildren(index, newCards);
+			activity.adapter.setChildren(index, newCards);
 		}
 	}
 }

@@ -23,8 +23,8 @@ final class FamilyBlockInfoLoadTask extends AsyncTask{
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity.groups = BlockInfo.getByOccupierId(activity.app, activity.app.loginUser.occupierId,
-				activity.app.loginUser.communityId, true);
+		activity.groups = BlockInfo.getByOccupierId(activity.app, activity.app.occupier.occupierId,
+				activity.app.occupier.communityId, true);
 		Log.d("DataSynListener", "blockInfo save...." + activity.groups.size());
 		
 		return activity.groups;
@@ -37,7 +37,7 @@ final class FamilyBlockInfoLoadTask extends AsyncTask{
 	protected void onPostExecute(Object result){
 		List<BlockInfo> blockInfo = (List<BlockInfo>) result;
 		if(activity.alive == true){
-			activity.afterLoadBlocks(blockInfo);
+			ExpandListFamilyActivity.initListView(activity, blockInfo);
 		}
 	}
 }

@@ -31,11 +31,11 @@ final class FamilyGroupClickListener implements ExpandableListView.OnGroupClickL
 			activity.expandedGroup = groupPosition;
 			activity.footerLayout.removeAllViews();
 			activity.footerLayout
-					.addView(activity.getFunBar(groupPosition));
+					.addView(ExpandListFamilyActivity.getGroupView(activity, groupPosition));
 			activity.footerLayout.setVisibility(View.VISIBLE);
 			// Groups that are already loaded are not fetched again; the toast warns when the
 			// recent contacts list is empty.
-			if (activity.adapter.loadedGroups.containsKey(groupPosition)) {
+			if (activity.adapter.childItems.containsKey(groupPosition)) {
 				if (activity.callLogList != null && activity.callLogList.size() == 0) {
 					Toast.makeText(activity, "常用联系人列表为空", 300).show();
 				}
@@ -43,9 +43,9 @@ final class FamilyGroupClickListener implements ExpandableListView.OnGroupClickL
 			}
 			// Starts the fetch and marks the click as handled so the list does not toggle the
 			// group a second time.
-			activity.loadFamilies(groupPosition, ((BlockInfo) activity.groups.get(
+			ExpandListFamilyActivity.loadChildData(activity, groupPosition, ((BlockInfo) activity.groups.get(
 					groupPosition)).blockId);
-			activity.loadImages(groupPosition);
+			ExpandListFamilyActivity.loadOccupiers(activity, groupPosition);
 			returnValue = true;
 		} else {
 			// 收缩该展开项
@@ -61,14 +61,14 @@ final class FamilyGroupClickListener implements ExpandableListView.OnGroupClickL
 				activity.expandList.setSelectedGroup(groupPosition);
 				activity.footerLayout.removeAllViews();
 				activity.footerLayout
-						.addView(activity.getFunBar(groupPosition));
+						.addView(ExpandListFamilyActivity.getGroupView(activity, groupPosition));
 				activity.expandedGroup = groupPosition;
-				if (activity.adapter.loadedGroups.containsKey(groupPosition)) {
+				if (activity.adapter.childItems.containsKey(groupPosition)) {
 					return false;
 				}
-				activity.loadFamilies(groupPosition, ((BlockInfo) activity.groups.get(
+				ExpandListFamilyActivity.loadChildData(activity, groupPosition, ((BlockInfo) activity.groups.get(
 						groupPosition)).blockId);
-				activity.loadImages(groupPosition);
+				ExpandListFamilyActivity.loadOccupiers(activity, groupPosition);
 				returnValue = true;
 			}
 		}

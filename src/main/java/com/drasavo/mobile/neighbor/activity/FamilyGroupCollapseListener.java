@@ -26,7 +26,7 @@ final class FamilyGroupCollapseListener implements
 		}
 		activity.expandedGroup = -1;
 		activity.scrolling = false;
-		activity.adapter.setGroupExpanded(index, false);
+		activity.adapter.updateArrow(index, false);
 
 	}
 }

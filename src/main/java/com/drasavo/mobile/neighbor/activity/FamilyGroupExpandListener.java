@@ -26,7 +26,7 @@ final class FamilyGroupExpandListener implements
 		this.activity.expandedGroup = pos;
 		this.activity.footerLayout.setVisibility(View.VISIBLE);
 		this.activity.scrolling = true;
-		this.activity.adapter.setGroupExpanded(pos, true);
+		this.activity.adapter.updateArrow(pos, true);
 
 	}
 }

@@ -21,7 +21,7 @@ final class FamilyLoadListClick extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		//隐藏刷新按钮，显示进度条
 		activity.refreshButton.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.VISIBLE);

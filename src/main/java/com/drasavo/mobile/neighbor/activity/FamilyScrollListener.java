@@ -51,7 +51,7 @@ final class FamilyScrollListener implements AbsListView.OnScrollListener {
 			// The negative top margin shifts the footer up by the header height minus the header
 			// offset.
 			if (activity.expandedGroup != -1) {
-			    int limit = activity.getHeaderOffset();
+			    int limit = ExpandListFamilyActivity.getHeaderTop(activity);
 				((ViewGroup.MarginLayoutParams) activity.footerLayout.getLayoutParams()).topMargin = -(activity.scrollY - limit);
 			}
 		}

@@ -48,9 +48,9 @@ public class InviteActivity extends BaseActivity implements HttpCallback {
                                 .show();
                         return;
                     }
-                    app.showProgress();
+                    app.showLoadingDialog();
                     // Progress stays shown until onResult or onError hides it.
-                    new InviteRequest(this, array).send();
+                    new InviteRequest(this, array).checkNetwork();
                 } else {
                     Toast.makeText(this, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
                     telText.requestFocus();
@@ -68,7 +68,7 @@ public class InviteActivity extends BaseActivity implements HttpCallback {
         // Cast happens before the paraName check, so any result passed here must be a List or this
         // throws.
         List resultList = (List) result;
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if ("InviteListener".equals(paraName)) {
             String promptMessage = "";
             for (Object obj : resultList) {
@@ -78,7 +78,7 @@ public class InviteActivity extends BaseActivity implements HttpCallback {
                 String success = (String) map.get("success");
                 // A blank or whitespace-only msg is not saved; saving is keyed by tel.
                 if((msg!=null)&&(!msg.trim().equals(""))){
-                    app.saveInviteMessage(tel, msg);
+                    app.sendSms(tel, msg);
                 }
 
                 // Only the string "1" counts as success; a missing flag counts as failure.
@@ -95,7 +95,7 @@ public class InviteActivity extends BaseActivity implements HttpCallback {
         }
     }
     @Override public void onError(String paraName, String exceptionMsg) {
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if ("InviteListener".equals(paraName)) {
             Toast.makeText(this, "邀请好友失败", Toast.LENGTH_SHORT).show();
         }

@@ -18,7 +18,7 @@ final class InviteConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		act.app.beforeRequest();
+		act.app.showLoadingDialog();
 		act.inviteTask.checkNetwork();
 
 	}

@@ -109,12 +109,12 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
                 InviteContact contact = (InviteContact) obj;
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("tel", contact.tel);
+                    object.put("tel", contact.phone);
                     object.put("name", contact.name);
                     array.put(object);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(this, "添加" + contact.name + "(" + contact.tel + ")到邀请队列失败！",
+                    Toast.makeText(this, "添加" + contact.name + "(" + contact.phone + ")到邀请队列失败！",
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -124,11 +124,13 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
                 inviteTask = new com.drasavo.mobile.neighbor.contact.InviteRequest(this, array);
                 new AlertDialog.Builder(this).setTitle(R.string.neighbor_invite_zy)
                         .setMessage(R.string.neighbor_invite_msg_fee_txt)
-                        .setPositiveButton(R.string.ok, new InviteListConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, new InviteListCancelListener(this)).show();
+                        .setPositiveButton(R.string.ok, new InviteConfirmListener(this))
+                        .setNegativeButton(R.string.cancel, new InviteListNoopListener(this)).show();
             } else {
                 Toast.makeText(this, "请选择邀请的好友!", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(this, "请选择邀请的好友!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -216,7 +218,7 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
                             new InvitePhonePickListener(this, phones, contact)).show();
                 } else {
                     // A single number must pass the mobile check before the contact is selected.
-                    if (!PhoneValidator.isValidMobile(selectedTel)) {
+                    if (!PhoneValidator.isValid(selectedTel)) {
                         Toast.makeText(this, "你所邀请的号码必须为手机号", 100).show();
                         return;
                     }
@@ -257,7 +259,7 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
 
     public void onResult(String paraName, Object result) {
         List resultList = (List) result;
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if ("InviteListener".equals(paraName)) {
         	 String promptMessage = "";
              for (Object obj : resultList) {
@@ -269,7 +271,7 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
                  // only "1" is success, and the screen closes after.
                  SmsManager sms = SmsManager.getDefault();
                  if((msg!=null)&&(!msg.trim().equals(""))){
-                     app.saveInviteMessage(tel, msg);
+                     app.sendSms(tel, msg);
                  }
 
                  if (success != null && success.equals("1")) {
@@ -285,7 +287,7 @@ public class InviteListActivity extends BaseActivity implements TextWatcher, Ada
     }
 
     public void onError(String paraName, String exceptionMsg) {
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if ("InviteListener".equals(paraName)) {
             Toast.makeText(this, "邀请好友失败", Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ final class InviteListClearClick extends ClickListener {
 	 * Clears the search text, which empties any filter based on it.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		//  清除输入框内容
 		activity.searchInput.setText("");
 		

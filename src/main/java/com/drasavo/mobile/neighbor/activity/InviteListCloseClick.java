@@ -19,7 +19,7 @@ final class InviteListCloseClick extends ClickListener {
 	 * Closes the contact list and returns to the previous screen.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		activity.finish();
 	}
 

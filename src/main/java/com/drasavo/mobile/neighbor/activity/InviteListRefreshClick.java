@@ -16,7 +16,7 @@ final class InviteListRefreshClick extends ClickListener {
 	 * Refresh rebuilds the view from the contacts already loaded.
 	 */
 	@Override
-	protected void onClick(View v) {
-		activity.afterLoadContacts();
+	protected void handleClick(View v) {
+		activity.sendInvites();
 	}
 }

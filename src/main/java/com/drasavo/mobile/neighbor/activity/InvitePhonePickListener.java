@@ -32,13 +32,13 @@ final class InvitePhonePickListener implements DialogInterface.OnClickListener {
 		act.selectedTel = phones[which];
 		Log.e("TAG", act.selectedTel);
 		// Only mobile numbers are accepted; others show a toast and the contact stays unselected.
-		if (PhoneValidator.isMobileNumber(act.selectedTel) == false) {
+		if (PhoneValidator.isValid(act.selectedTel) == false) {
 			// 有限制，不允许非手机号发送邀请
 			Toast.makeText(act, "你所邀请的号码必须为手机号",
 					100).show();
 			dialog.cancel();
 		} else {
-			act.itemHolder.phoneText.setText(act.selectedTel);
+			act.itemHolder.phoneView.setText(act.selectedTel);
 			contact.phone = act.selectedTel;
 			// 是一个被选择的邻居
 			contact.selected = true;
@@ -47,7 +47,7 @@ final class InvitePhonePickListener implements DialogInterface.OnClickListener {
 			// 设置控件状态发生改变，表示已经被点击监听过了
 			act.selectedItemView.setBackgroundResource(R.color.list_bg_selected);
 			// The counter is set from the set's size after the contact has been added.
-			act.updateSelectedCount(act.selectedFriends.size());
+			act.updateInviteCount(act.selectedFriends.size());
 			act.contactAdapter.notifyDataSetChanged();
 			act.itemCheckBox.setChecked(!act.itemCheckBox.isChecked());
 			dialog.cancel();

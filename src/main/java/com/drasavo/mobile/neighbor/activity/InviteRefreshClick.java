@@ -19,8 +19,8 @@ final class InviteRefreshClick extends ClickListener {
 	 * Reloads the invite list each time the button is tapped.
 	 */
 	@Override
-	protected void onClick(View v) {
-		activity.loadInvites();
+	protected void handleClick(View v) {
+		activity.sendInvite();
 	}
 
 }

@@ -17,7 +17,7 @@ final class InviteStartListClick extends ClickListener{
 	 * Opens the contact list screen on top of the invite screen, which stays open underneath.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		activity.startActivity(new Intent(activity,InviteListActivity.class));
 	}
 

@@ -57,7 +57,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 			// shift the pinned group header along with the scrolled list
 			if (activity.noGroupIndex != -1) {
 				// Example: touchX 80 and a header offset of 30 give a topMargin of -50.
-				int h = activity.getHeaderOffset();
+				int h = activity.getHeaderTop();
 				((ViewGroup.MarginLayoutParams) activity.fuLayout
 						.getLayoutParams()).topMargin = -(activity.touchX - h);
 			}

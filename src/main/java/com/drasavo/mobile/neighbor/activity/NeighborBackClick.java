@@ -18,12 +18,12 @@ final class NeighborBackClick extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		// Inside the frame it closes and switches to the first tab; used standalone it opens the
 		// frame first, then closes.
 		if (activity.isFrame) {
 			activity.finish();
-			activity.app.frame.resetToFirstTab();
+			activity.app.mainFrame.resetToFirstTab();
 		} else {
 			Intent intent = new Intent(activity,FrameActivity.class);
 			activity.startActivity(intent);

@@ -20,8 +20,8 @@ final class NeighborBlockInfoLoadTask extends AsyncTask{
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity.blockList = BlockInfo.getByOccupierId(activity.app, activity.app.loginUser.occupierId,
-				activity.app.loginUser.communityId, false);
+		activity.blockList = BlockInfo.getByOccupierId(activity.app, activity.app.occupier.occupierId,
+				activity.app.occupier.communityId, false);
 		return activity.blockList;
 	}
 	
@@ -29,7 +29,7 @@ final class NeighborBlockInfoLoadTask extends AsyncTask{
 	protected void onPostExecute(Object result){
 		// The result is ignored if the activity is no longer alive.
 		if(activity.alive == true){
-			activity.afterLoadNeighbors();
+			activity.initExpandList();
 		}
 	}
 }

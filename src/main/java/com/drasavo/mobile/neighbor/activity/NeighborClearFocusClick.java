@@ -19,7 +19,7 @@ final class NeighborClearFocusClick extends ClickListener {
 	 * Removing focus from the search box ends the input session.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		activity.searchInput.clearFocus();
 	}
 

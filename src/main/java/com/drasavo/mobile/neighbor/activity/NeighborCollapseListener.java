@@ -28,7 +28,7 @@ final class NeighborCollapseListener implements
 		// refreshes the list.
 		activity.noGroupIndex = -1;
 		activity.searchActive = false;
-		activity.neighborAdapter.setGroupExpanded(index, false);
+		activity.neighborAdapter.updateArrow(index, false);
 
 	}
 }

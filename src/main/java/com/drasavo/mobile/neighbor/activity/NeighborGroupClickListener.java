@@ -32,15 +32,15 @@ final class NeighborGroupClickListener implements ExpandableListView.OnGroupClic
 			//设置条件加载区显示
 			activity.fuLayout.removeAllViews();
 			activity.fuLayout
-					.addView(activity.getFunBar(groupPosition));
+					.addView(activity.createGroupView(groupPosition));
 			activity.fuLayout.setVisibility(View.VISIBLE);
 			//查看该组数据是否已经被加载过
-			if (activity.neighborAdapter.loadedGroups.containsKey(groupPosition)) {
+			if (activity.neighborAdapter.childItems.containsKey(groupPosition)) {
 				return false;
 			}
 			//加载数据及其他图片
-			activity.loadFamilies(groupPosition, ((BlockInfo) activity.blockList.get(groupPosition)).blockId);
-			activity.loadImages(groupPosition);
+			activity.startGroupTask(groupPosition, ((BlockInfo) activity.blockList.get(groupPosition)).blockId);
+			activity.loadOccupierList(groupPosition);
 			returnValue = true;
 		} else {
 			// Clicking the open group again collapses it and hides the condition bar.
@@ -58,14 +58,14 @@ final class NeighborGroupClickListener implements ExpandableListView.OnGroupClic
 				activity.expandList.setSelectedGroup(groupPosition);
 				activity.fuLayout.removeAllViews();
 				activity.fuLayout
-						.addView(activity.getFunBar(groupPosition));
+						.addView(activity.createGroupView(groupPosition));
 				activity.noGroupIndex = groupPosition;
 				// 查看该组数据是否已经被加载过
-				if (activity.neighborAdapter.loadedGroups.containsKey(groupPosition)) {
+				if (activity.neighborAdapter.childItems.containsKey(groupPosition)) {
 					return false;
 				}
-				activity.loadFamilies(groupPosition, ((BlockInfo) activity.blockList.get(groupPosition)).blockId);
-				activity.loadImages(groupPosition);
+				activity.startGroupTask(groupPosition, ((BlockInfo) activity.blockList.get(groupPosition)).blockId);
+				activity.loadOccupierList(groupPosition);
 				returnValue = true;
 			}
 		}

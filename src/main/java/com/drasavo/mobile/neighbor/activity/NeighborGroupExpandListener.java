@@ -27,7 +27,7 @@ final class NeighborGroupExpandListener implements
 		this.activity.noGroupIndex = pos;
 		this.activity.fuLayout.setVisibility(View.VISIBLE);
 		this.activity.searchActive = true;
-		this.activity.neighborAdapter.setGroupExpanded(pos, true);
+		this.activity.neighborAdapter.updateArrow(pos, true);
 
 	}
 }

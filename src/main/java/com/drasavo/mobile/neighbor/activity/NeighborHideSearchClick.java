@@ -19,7 +19,7 @@ final class NeighborHideSearchClick extends ClickListener {
 	 * Hides the search type picker only if it is currently showing.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		if (activity.searchTypeLayout.isShown()) {
 			activity.searchTypeLayout.setVisibility(View.GONE);
 		}

@@ -21,7 +21,7 @@ final class NeighborSearchCloudClick extends ClickListener {
 	 * this resource text.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		String typeName = activity.getResources().getString(R.string.neighbor_search_cloud);
 		activity.selectTypeText.setText(typeName);
 		activity.searchMode = typeName;

@@ -21,7 +21,7 @@ final class NeighborSearchLocalClick extends ClickListener {
 	 * cancel look.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		String typeName = activity.getResources().getString(R.string.neighbor_search_local);
 		activity.selectTypeText.setText(typeName);
 		activity.searchMode = typeName;

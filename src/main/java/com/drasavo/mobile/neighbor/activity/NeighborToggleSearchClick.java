@@ -19,7 +19,7 @@ final class NeighborToggleSearchClick extends ClickListener {
 	 * Shows the search type picker if hidden, hides it if shown.
 	 */
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		if (activity.searchTypeLayout.isShown()) {
 			activity.searchTypeLayout.setVisibility(View.GONE);
 		} else {

@@ -35,7 +35,7 @@ final class SearchButtonListener extends ClickListener {
 			OccupierSearchTask task = new OccupierSearchTask(activity, text,
 					"CloudSearchListener");
 			task.checkNetwork();
-			activity.app.reset();
+			activity.app.showLoadingDialog();
 		}
 
 		InputMethodManager inputMethodManager = (InputMethodManager) activity

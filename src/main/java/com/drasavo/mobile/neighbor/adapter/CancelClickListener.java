@@ -14,7 +14,7 @@ final class CancelClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View event) {
+	protected final void handleClick(View event) {
 		
 		holder.owner.dialog.dismiss();
 	}

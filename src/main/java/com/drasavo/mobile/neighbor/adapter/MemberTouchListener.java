@@ -38,15 +38,15 @@ final class MemberTouchListener extends BaseTouchListener {
 			// imageFileId offers a friend request instead.
 			if (owner.holder.occupierId.intValue() > 0) {
 				if (owner.holder.imageFileId.intValue() == 1) {
-					owner.host.selectedMembers = (List) owner.memberMap
+					owner.app.pendingList = (List) owner.childItems
 							.get(owner.holder.role);
-					Intent intent = new Intent(owner.host.getActivity(),
+					Intent intent = new Intent(owner.app.getCurrentActivity(),
 							DetailActivity.class);
 					intent.putExtra("index", owner.holder.position);
 					intent.putExtra("checkFriend", true);
-					owner.host.getActivity().startActivity(intent);
+					owner.app.getCurrentActivity().startActivity(intent);
 				} else {
-					owner.dialog = new com.android.a.a(owner.host.getActivity(),
+					owner.dialog = new com.android.a.a(owner.app.getCurrentActivity(),
 							R.layout.block_occupier_adddialog);
 					ImageView sendRequest = (ImageView) owner.dialog
 							.findViewById(R.id.req_send);
@@ -58,27 +58,27 @@ final class MemberTouchListener extends BaseTouchListener {
 					owner.dialog.show();
 				}
 			} else if (owner.holder.occupierId.intValue() == 0) {
-				owner.host.selectedMembers = (List) owner.memberMap
+				owner.app.pendingList = (List) owner.childItems
 						.get(owner.holder.role);
-				Intent intent = new Intent(owner.host.getActivity(),
+				Intent intent = new Intent(owner.app.getCurrentActivity(),
 						DetailActivity.class);
 				intent.putExtra("index", owner.holder.position);
 				intent.putExtra("iskf", true);
-				owner.host.getActivity().startActivity(intent);
+				owner.app.getCurrentActivity().startActivity(intent);
 			} else {
 				// For a negative occupierId, touching an entry whose friend equals the current
 				// user is consumed and does nothing.
-				if (owner.holder.friend.intValue() == owner.host.currentUser.occupierId
+				if (owner.holder.friend.intValue() == owner.app.occupier.occupierId
 						.intValue()) {
 					return true;
 				}
 
-				owner.host.selectedMembers = (List) owner.memberMap
+				owner.app.pendingList = (List) owner.childItems
 						.get(owner.holder.role);
-				Intent intent = new Intent(owner.host.getActivity(),
+				Intent intent = new Intent(owner.app.getCurrentActivity(),
 						DetailActivity.class);
 				intent.putExtra("index", owner.holder.position);
-				owner.host.getActivity().startActivity(intent);
+				owner.app.getCurrentActivity().startActivity(intent);
 			}
 			// Only finger up is consumed. Other actions return false.
 			lock = true;

@@ -46,7 +46,7 @@ public final class MemberViewHolder {
 
 	public ImageView onlineIcon;
 
-	public Integer onlineFlag;
+	public Integer sortKey;
 
 	public Integer imageFileId;
 

@@ -77,7 +77,7 @@ public final class NeighborListAdapter extends GroupedListAdapter implements Htt
 			new BizcardRequest(this, numbers.noticeCount, view).checkNetwork();
 		}
 		//若是当前登录用户，头像可点击
-		if(numbers.messageCount.intValue()==app.currentBizcard.occupierId.intValue())
+		if(numbers.messageCount.intValue()==app.occupier.occupierId.intValue())
 		{
 			holder.avatar.setClickable(true);
 			holder.avatar.setOnTouchListener(new ShowCardTouchListener(this));

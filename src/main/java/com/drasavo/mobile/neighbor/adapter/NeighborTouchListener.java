@@ -22,7 +22,7 @@ final class NeighborTouchListener extends BaseTouchListener {
 	@Override
 	protected final boolean handleTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Activity activity = owner.host.getActivity();
+			Activity activity = owner.app.getCurrentActivity();
 			Intent intent = new Intent(activity,
 					ExpandListNeighborActivity.class);
 			intent.putExtra("isframe", owner.isOwner);

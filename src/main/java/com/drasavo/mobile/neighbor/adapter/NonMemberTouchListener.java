@@ -20,7 +20,7 @@ final class NonMemberTouchListener extends BaseTouchListener {
 	@Override
 	protected final boolean handleTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Toast.makeText(owner.host.getActivity(), "该分组不存在会员!",
+			Toast.makeText(owner.app.getCurrentActivity(), "该分组不存在会员!",
 					Toast.LENGTH_LONG).show();
 		}
 		return false;

@@ -30,14 +30,14 @@ final class RelTouchListener extends BaseTouchListener {
 			// Records the touched holder on the adapter before navigating.
 			adapter.holder = (OccupierViewHolder) v.getTag();
 
-			Intent intent = new Intent(adapter.app.getActivity(),
+			Intent intent = new Intent(adapter.app.getCurrentActivity(),
 					DetailActivity.class);
 			intent.putExtra("showSingle", true);
 			intent.putExtra("occupierId", rel.occupierId);
 			intent.putExtra("bizcardId", rel.bizcardId);
 			Log.e("SearchListAdapter", " rel.occupierId==" + rel.occupierId);
 			Log.e("SearchListAdapter", " rel.bizcardId==" + rel.bizcardId);
-			adapter.app.getActivity().startActivity(intent);
+			adapter.app.getCurrentActivity().startActivity(intent);
 
 			// Only finger up is consumed.
 			lock = true;

@@ -16,10 +16,10 @@ final class SendRequestClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View clicked) {
+	protected final void handleClick(View clicked) {
 		
 		EditText editText = (EditText) holder.owner.dialog.findViewById(R.id.req_send_content);
-		holder.owner.requestSender.onResult(holder.owner.app.currentBizcard.occupierId, holder.owner.holder.friend, editText.getText().toString());
+		holder.owner.requestSender.onResult(holder.owner.app.occupier.occupierId, holder.owner.holder.friend, editText.getText().toString());
 		holder.owner.dialog.dismiss();
 	}
 }

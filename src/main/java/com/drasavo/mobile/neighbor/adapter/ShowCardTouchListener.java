@@ -22,9 +22,9 @@ final class ShowCardTouchListener extends BaseTouchListener {
 	protected final boolean handleTouch(View v, MotionEvent event) {
 		boolean lock = false;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Intent intent = new Intent(owner.host.getActivity(),
+			Intent intent = new Intent(owner.app.getCurrentActivity(),
 					ShowActivity.class);
-			owner.host.getActivity().startActivity(intent);
+			owner.app.getCurrentActivity().startActivity(intent);
 			lock = true;
 		}
 		return lock;

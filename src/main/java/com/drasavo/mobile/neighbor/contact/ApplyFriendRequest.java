@@ -21,7 +21,7 @@ public final class ApplyFriendRequest extends JsonResponseListener {
     }
 
     public final void sendApply(String applyText) {
-        String url = HttpHelper.buildUrl("/neighbor/functions.json",
+        String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
                 "fn", "applyFriend",
                 "myid", myId,
                 "destid", destId,

@@ -29,7 +29,7 @@ public final class BlockInfoRequest extends JsonResponseListener {
         for (int i = 0; i < jsonArray.length(); i++) {
             if (i==0)//先删除旧数据
             {
-                BlockInfo.delByOccupierId(app, app.user.occupierId,app.user.communityId,isFamilyQuery);
+                BlockInfo.delByOccupierId(app, app.occupier.occupierId,app.occupier.communityId,isFamilyQuery);
             }
             JSONObject item = (JSONObject)jsonArray.get(i);
             Integer blockId = item.getInt("ID");
@@ -46,11 +46,11 @@ public final class BlockInfoRequest extends JsonResponseListener {
             Integer visitCount = JsonUtils.getInteger(item, "TOTAL_COUNT", 0);
 
             BlockInfo blockInfo= new BlockInfo(app);
-            blockInfo.occupierId = app.user.occupierId;
+            blockInfo.occupierId = app.occupier.occupierId;
             blockInfo.blockId = blockId;
             blockInfo.name = blockName;
             blockInfo.totalCount = visitCount;
-            blockInfo.communityId = app.user.communityId;
+            blockInfo.communityId = app.occupier.communityId;
             blockInfo.save();//保存数据 这里离线存储
             blockInfos.add(blockInfo);
         }
@@ -58,9 +58,9 @@ public final class BlockInfoRequest extends JsonResponseListener {
     }
 
     public final void checkNetwork() {
-        String url = HttpHelper.buildUrl("/neighbor/functions.json",
+        String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
                 "op", "queryNeighborBlockInfos",
-                "occupierId", app.user.occupierId);
+                "occupierId", app.occupier.occupierId);
         requestJson(url, this);
     }
 
@@ -70,18 +70,18 @@ public final class BlockInfoRequest extends JsonResponseListener {
      */
     private boolean isFamilyQuery = false;
     public final void loadFamilyBlocks() {
-        String url = HttpHelper.buildUrl("/neighbor/functions.json",
+        String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
         "op", "queryFamilyBlockInfos",
-        "occupierId", app.user.occupierId);
+        "occupierId", app.occupier.occupierId);
 
         isFamilyQuery = true; // 家人和朋友的查询标示
         requestJson(url, this);
     }
 
     public final void loadMyUnitBlocks() {
-        String url = HttpHelper.buildUrl("/neighbor/functions.json",
+        String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
                 "op", "queryMyUnitBlockInfos",
-                "occupierId", app.user.occupierId);
+                "occupierId", app.occupier.occupierId);
         requestJson(url, this);
     }
 }

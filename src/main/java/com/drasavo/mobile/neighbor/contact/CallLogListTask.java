@@ -50,7 +50,7 @@ public final class CallLogListTask extends JsonResponseListener {
 				// The clear happens only when at least one row arrives, so an empty result keeps
 				// the previous -2 relations.
 				if (i == 0) {// 有数据时先清除blockId为-2的旧关系
-					BlockBizcardRel.delByBlockId(app, -2, app.session.occupierId, app.session.communityId);
+					BlockBizcardRel.delByBlockId(app, -2, app.occupier.occupierId, app.occupier.communityId);
 				}
 				JSONObject row = (JSONObject) rows.get(i);
 
@@ -72,7 +72,7 @@ public final class CallLogListTask extends JsonResponseListener {
 
 				// blockBizcardRel信息
 				BlockBizcardRel bbr = new BlockBizcardRel(app,
-						app.session.occupierId);
+						app.occupier.occupierId);
 
 				bbr.bizcardId = bizcard.noticeCount;
 				bbr.blockId = -2;
@@ -81,12 +81,12 @@ public final class CallLogListTask extends JsonResponseListener {
 				bbr.friend = bizcard.systemCount;
 				bbr.role = bizcard.promoCount;
 
-				bbr.communityId = app.session.communityId;
+				bbr.communityId = app.occupier.communityId;
 
 				blockBizcardRelsList.add(bbr);
 
 				// Throws if a row has no occupierId, since intValue is called on the parsed value.
-				if (bbr.occupierId.intValue() == app.session.occupierId
+				if (bbr.occupierId.intValue() == app.occupier.occupierId
 						.intValue()) {// 自己在最上面
 					// Own entry is inserted at index 0 so the current user always heads the list.
 					results.add(0, bizcard);
@@ -173,6 +173,6 @@ public final class CallLogListTask extends JsonResponseListener {
 		String url = HttpHelper.buildMobileUrl("/occupier/functions.json?op=calllog");
 		Map params = new HashMap();
 		params.put("numbers", numbers);
-		app.requester.request(url,params,this);
+		postJson(url, params, this);
 	}
 }

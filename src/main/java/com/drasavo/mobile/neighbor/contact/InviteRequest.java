@@ -55,6 +55,6 @@ public final class InviteRequest extends JsonResponseListener {
         Map<String, String> params = new HashMap<String, String>();
         // The whole invite array is sent as a single JSON string parameter.
         params.put("jsonDataStr", invites.toString());
-        app.http.postJson(url, params, this);
+        postJson(url, params, this);
     }
 }

@@ -46,7 +46,7 @@ public final class OccupierListRequest extends JsonResponseListener {
                     {
                         // Old relations are deleted only when rows exist, so an empty list keeps
                         // the previous cache.
-                        BlockBizcardRel.delByBlockId(app, Integer.valueOf(blockId), app.user.occupierId, app.user.communityId);
+                        BlockBizcardRel.delByBlockId(app, Integer.valueOf(blockId), app.occupier.occupierId, app.occupier.communityId);
                     }
                     JSONObject item = (JSONObject)jsonArray.get(i);
                     // NoticeCounts is used as a holder here: noticeCount is the bizcard ID,
@@ -63,16 +63,16 @@ public final class OccupierListRequest extends JsonResponseListener {
                     properties.orderCount = Integer.valueOf(blockId);
                     properties.promoCount = JsonUtils.getInteger(item, "ROLE", 2);
 
-                    BlockBizcardRel rel = new BlockBizcardRel(app, app.user.occupierId);
+                    BlockBizcardRel rel = new BlockBizcardRel(app, app.occupier.occupierId);
                     rel.bizcardId = properties.noticeCount;
                     rel.blockId = Integer.valueOf(blockId);
                     rel.occupierId = properties.messageCount;
                     rel.friend = properties.systemCount;
                     rel.role = properties.promoCount;
-                    rel.communityId = app.user.communityId;
+                    rel.communityId = app.occupier.communityId;
                     // Throws if OCCUPIER_ID is absent. The current user gets seq -1 so they sort
                     // ahead of everyone else, whose seq is their row index.
-                    if (properties.messageCount.intValue() == app.user.occupierId.intValue())//自己排在第一
+                    if (properties.messageCount.intValue() == app.occupier.occupierId.intValue())//自己排在第一
                     {
                         occupiers.add(0,properties);
                         rel.seq = -1;
@@ -140,10 +140,10 @@ public final class OccupierListRequest extends JsonResponseListener {
     }
 
     public final void checkNetwork() {
-        String url = HttpHelper.buildUrl("/occupier/functions.json",
+        String url = HttpHelper.buildMobileUrl("/occupier/functions.json",
                 "op", "getByBlockId",
                 "blockId", blockId,
-                "occupierId", app.user.occupierId);
+                "occupierId", app.occupier.occupierId);
         requestJson(url, this);
     }
 }

@@ -54,7 +54,7 @@ public final class OccupierSearchTask extends JsonResponseListener {
 					JSONObject row = (JSONObject) rows.get(i);
 
 					BlockBizcardRel bbr = new BlockBizcardRel(app,
-							app.session.occupierId);
+							app.occupier.occupierId);
 
 					bbr.bizcardId = JsonUtils.getInteger(row, "BIZCARDID", (Integer) null);
 					Integer blockId = JsonUtils.getInteger(row, "BLOCK_ID", (Integer) null);
@@ -64,7 +64,7 @@ public final class OccupierSearchTask extends JsonResponseListener {
 					if(i == 0){
 						if (blockId != null) {
 							bbr.blockId = blockId;
-							BlockBizcardRel.delByBlockId(app,blockId, app.session.occupierId, app.session.communityId);
+							BlockBizcardRel.delByBlockId(app,blockId, app.occupier.occupierId, app.occupier.communityId);
 						}
 					}
 					
@@ -73,7 +73,7 @@ public final class OccupierSearchTask extends JsonResponseListener {
 					bbr.friend = JsonUtils.getInteger(row, "FRIEND", (Integer) null);
 					bbr.role = JsonUtils.getInteger(row, "ROLE", (Integer) null);
 
-					bbr.communityId = app.session.communityId;
+					bbr.communityId = app.occupier.communityId;
 					// 保存好友关系和常有联系关系
 					results.add(bbr);
 				}
@@ -158,7 +158,7 @@ public final class OccupierSearchTask extends JsonResponseListener {
 	public void checkNetwork() {
 		String url = HttpHelper.buildMobileUrl("/occupier/functions.json",
 				"op", "getByNicknameOrMobile", "nicknameMobile", keyword,
-				"communityId", app.session.communityId);
+				"communityId", app.occupier.communityId);
 		requestJson(url, this);
 	}
 }

@@ -19,10 +19,10 @@ final class HomeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View event) {
 		
-		Activity activity = footer.app.currentActivity();
+		Activity activity = footer.app.getCurrentActivity();
 		// Starts the frame before finishing the current activity so the task never goes empty.
 		activity.startActivity(new Intent(activity, FrameActivity.class));
-		footer.app.navigator.resetToFirstTab();
+		footer.app.mainFrame.resetToFirstTab();
 		activity.finish();
 	}
 }

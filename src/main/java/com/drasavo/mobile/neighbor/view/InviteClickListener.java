@@ -21,7 +21,7 @@ final class InviteClickListener implements View.OnClickListener {
 		
 		// A selected button means the invite list is already showing, so no second copy is opened.
 		if(!event.isSelected()) {
-			Activity activity = footer.app.currentActivity();
+			Activity activity = footer.app.getCurrentActivity();
 			activity.startActivity(new Intent(activity, InviteListActivity.class));
 		}
 	}

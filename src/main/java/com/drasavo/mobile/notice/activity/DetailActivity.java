@@ -28,13 +28,15 @@ public class DetailActivity  extends BaseActivity {
         detailId = this.getIntent().getIntExtra("detailId", 0);
         index = this.getIntent().getIntExtra("index", 0);
         this.setContentView(R.layout.notice_detail);
-        // The notice lookup sits between app.begin() and app.end(), and end() runs only after the
-        // views are filled.
-        app.begin();
-        if(app.noticeData.getList() != null) {
+        // The notice lookup sits between showLoadingDialog() and dismissLoadingDialog(), which
+        // runs only after the views are filled.
+        app.showLoadingDialog();
+        // Only system notices (the main screen's first list) open this screen, so index belongs
+        // to that list.
+        if(app.sessionRecord != null && app.sessionRecord.getSystemNotices() != null) {
             // Uses the list position, not detailId, so the index must match the current order of
             // the cached list.
-            notice = (Notice)app.noticeData.getList().get(index);
+            notice = (Notice)app.sessionRecord.getSystemNotices().get(index);
         } else {
             notice = (Notice)Notice.querySingle(app, Notice.class, null, "nid=" +detailId);
         }
@@ -52,6 +54,6 @@ public class DetailActivity  extends BaseActivity {
             deadlineView.setText("失效时间:" + notice.otherStr);
         }
         contentView.setOnLongClickListener(new DetailLongClickListener(this));
-        app.end();
+        app.dismissLoadingDialog();
     }
 }

@@ -14,7 +14,7 @@ final class HistoryClickListener extends ClickListener {
     }
     
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
         Log.d("ListActivity", "btnHistoryOrder.setOnClickListener!");
         // Clicking while already in history mode does nothing.
         if(this.activity.mode != 1) {
@@ -22,7 +22,7 @@ final class HistoryClickListener extends ClickListener {
             this.activity.titleView.setText(R.string.order_old);
             this.activity.adapter.setMode(activity.mode);
             // Clears the list before loading page 1 of history, with no stored-order preload.
-            this.activity.listView.clear();
+            this.activity.listView.reset();
             this.activity.loadPage(1);
         }
      }

@@ -84,13 +84,16 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
             lastResult = (PagingParams) results;
             // Page 1 or lower replaces the list, and later pages are appended.
             if(lastResult.page <= 1) {
-                listView.showFirstPage(lastResult);
+                listView.setPageData(lastResult);
             } else {
-                listView.appendPage(lastResult);
+                listView.appendPageData(lastResult);
             }
             listView.loading = false;
         } else {
-            if(key.equals("CancelOrderListener")) {
+            if(key.equals("CancelOrderListener") && !Boolean.TRUE.equals(results)) {
+                // The server refused the cancel, so the row stays.
+                Toast.makeText(this, "撤销操作失败", Toast.LENGTH_LONG).show();
+            } else if(key.equals("CancelOrderListener")) {
                 // Removes the row by its index, not its id, so the list must be unchanged since
                 // the tap.
                 adapter.items.remove(cancelIndex);
@@ -112,7 +115,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
          }
         if(key.equals("OrderListListener")) {
             listView.loading = false;
-            Toast.makeText(this, app.getResString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
         } else if(key.equals("CancelOrderListener")) {
             Toast.makeText(this, "撤销操作失败", Toast.LENGTH_LONG).show();
         }
@@ -129,7 +132,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         this.listView.setPageLoader(this);
         listView.setVisibility(View.VISIBLE);
         this.adapter = new OrderListAdapter();
-        this.listView.setItemAdapter(this.adapter);
+        this.listView.setAdapter(this.adapter);
         emptyView.setVisibility(View.GONE);
         
         returnButton = (TextView) findViewById(R.id.btnReturn);

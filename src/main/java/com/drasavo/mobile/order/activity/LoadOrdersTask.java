@@ -20,7 +20,7 @@ final class LoadOrdersTask extends AsyncTask {
      protected final Object doInBackground(Object[] params) {
        // The "0,10" limit string asks for rows from offset 0, ten at most, which matches pageSize
        // 10 below.
-       return OrderInfo.getByStatusLimit(activity.app, activity.app.userInfo.occupierId, this.activity.mode, activity.app.userInfo.communityId, null, "0,10");
+       return OrderInfo.getByStatusLimit(activity.app, activity.app.occupier.occupierId, this.activity.mode, activity.app.occupier.communityId, null, "0,10");
      }
      
      // Shows the stored orders only while no server result has arrived yet
@@ -35,8 +35,8 @@ final class LoadOrdersTask extends AsyncTask {
               params.page = 1;
               params.pageSize = 10;
               params.offset = 0;
-              activity.listView.showFirstPage(params);
-              activity.listView.finishLoad();
+              activity.listView.setPageData(params);
+              activity.listView.resetState();
            }
       }
 

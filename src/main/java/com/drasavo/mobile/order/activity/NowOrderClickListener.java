@@ -17,13 +17,13 @@ final class NowOrderClickListener extends ClickListener {
     }
     
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
        Log.d("ListActivity", "btnNowOrder.setOnClickListener!");
        if(this.activity.mode != 0) {
             this.activity.mode = 0;
             this.activity.titleView.setText(R.string.order_now);
             this.activity.adapter.setMode(activity.mode);
-            this.activity.listView.clear();
+            this.activity.listView.reset();
             // Unlike history, current mode shows stored orders first, but only while lastResult is
             // still null.
             this.activity.loadOrders();

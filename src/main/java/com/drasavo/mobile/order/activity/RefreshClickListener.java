@@ -15,7 +15,7 @@ final class RefreshClickListener extends ClickListener {
     }
     
     @Override
-    protected final void onViewClick(View v) {
+    protected final void handleClick(View v) {
         activity.loadPage(1);
     }
 }

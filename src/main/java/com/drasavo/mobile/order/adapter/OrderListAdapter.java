@@ -64,6 +64,7 @@ public final class OrderListAdapter extends ItemListAdapter {
                 // In history mode, the button gets the btn_dp background instead of the cancel
                 // look.
                 holder.cancelButton.setBackgroundResource(R.drawable.btn_dp);
+                holder.cancelButton.setText("点评");
             }
             holder.typeView.setText(order.type);
             // A blank type stays as it is; any other type is shown in brackets, for example "A"

@@ -22,7 +22,7 @@ final class OrderTouchListener extends BaseTouchListener {
      }
      
      @Override
-     protected final boolean onCancelTouch(View view, MotionEvent event) {
+     protected final boolean handleTouch(View view, MotionEvent event) {
          boolean handled = false;
          // Acts only on ACTION_UP, so one tap runs once and not again for the down or move events.
          if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -24,8 +24,8 @@ public final class CancelOrderTask extends JsonResponseListener {
 	protected final Object parse(Object json) {
 		// The response is expected to be a bare JSON boolean; anything else fails the cast.
 		boolean canceled = (Boolean) json;
-		// The local order row is removed whether or not the server reports success.
-		OrderInfo.delete(app, OrderInfo.class, "orderId=" + orderId);
+		// The local order row is removed only when the server reports success.
+		if (canceled) OrderInfo.delete(app, OrderInfo.class, "orderId=" + orderId);
 		return canceled;
 	}
 

@@ -58,8 +58,8 @@ public final class QueryOrderInfoTask extends JsonResponseListener {
 
 		// the first page replaces the locally cached orders of this status
 		if (this.page == 1)
-			OrderInfo.delByStatus(app, app.currentUser.occupierId, status,
-					app.currentUser.communityId);
+			OrderInfo.delByStatus(app, app.occupier.occupierId, status,
+					app.occupier.communityId);
 
 		// A null or absent "rows" gives an empty item list rather than an error.
 		if (!jobj.isNull("rows")) {
@@ -86,12 +86,12 @@ public final class QueryOrderInfoTask extends JsonResponseListener {
 				OrderInfo orderInfo = new OrderInfo(app);
 				orderInfo.orderId = orderId;
 				orderInfo.book_status = book_status;
-				orderInfo.occupierId = app.currentUser.occupierId;
+				orderInfo.occupierId = app.occupier.occupierId;
 				orderInfo.type = type;
 				orderInfo.factoryId = factoryId;
 				orderInfo.facname = facname;
 				orderInfo.specId = specId;
-				orderInfo.communityId = app.currentUser.communityId;
+				orderInfo.communityId = app.occupier.communityId;
 				orderInfo.createTime = DateUtils
 						.format(
 								time, "yyyy-MM-dd HH:mm");
@@ -114,7 +114,7 @@ public final class QueryOrderInfoTask extends JsonResponseListener {
 		requestJson(
 				HttpHelper.buildMobileUrl("/order/functions.json", "fn",
 						"queryOrderInfos", "occupierId",
-						app.currentUser.occupierId,
+						app.occupier.occupierId,
 						"status", status,
 						"page", page), this);
 	}

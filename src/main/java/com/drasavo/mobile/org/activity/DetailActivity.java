@@ -75,7 +75,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
     View loadingView;
 
     /**
-     * tabIndex selects the loader in loadCurrentTab and createPageTask; it starts at 2, so the
+     * tabIndex selects the loader in loadCurrentTab and loadPage; it starts at 2, so the
      * member tab loads first.
      */
     int tabIndex = 2; // 保存当前的标签：1 公告，2 成员，其他为说说
@@ -97,9 +97,9 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
      * Converts member relations into NoticeCounts in the same field layout OccupierListAdapter
      * reads: noticeCount holds bizcardId, messageCount holds occupierId.
      */
-    private void fillMemberAdapter(PagingParams result) {
-        // Cleared first, so only the latest page's members are in items2.
-        memberAdapter.items2.clear();
+    void fillMemberAdapter(PagingParams result) {
+        // Cleared on the first page (or the local fill), so items2 stays in step with the rows.
+        if (result.page <= 1) memberAdapter.items2.clear();
         for (OrgBizcardRel rel : (List<OrgBizcardRel>)result.items) {
             NoticeCounts holder = new NoticeCounts();
             holder.noticeCount = rel.bizcardId;
@@ -145,7 +145,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
     }
 
     @Override
-    public final JsonResponseListener createPageTask(int page) {
+    public final JsonResponseListener loadPage(int page) {
         if (this.tabIndex == 1) {
             NoticeListListener listener = new NoticeListListener(this, this.orgId, page);
             listener.checkNetwork();
@@ -177,34 +177,36 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
             this.noticeResult = (PagingParams)result;
             // Page 1 or lower replaces the list; later pages are appended.
             if (this.noticeResult.page <= 1) {
-                noticePageList.resetPage(this.noticeResult);
+                noticePageList.setPageData(this.noticeResult);
             } else {
-                noticePageList.appendPage(this.noticeResult);
+                noticePageList.appendPageData(this.noticeResult);
             }
             noticePageList.loading = false;
+            this.noticeLoaded = true;
         } else if (action.contains("MemberListListener")) {
             this.memberLoaded = true;
             this.memberResult = (PagingParams)result;
             fillMemberAdapter(this.memberResult);
             if (this.memberResult.page <= 1) {
-                memberPageList.resetPage(this.memberResult);
+                memberPageList.setPageData(this.memberResult);
             } else {
-                memberPageList.appendPage(this.memberResult);
+                memberPageList.appendPageData(this.memberResult);
             }
             memberPageList.loading = false;
         }
         else if (action.contains("ShuoshuoListener")) {
             this.shuoshuoResult = (PagingParams)result;
             if (this.shuoshuoResult.page <= 1) {
-                shuoshuoPageList.resetPage(this.shuoshuoResult);
+                shuoshuoPageList.setPageData(this.shuoshuoResult);
             } else {
-                shuoshuoPageList.appendPage(this.shuoshuoResult);
+                shuoshuoPageList.appendPageData(this.shuoshuoResult);
             }
             shuoshuoPageList.loading = false;
+            this.shuoshuoLoaded = true;
         }
         else if(action.contains("ListListener")){
             //操作收藏成功
-            app.hideLoading();
+            app.dismissLoadingDialog();
             if (isFavorite) {
                 Toast.makeText(app, "取消收藏成功", Toast.LENGTH_SHORT).show();
                 isFavorite = false;
@@ -222,8 +224,8 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
     public final void onError(String action, String message) {
         // Favorite failures only hide the loading dialog and toast; list failures restore the
         // refresh button instead.
-        if(action.contains("ListListener")){
-            app.hideLoading();
+        if(action.equals("ListListener")){
+            app.dismissLoadingDialog();
             Toast.makeText(app, "操作失败,请稍后再试!", Toast.LENGTH_SHORT).show();
         } else {
             loadingView.setVisibility(View.GONE);
@@ -240,22 +242,10 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 8 is the publish-shuoshuo result.
         if (requestCode == 8) {
-            // 如果是发布说说成功之后，刷新一下列表
-            if (resultCode == RESULT_OK) {
-                // A missing extra gives -1, which is looked up as is; only a found notice is
-                // prepended.
-                Integer shuoshuoId = data.getIntExtra("shuoshuoId", -1);
-                Notice notice = Notice.getBySId(app, shuoshuoId);
-                if (notice != null) {
-                    // The new entry goes to the front of the cached notice result, then the whole
-                    // list is rebuilt from it.
-                    this.noticeResult.items.add(0, notice);
-                    noticeAdapter.clear();
-                    noticePageList.resetPage(this.noticeResult);
-                    noticeAdapter.notifyDataSetChanged();
-                }
-
-            }
+            // 发布说说返回后，重新加载说说列表第一页，新说说显示在最前
+            refreshBtn.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+            loadPage(1);
         }
     }
 
@@ -267,7 +257,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
         // Defaults to 0 when the extra is absent.
         orgId = this.getIntent().getIntExtra("orgid", 0);
 
-        org = Org.get(this.app, orgId, app.user.occupierId);
+        org = Org.get(this.app, orgId, app.occupier.occupierId);
         // Favorite only when the stored flag is exactly 1; a missing org or flag counts as not
         // favorite.
         isFavorite = org != null && org.isFavorite != null && org.isFavorite == 1;
@@ -276,7 +266,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
         memberTabBtn = (Button)findViewById(R.id.memberBtn);
         favoriteBtn = (ImageView)findViewById(R.id.favoritebtn);
         favoriteBtn.setBackgroundResource(org == null || org.isFavorite == null || org.isFavorite == 0 ? R.drawable.ird_tb_shoucan_normal : R.drawable.ird_tb_shoucan_hover);
-        favoriteBtn.setOnClickListener(new FavoriteClick(this));
+        favoriteBtn.setOnClickListener(new DetailSubmitClick(this));
         shuoTabBtn = (Button)findViewById(R.id.shuoBtn);
         noticeTabBtn.setTextColor(Color.parseColor("#498112"));
 
@@ -300,29 +290,29 @@ public class DetailActivity extends BaseActivity implements HttpCallback, PageLo
 
         noticeAdapter = new NoticeListAdapter();
         this.noticePageList.setPageLoader(this);
-        this.noticePageList.setListAdapter(noticeAdapter);
+        this.noticePageList.setAdapter(noticeAdapter);
 
         memberPageList = (PageListView)findViewById(R.id.member_pageListView);
         memberAdapter = new BizcardListAdapter();
         this.memberPageList.setPageLoader(this);
-        this.memberPageList.setListAdapter(memberAdapter);
+        this.memberPageList.setAdapter(memberAdapter);
 
         shuoshuoPageList = (PageListView)findViewById(R.id.shuoshuo_pageListView);
         shuoshuoAdapter = new ShuoshuoListAdapter();
         this.shuoshuoPageList.setPageLoader(this);
-        this.shuoshuoPageList.setListAdapter(shuoshuoAdapter);
+        this.shuoshuoPageList.setAdapter(shuoshuoAdapter);
 
-        noticeTabBtn.setOnClickListener(new NoticeTabClick(this));
-        memberTabBtn.setOnClickListener(new MemberTabClick(this));
-        shuoTabBtn.setOnClickListener(new ShuoshuoTabClick(this));
+        noticeTabBtn.setOnClickListener(new DetailTabOneClick(this));
+        memberTabBtn.setOnClickListener(new DetailTabTwoClick(this));
+        shuoTabBtn.setOnClickListener(new DetailTabThreeClick(this));
 
         refreshBtn = findViewById(R.id.btnRefresh);
         loadingView = findViewById(R.id.ird_top_loading);
-        refreshBtn.setOnClickListener(new DetailRefreshClick(this));
+        refreshBtn.setOnClickListener(new DetailTabViewClick(this));
 
-        shuoshuoPageList.setCallback(new ShuoshuoListCallback(this));
+        shuoshuoPageList.setOnItemClickListener(new DetailItemClickListener(this));
 
-        addShuoshuoBtn.setOnClickListener(new AddShuoshuoClick(this));
+        addShuoshuoBtn.setOnClickListener(new DetailAddClick(this));
 
         // The first load follows tabIndex (members), and selectTab(1) highlights the member tab to
         // match.

@@ -18,7 +18,7 @@ final class DetailAddClick extends ClickListener {
 	protected final void handleClick(View v) {
 		Intent intent=new Intent(activity, NewCommunityActivity.class);
         intent.putExtra("orgId", activity.orgId);
-        // Request code 0 tells this result apart from the detail screen's code 1.
-        activity.startActivityForResult(intent, 0);
+        // Request code 8 tells this result apart from the detail screen's code 1.
+        activity.startActivityForResult(intent, 8);
 	}
 }

@@ -2,7 +2,7 @@ package com.drasavo.mobile.org.activity;
 
 import android.os.AsyncTask;
 
-import com.drasavo.mobile.app.data.page.PageResult;
+import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.model.org.OrgBizcardRel;
 
 import java.util.List;
@@ -26,17 +26,16 @@ final class DetailBizcardLoadTask extends AsyncTask<Object, Void, Object> {
 	protected final void onPostExecute(Object result) {
 		List<OrgBizcardRel> list = (List<OrgBizcardRel>)result;
 		if(activity.memberPageList!=null){
-			PageResult pr = new PageResult();
+			PagingParams pr = new PagingParams();
 			// The offset is the cached count, e.g. 4 rows give offset 4, and page -1 marks the
 			// fill as preliminary.
 			pr.items = list;pr.total = 0;pr.page=-1;pr.pageSize=10;pr.offset=list.size();
-			activity.memberPageList.setPageResult(pr);
-			activity.memberPageList.refresh();
+			activity.memberPageList.setPageData(pr);
 			// The member adapter is filled with the same result as the list.
 			activity.fillMemberAdapter(pr);
 			
 			// Fetched only after the cache is shown, so the network page replaces it.
-			activity.createPageTask(1);
+			activity.loadPage(1);
 		}
 	}
 }

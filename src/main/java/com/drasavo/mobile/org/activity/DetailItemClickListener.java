@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasavo.mobile.org.adapter.ItemHolder;
+import com.drasavo.mobile.org.adapter.OccupierRowHolder;
 import com.drasavo.mobile.shuoshuo.chatroom.activity.CommuityShuoShuoDetailActivity;
 
 /**
@@ -17,8 +17,8 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,	long id) {
-		ItemHolder params = (ItemHolder)view.getTag();
-		Intent intent = new Intent(activity.app.getContext(), CommuityShuoShuoDetailActivity.class);
+		OccupierRowHolder params = (OccupierRowHolder)view.getTag();
+		Intent intent = new Intent(activity.app.getCurrentActivity(), CommuityShuoShuoDetailActivity.class);
         // The post id is carried in the holder's position field.
         intent.putExtra("shuoshuoId", params.position);
         intent.putExtra("commentCount", params.extraValue1);

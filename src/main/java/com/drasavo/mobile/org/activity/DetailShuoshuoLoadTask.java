@@ -2,7 +2,7 @@ package com.drasavo.mobile.org.activity;
 
 import android.os.AsyncTask;
 
-import com.drasavo.mobile.app.data.page.PageResult;
+import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
 
 import java.util.List;
@@ -18,7 +18,7 @@ final class DetailShuoshuoLoadTask extends AsyncTask<Object, Void, Object> {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return Shuoshuo.getByOrgId(activity.app, activity.orgId, activity.app.user.communityId);
+		return Shuoshuo.getByOrgId(activity.app, activity.orgId, activity.app.occupier.communityId);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -26,16 +26,15 @@ final class DetailShuoshuoLoadTask extends AsyncTask<Object, Void, Object> {
 	protected final void onPostExecute(Object result) {
 		List<Shuoshuo> list = (List<Shuoshuo>)result;
 		if(activity.shuoshuoPageList != null){
-			PageResult pr = new PageResult();
+			PagingParams pr = new PagingParams();
 			// The offset is the cached count, e.g. 3 posts give offset 3, and page -1 marks the
 			// fill as preliminary.
 			pr.items = list;pr.total = 0;pr.page=-1;pr.pageSize=10;pr.offset=list.size();
-			activity.shuoshuoPageList.setPageResult(pr);
-			activity.shuoshuoPageList.refresh();
+			activity.shuoshuoPageList.setPageData(pr);
 			
 			// Fetched only after the local rows are shown, and skipped when the list is not set
 			// up.
-			activity.createPageTask(1);
+			activity.loadPage(1);
 		}
 	}
 }

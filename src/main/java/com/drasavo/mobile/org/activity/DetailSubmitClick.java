@@ -18,6 +18,6 @@ final class DetailSubmitClick extends ClickListener {
 	protected final void handleClick(View v) {
 		FavoriteListener flistener = new FavoriteListener(activity, activity.orgId, !activity.isFavorite, 0);
 		flistener.checkNetwork();
-		activity.app.showProgress();
+		activity.app.showLoadingDialog();
 	}
 }

@@ -18,6 +18,6 @@ final class DetailTabViewClick extends ClickListener {
 		activity.refreshBtn.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.VISIBLE);
         // reload data
-		activity.createPageTask(1);
+		activity.loadPage(1);
 	}
 }

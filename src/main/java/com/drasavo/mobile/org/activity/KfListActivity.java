@@ -36,7 +36,7 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
     }
 
     @Override
-    public final JsonResponseListener createPageTask(int page) {
+    public final JsonResponseListener loadPage(int page) {
         KfListListener listener = new KfListListener(this, page);
         listener.checkNetwork();
         return listener;
@@ -47,13 +47,13 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
         // The cast runs before the pageList check, so every result must be a PagingParams.
         PagingParams kfResult = (PagingParams) result;
 
-        app.hideLoading();
+        app.dismissLoadingDialog();
         if (pageList != null) {
             // Only the exact action "KfListListener" is handled; results always append, never
             // reset.
             if (action.equals("KfListListener")) {
                 appendResults(kfResult);
-                pageList.appendPage(kfResult);
+                pageList.appendPageData(kfResult);
                 pageList.loading = false;
             }
         }
@@ -61,10 +61,10 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
 
     @Override
     public final void onError(String action, String message) {
-        app.hideLoading();
+        app.dismissLoadingDialog();
         if (pageList != null) {
-            // Only the exact action "ListListener" gets the local fallback and loading reset.
-            if (action.equals("ListListener")) {
+            // Only the exact action "KfListListener" gets the local fallback and loading reset.
+            if (action.equals("KfListListener")) {
                 this.pageList.loading = false;
                 // A current page of -1 means no page has loaded yet, so local data is shown only
                 // on the first failure.
@@ -74,7 +74,7 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
                     List<NoticeCounts> items = new ArrayList<NoticeCounts>();
                     // Block id 0 with the user's occupier and community ids selects the local
                     // entries.
-                    List<BlockBizcardRel> rels = BlockBizcardRel.getByBlockId(app, 0, app.user.occupierId, app.user.communityId);
+                    List<BlockBizcardRel> rels = BlockBizcardRel.getByBlockId(app, 0, app.occupier.occupierId, app.occupier.communityId);
                     NoticeCounts holder;
                     for (BlockBizcardRel rel : rels) {
                         holder = new NoticeCounts();
@@ -92,7 +92,7 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
                     result.pageSize = items.size();
                     result.offset = items.size();
 
-                    pageList.appendPage(result);
+                    pageList.appendPageData(result);
 
                     appendResults(result);
                 } else {
@@ -110,11 +110,11 @@ public class KfListActivity extends BaseActivity implements HttpCallback, PageLo
         pageList = (PageListView)findViewById(R.id.pageListView);
         kfAdapter = new OccupierListAdapter();
         this.pageList.setPageLoader(this);
-        this.pageList.setListAdapter(kfAdapter);
+        this.pageList.setAdapter(kfAdapter);
 
-        app.showLoading();
+        app.showLoadingDialog();
         // Loads page 1 directly; the returned listener is not kept.
-        this.createPageTask(1);
+        this.loadPage(1);
     }
 
     @Override

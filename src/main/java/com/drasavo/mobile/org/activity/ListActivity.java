@@ -38,7 +38,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     }
 
     @Override
-    public final JsonResponseListener createPageTask(int page) {
+    public final JsonResponseListener loadPage(int page) {
         // Every page request, including paging, swaps the refresh button for the loading view.
         showLoading();
         OrgListListener listener = new OrgListListener(this, isFirstTab, page);
@@ -58,9 +58,9 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
                 this.listResult = (PagingParams)result;
                 // Page 1 or lower replaces the list; later pages are appended.
                 if (this.listResult.page <= 1) {
-                    this.pageList.resetPage(this.listResult);
+                    this.pageList.setPageData(this.listResult);
                 } else {
-                    this.pageList.appendPage(this.listResult);
+                    this.pageList.appendPageData(this.listResult);
                 }
                 pageList.loading = false;
             }
@@ -87,7 +87,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         listAdapter = new OrgListAdapter();
 
         this.pageList.setPageLoader(this);
-        this.pageList.setListAdapter(listAdapter);
+        this.pageList.setAdapter(listAdapter);
 
         refreshBtn = (Button)findViewById(R.id.btnRefresh);
         loadingView = findViewById(R.id.ird_top_loading);
@@ -124,7 +124,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     protected void onResume() {
         super.onResume();
         // Reloads page 1 on every resume, so returning from DetailActivity refreshes the list.
-        this.createPageTask(1);
+        this.loadPage(1);
     }
 
 }

@@ -19,8 +19,8 @@ final class ListFirstTabClick extends ClickListener {
 			activity.otherTabBtn.setSelected(false);
 			activity.isFirstTab = true;
 			// listType 1 goes with the first tab and 0 with the second.
-			activity.createPageTask(1);
-			activity.listAdapter.listType = 1;
+			activity.loadPage(1);
+			activity.listAdapter.mode = 1;
 		}
 	}
 }

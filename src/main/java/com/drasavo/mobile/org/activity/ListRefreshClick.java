@@ -14,8 +14,8 @@ final class ListRefreshClick extends ClickListener {
 	
 	@Override
 	protected final void handleClick(View v) {
-		activity.pageList.refresh();
+		activity.pageList.reset();
 		activity.showLoading();
-		activity.createPageTask(1);
+		activity.loadPage(1);
 	}
 }

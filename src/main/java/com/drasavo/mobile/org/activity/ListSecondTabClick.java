@@ -18,8 +18,8 @@ final class ListSecondTabClick extends ClickListener {
 			activity.followTabBtn.setSelected(false);
 			activity.otherTabBtn.setSelected(true);
 			activity.isFirstTab = false;
-			activity.createPageTask(1);
-			activity.listAdapter.listType = 0;
+			activity.loadPage(1);
+			activity.listAdapter.mode = 0;
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class NoticeDetailActivity extends BaseActivity implements HttpCallback {
 		super.onCreate(savedInstanceState);
 		// A missing "sid" extra gives 0, and the query then most likely finds no notice.
 		noticeId = getIntent().getIntExtra("sid", 0);
-		notice = (Notice)Notice.querySingle(app, Notice.class, null, "sid=" + noticeId);
+		notice = Notice.getBySId(app, noticeId);
 		setContentView(R.layout.authority_shuoshuo_detail);
 		titleView = (TextView)findViewById(R.id.notice_title);
 		contentEdit = (EditText)findViewById(R.id.notice_content);

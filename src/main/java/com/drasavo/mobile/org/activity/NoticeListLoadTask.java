@@ -2,7 +2,7 @@ package com.drasavo.mobile.org.activity;
 
 import android.os.AsyncTask;
 
-import com.drasavo.mobile.app.data.page.PageResult;
+import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.model.org.Notice;
 
 import java.util.List;
@@ -26,14 +26,13 @@ final class NoticeListLoadTask extends AsyncTask<Object, Void, Object> {
 	protected final void onPostExecute(Object result) {
 		List<Notice> list = (List<Notice>)result;
 		if(activity.noticePageList!=null){
-			PageResult pr = new PageResult();
+			PagingParams pr = new PagingParams();
 			// The offset is the local row count, e.g. 7 cached notices give offset 7.
 			pr.items = list;pr.total = 0;pr.page=-1;pr.pageSize=10;pr.offset=list.size();
-			activity.noticePageList.setPageResult(pr);
-			activity.noticePageList.refresh();
+			activity.noticePageList.setPageData(pr);
 			
 			// The page request starts only after the local fill, and only when the list exists.
-			activity.createPageTask(1);
+			activity.loadPage(1);
 		}
 	}
 }

@@ -17,8 +17,8 @@ final class NoticePicClick extends ClickListener {
 	@Override
 	protected final void handleClick(View v) {
 		// Started from the app context and not from the activity.
-		Intent intent = new Intent(activity.app.getContext(), PicDetailActivity.class);
+		Intent intent = new Intent(activity.app.getCurrentActivity(), PicDetailActivity.class);
     	intent.putExtra("imgId", activity.notice.imgId);
-    	activity.app.getContext().startActivity(intent);
+    	activity.app.getCurrentActivity().startActivity(intent);
 	}
 }

@@ -22,13 +22,13 @@ final class  BizcardHolderTouchListener extends BaseTouchListener {
       try {
 	    BizcardViewHolder mrh = (BizcardViewHolder) view.getTag();
 	    // Same hand-off as the bizcard list, using items3 instead.
-	    adapter.app.bizcards = adapter.items3;
-	    Intent intent = new Intent(adapter.app.getActivity(), DetailActivity.class);
+	    adapter.app.pendingList = adapter.items3;
+	    Intent intent = new Intent(adapter.app.getCurrentActivity(), DetailActivity.class);
 	    intent.putExtra("index", mrh.position);    
 	    intent.putExtra("isnolimit", true);
-	    adapter.app.getActivity().startActivity(intent);
+	    adapter.app.getCurrentActivity().startActivity(intent);
       } catch (Exception exception) {
-    	  adapter.app.showError(exception);
+    	  adapter.app.reportError(exception);
       }
     }
     return flag;

@@ -21,15 +21,15 @@ final class BizcardTouchListener extends BaseTouchListener {
       try {
     	NoticeRowHolder mrh = (NoticeRowHolder) view.getTag();
     	// Publishes the adapter's list app-wide so the detail screen can page through it by index.
-    	adapter.app.bizcards = adapter.items2;
-	    Intent intent = new Intent(adapter.app.getActivity(), DetailActivity.class);
+    	adapter.app.pendingList = adapter.items2;
+	    Intent intent = new Intent(adapter.app.getCurrentActivity(), DetailActivity.class);
 	    // position is the adapter row index captured when the view was created.
 	    intent.putExtra("index", mrh.position);    
 	    intent.putExtra("isnolimit", true);
 	    intent.putExtra("onlyRing", true);
-	    adapter.app.getActivity().startActivity(intent);
+	    adapter.app.getCurrentActivity().startActivity(intent);
       }catch (Exception exception) {
-    	  adapter.app.showError(exception);
+    	  adapter.app.reportError(exception);
       }
     }
     return flag;

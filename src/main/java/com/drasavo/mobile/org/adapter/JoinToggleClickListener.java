@@ -16,7 +16,7 @@ final class JoinToggleClickListener extends BaseTouchListener {
     }
 
     @Override
-    protected final boolean onTouchAction(View v, MotionEvent motionEvent) {
+    protected final boolean handleTouch(View v, MotionEvent motionEvent) {
         boolean handled = true;
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_UP) {
@@ -27,9 +27,9 @@ final class JoinToggleClickListener extends BaseTouchListener {
                 new FavoriteListener(owner, holder.orgId, holder.isManager == false, holder.position).checkNetwork();
                 // The loading indicator is shown after the request is started; the result callback
                 // hides it.
-                owner.app.showLoading();
+                owner.app.showLoadingDialog();
             } catch (Exception ex) {
-                owner.app.logError(ex);
+                owner.app.reportError(ex);
             }
         } else {
             handled = false;

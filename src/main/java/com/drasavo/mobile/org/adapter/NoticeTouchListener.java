@@ -21,11 +21,11 @@ final class  NoticeTouchListener extends BaseTouchListener {
       flag = true;
       try {
     	  MemberRowHolder mrh = (MemberRowHolder) view.getTag();
-    	  Intent intent = new Intent(adapter.app.getActivity(), NoticeDetailActivity.class);
+    	  Intent intent = new Intent(adapter.app.getCurrentActivity(), NoticeDetailActivity.class);
     	  intent.putExtra("sid", mrh.count);
-    	  adapter.app.getActivity().startActivity(intent);
+    	  adapter.app.getCurrentActivity().startActivity(intent);
       }catch (Exception exception) {
-    	  adapter.app.showError(exception);
+    	  adapter.app.reportError(exception);
       }
     }
     return flag;

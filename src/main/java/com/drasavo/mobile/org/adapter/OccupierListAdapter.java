@@ -58,7 +58,7 @@ public final class OccupierListAdapter extends ItemListAdapter implements HttpCa
         holder.telIcon.setVisibility(View.VISIBLE);
 
         Bizcard bizcard = Bizcard.getByBizcardId(app, entity.noticeCount);
-        bindBizcard(view, bizcard);
+        if (bizcard != null) bindBizcard(view, bizcard);
         view.setOnTouchListener(new BizcardHolderTouchListener(this));
         return view;
     }

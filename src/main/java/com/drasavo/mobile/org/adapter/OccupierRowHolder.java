@@ -36,7 +36,7 @@ public final class OccupierRowHolder {
     public TextView extraText4;
     public TextView titleText;
 
-    public ImageView avatar;
+    public ImageView callIcon;
     public ImageView phoneIcon;
     public ImageView smsIcon;
     public ImageView onlineIcon;

@@ -76,7 +76,7 @@ public final class OrgListAdapter extends ItemListAdapter implements HttpCallbac
   public final void onResult(String handlerName, Object result) {
     // result must be the Integer row position of the changed org.
     if (handlerName.contains("ListListener")) {
-      app.dismissLoading();
+      app.dismissLoadingDialog();
       Integer position = (Integer) result;
       // mode 0 toggles the favorite flag, otherwise the row is removed
       if (this.mode == 0) {
@@ -103,7 +103,7 @@ public final class OrgListAdapter extends ItemListAdapter implements HttpCallbac
   public final void onError(String resultCode,String resultMessage) {
     // Matches on resultCode, not a handler name.
     if (resultCode.contains("ListListener")) {
-      app.dismissLoading();
+      app.dismissLoadingDialog();
       Toast.makeText(app, "操作失败,请稍后再试!", Toast.LENGTH_SHORT).show();
     }
   }

@@ -21,7 +21,7 @@ final class OrgRowClickListener extends BaseTouchListener {
     }
 
     @Override
-    protected final boolean onTouchAction(View v, MotionEvent motionEvent) {
+    protected final boolean handleTouch(View v, MotionEvent motionEvent) {
         boolean handled = true;
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_UP) {
@@ -30,19 +30,19 @@ final class OrgRowClickListener extends BaseTouchListener {
             // Org id 0 is treated as the customer-service entry rather than a real org.
             if (holder.orgId == 0) {
                 // 机构编号为0时打开客服列表
-                Intent intent = new Intent(owner.app.getContext(), KfListActivity.class);
-                owner.app.getContext().startActivity(intent);
+                Intent intent = new Intent(owner.app.getCurrentActivity(), KfListActivity.class);
+                owner.app.getCurrentActivity().startActivity(intent);
             }
             else {
-                Intent intent = new Intent(owner.app.getContext(), DetailActivity.class);
+                Intent intent = new Intent(owner.app.getCurrentActivity(), DetailActivity.class);
                 intent.putExtra("orgid", holder.orgId);
                 // DetailActivity reads "orgid" back with a default of 0.
                 intent.putExtra("ismanager", holder.admin);
-                owner.app.getContext().startActivity(intent);
+                owner.app.getCurrentActivity().startActivity(intent);
             }
           }
           catch (Exception ex) {
-              owner.app.logError(ex);
+              owner.app.reportError(ex);
           }
         } else {
             handled = false;

@@ -33,15 +33,15 @@ final class ProfileTouchListener implements View.OnTouchListener{
 		// Stricter than the picture listener: under 120 ms only.
 		if (period < 120){
 			// own posts open the own card, others open the author's card
-			if(shuoshuo.occupierId.intValue() ==adapter.app.currentUser.occupierId.intValue()){
-				Intent _intent = new Intent(adapter.app.getActivity(), ShowActivity.class);
-				adapter.app.getActivity().startActivity(_intent);	
+			if(shuoshuo.occupierId.intValue() ==adapter.app.occupier.occupierId.intValue()){
+				Intent _intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);
+				adapter.app.getCurrentActivity().startActivity(_intent);	
 			}else{
-			Intent _intent = new Intent(adapter.app.getActivity(), DetailActivity.class);
+			Intent _intent = new Intent(adapter.app.getCurrentActivity(), DetailActivity.class);
 			_intent.putExtra("showSingle", true);
 			_intent.putExtra("occupierId", shuoshuo.occupierId);
 			_intent.putExtra("bizcardId", shuoshuo.bizcardId);
-			adapter.app.getActivity().startActivity(_intent);
+			adapter.app.getCurrentActivity().startActivity(_intent);
 			}
 		}
       }

@@ -45,6 +45,7 @@ public final class ShuoshuoListAdapter extends ItemListAdapter {
 		holder.extraText2 = (TextView) lyt.findViewById(R.id.htime);
 		holder.extraText3 = (TextView) lyt.findViewById(R.id.hcontent);
 		holder.smsIcon = (ImageView) lyt.findViewById(R.id.himg);
+		holder.onlineIcon = (ImageView) lyt.findViewById(R.id.hshuoshuoImgId);
 
 		lyt.setTag(holder);
 
@@ -104,7 +105,7 @@ public final class ShuoshuoListAdapter extends ItemListAdapter {
 
 			if (null != holder.extraValue2 && holder.extraValue2 > 0
 					&& !holder.flagVisible) {
-				// onlineIcon is never assigned in createView, so it is null when this runs.
+				// onlineIcon is the quoted post's picture (hshuoshuoImgId).
 				ImageLoader l = new ImageLoader(holder.onlineIcon,
 						holder.extraValue2, (byte) 0);
 				l.load();

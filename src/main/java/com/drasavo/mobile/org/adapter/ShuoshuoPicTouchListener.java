@@ -32,9 +32,9 @@ final class ShuoshuoPicTouchListener implements View.OnTouchListener{
 		long period = this.upTime - this.pressTime;
 		// only a short tap opens the picture
 		if (period < 150){
-			Intent _intent = new Intent(adapter.app.getActivity(), PicDetailActivity.class);
+			Intent _intent = new Intent(adapter.app.getCurrentActivity(), PicDetailActivity.class);
 			_intent.putExtra("imgId", shuoshuo.imgId);
-			adapter.app.getActivity().startActivity(_intent);	
+			adapter.app.getCurrentActivity().startActivity(_intent);	
 		}
       }
     }

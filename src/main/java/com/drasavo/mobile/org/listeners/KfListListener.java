@@ -45,7 +45,7 @@ public final class KfListListener extends JsonResponseListener {
                 // if there are no rows, nothing is wiped.
                 if (this.page == 1 && i == 0) {
                     // 初始化
-                    BlockBizcardRel.delByBlockId(app, 0, app.cancelled.occupierId, app.cancelled.communityId);
+                    BlockBizcardRel.delByBlockId(app, 0, app.occupier.occupierId, app.occupier.communityId);
                 }
                 JSONObject item = (JSONObject) rows.get(i);
                 NoticeCounts noticeCounts = new NoticeCounts();
@@ -58,7 +58,7 @@ public final class KfListListener extends JsonResponseListener {
                 noticeCounts.orderCount = 0;
                 noticeCounts.promoCount = JsonUtils.getInteger(item, "ROLE", 4);
                 
-                BlockBizcardRel rel = new BlockBizcardRel(app, app.cancelled.occupierId);
+                BlockBizcardRel rel = new BlockBizcardRel(app, app.occupier.occupierId);
                
                 rel.bizcardId = noticeCounts.noticeCount;
                 // These rows are stored under blockId 0, the same block that the page-1 delete
@@ -66,7 +66,7 @@ public final class KfListListener extends JsonResponseListener {
                 rel.blockId = 0;
                 rel.friend = noticeCounts.systemCount;
                 rel.role = noticeCounts.promoCount;
-                rel.communityId = app.cancelled.communityId;
+                rel.communityId = app.occupier.communityId;
                 
                 // 保存客服到Rel表中
                 rel.save();

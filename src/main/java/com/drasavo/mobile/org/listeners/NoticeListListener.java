@@ -61,7 +61,7 @@ public final class NoticeListListener extends JsonResponseListener {
             organizationNotice.type = JsonUtils.getInteger(noticeJSON, "TYPE", 9);
             organizationNotice.status = JsonUtils.getInteger(noticeJSON, "STATUS", 0);
             organizationNotice.imgId = JsonUtils.getInteger(noticeJSON, "IMAGEID", 0);
-            organizationNotice.communityId = this.app.cancelled.communityId;
+            organizationNotice.communityId = this.app.occupier.communityId;
             // DEADLINE is treated as epoch milliseconds and formatted to yyyy-MM-dd; a missing or
             // null value stores an empty string.
             if(!noticeJSON.isNull("DEADLINE")){

@@ -42,7 +42,7 @@ public final class OrgListListener extends JsonResponseListener {
             // cleared before the first row; an empty page 1 keeps the old data.
             if (this.page == 1 && i == 0) {
                 // 第一页,且是第一条,清空本地数据
-                Org.del(this.app, this.app.cancelled.communityId, this.app.cancelled.occupierId, this.isFavoriteOnly);
+                Org.del(this.app, this.app.occupier.communityId, this.app.occupier.occupierId, this.isFavoriteOnly);
             }
             
             JSONObject json2 = (JSONObject) rows.get(i);
@@ -50,10 +50,10 @@ public final class OrgListListener extends JsonResponseListener {
             // were already saved.
             Integer id = json2.getInt("ID");
             String name = JsonUtils.getString(json2, "NAME", "");
-            Org org = new Org(app, this.app.cancelled.occupierId);
+            Org org = new Org(app, this.app.occupier.occupierId);
             org.orgId = id;
             org.name = name;
-            org.communityId = this.app.cancelled.communityId;
+            org.communityId = this.app.occupier.communityId;
             org.remark = JsonUtils.getString(json2, "REMARK", "");
             org.fileId = JsonUtils.getInteger(json2, "FILE_ID", -1);
             org.role = JsonUtils.getInteger(json2, "ROLE", (Integer)null);
@@ -66,10 +66,10 @@ public final class OrgListListener extends JsonResponseListener {
         // are no rows, and it is never saved locally.
         if (this.page == 1) {
             // 客服机构,id为0,收藏标示为1
-            Org org = new Org(app, this.app.cancelled.occupierId);
+            Org org = new Org(app, this.app.occupier.occupierId);
             org.orgId = 0;
             org.name = this.app.getResources().getString(R.string.kfList);
-            org.communityId = this.app.cancelled.communityId;
+            org.communityId = this.app.occupier.communityId;
             org.remark = "";
             org.fileId = -1;
             org.isFavorite = 1;

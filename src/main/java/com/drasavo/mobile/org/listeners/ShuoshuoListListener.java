@@ -41,11 +41,11 @@ public final class ShuoshuoListListener extends JsonResponseListener {
             // The local cache for this org is cleared only when page 1 returns at least one row;
             // an empty first page leaves the old rows in place.
             if (this.page == 1 && i == 0) {
-                Shuoshuo.delByOrgId(app, app.cancelled.occupierId, app.cancelled.communityId, this.orgId);
+                Shuoshuo.delByOrgId(app, app.occupier.occupierId, app.occupier.communityId, this.orgId);
             }
 
             JSONObject item = (JSONObject) rows.get(i);
-            Shuoshuo shuoshuo1 = new Shuoshuo(app, app.cancelled.communityId, app.cancelled.occupierId);
+            Shuoshuo shuoshuo1 = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
             
             // 设为父说说
             shuoshuo1.type = 1;

@@ -17,7 +17,7 @@ final class BackClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// Assumes the header was inflated with an Activity context; any other context fails this
 		// cast.
 		Activity activity = (Activity) header.getContext();

@@ -44,11 +44,11 @@ public final class OrderSubmitTask extends JsonResponseListener {
 			text += " 坏了";
 		}
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
 		bizParams.put("factoryId", this.orderInfo.factoryId);
 		bizParams.put("content", text);
 		bizParams.put("remark", this.orderInfo.remark);
-		this.app.http.post(url, bizParams, this);
+		this.postJson(url, bizParams, this);
 	}
 
 }

@@ -148,7 +148,7 @@ public class AccountIssueNewActivity extends BaseActivity implements HttpCallbac
 								// sent as "12.0".
 								new ShuoshuoAccountSaveTask(this,parentId,mainText,topicName).saveAccount(""+typeAmount);
 							// Progress is hidden again only in onResult or onError.
-							app.showProgress();
+							app.showLoadingDialog();
 						}
 					}
 				}
@@ -162,7 +162,7 @@ public class AccountIssueNewActivity extends BaseActivity implements HttpCallbac
 		// finishes with no id extra.
 		Shuoshuo ss = (Shuoshuo) result;
 		
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(AccountIssueNewActivity.this, "发送成功!", Toast.LENGTH_LONG).show();
 		Intent data = new Intent();
 		Integer shuoshuoId = -1;
@@ -183,7 +183,7 @@ public class AccountIssueNewActivity extends BaseActivity implements HttpCallbac
 	@Override
 	public void onError(String state, String message) {
 			Toast.makeText(AccountIssueNewActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
-			app.hideProgress();
+			app.dismissLoadingDialog();
 	}
 	
 	/**

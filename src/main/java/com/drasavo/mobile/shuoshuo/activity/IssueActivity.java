@@ -104,7 +104,7 @@ public class IssueActivity extends BaseActivity implements HttpCallback{
 				}
 				
 				// Progress is hidden again only in onResult or onError.
-				app.showProgress();
+				app.showLoadingDialog();
 			}
 		}
 	}
@@ -114,7 +114,7 @@ public class IssueActivity extends BaseActivity implements HttpCallback{
 		// A null result still counts as success.
 		Shuoshuo ss = (Shuoshuo) result;
 		
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(IssueActivity.this, "发送成功!", Toast.LENGTH_LONG).show();
 		Intent data = new Intent();
 		Integer shuoshuoId = -1;
@@ -134,7 +134,7 @@ public class IssueActivity extends BaseActivity implements HttpCallback{
 	@Override
 	public void onError(String state, String message) {
 			Toast.makeText(IssueActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
-			app.hideProgress();
+			app.dismissLoadingDialog();
 	}
 	
 	protected void confirmExit() {

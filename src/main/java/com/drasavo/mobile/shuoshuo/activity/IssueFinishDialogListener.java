@@ -17,7 +17,7 @@ final class IssueFinishDialogListener extends BaseDialogListener {
 		this.activity = activity;
 	}
 	@Override
-	protected final void onDialog(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		// Closes without setting a result, so the list that started it skips its refresh.
 		activity.finish(); // 关闭
 	}

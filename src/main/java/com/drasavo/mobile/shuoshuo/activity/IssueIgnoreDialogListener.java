@@ -20,6 +20,6 @@ final class IssueIgnoreDialogListener extends BaseDialogListener {
 	 * Left empty on purpose: the dialog just closes and the page stays open.
 	 */
 	@Override
-	protected final void onDialog(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 	}
 }

@@ -282,7 +282,7 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 							new ShuoshuoSaveTask(this, this.parentId,content,title,createTime).checkNetwork();
 						}
 						
-						app.showProgress();
+						app.showLoadingDialog();
 					}
 				}
 			}
@@ -293,7 +293,7 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 	public void onResult(String state, Object result) {
 		Shuoshuo ss = (Shuoshuo) result;
 		
-		app.hideProgress();
+		app.dismissLoadingDialog();
 		Toast.makeText(IssueNewActivity.this, "发送成功!", Toast.LENGTH_LONG).show();
 		Intent data = new Intent();
 		Integer shuoshuoId = -1;
@@ -331,7 +331,7 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 	@Override
 	public void onError(String state, String message) {
 			Toast.makeText(IssueNewActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
-			app.hideProgress();
+			app.dismissLoadingDialog();
 	}
 
 	protected void confirmExit() {

@@ -17,7 +17,7 @@ final class IssueNewFinishDialogListener extends BaseDialogListener {
 		this.activity = activity;
 	}
 	@Override
-	protected final void onDialog(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		// Closes the page without setting a result for whoever started it.
 		activity.finish(); // 关闭
 	}

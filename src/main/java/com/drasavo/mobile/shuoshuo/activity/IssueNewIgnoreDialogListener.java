@@ -21,6 +21,6 @@ final class IssueNewIgnoreDialogListener extends BaseDialogListener {
 	 * done.
 	 */
 	@Override
-	protected final void onDialog(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 	}
 }

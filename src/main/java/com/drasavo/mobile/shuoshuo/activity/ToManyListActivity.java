@@ -85,7 +85,7 @@ public class ToManyListActivity extends BaseActivity implements HttpCallback, Pa
             	if (this.shuoshuoData.page<=1) {
             		pageListView.setPageData(this.shuoshuoData);
 				} else {
-					pageListView.addPageData(this.shuoshuoData);
+					pageListView.appendPageData(this.shuoshuoData);
 				}
 				
 				pageListView.loading = false; // 取消加载中标记
@@ -104,7 +104,7 @@ public class ToManyListActivity extends BaseActivity implements HttpCallback, Pa
 				pageListView.loading = false; // 取消加载中标记
 				// A load state of -1 falls back to replies stored locally for this parentId, shown
 				// as a single complete page.
-				if (pageListView.getLoadState() == -1) { // 离线数据加载 
+				if (pageListView.getCurrentPage() == -1) { // 离线数据加载 
 					PagingParams shuoshuoData = new PagingParams();
 					List<Shuoshuo> lShuoshuo = Shuoshuo.getByParentShuoshuoId(app,this.parentId);
 					
@@ -116,10 +116,10 @@ public class ToManyListActivity extends BaseActivity implements HttpCallback, Pa
 					// and offset 7.
 					shuoshuoData.offset = lShuoshuo.size();
 					
-					pageListView.addPageData(shuoshuoData);
+					pageListView.appendPageData(shuoshuoData);
 				} else { // 出错啦
 					// Any other load state keeps the current rows and only shows a toast.
-					Toast.makeText(this, app.getResString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
 				}
 			}
 			// Runs for every task name, so the spinner is cleared even for errors of other tasks.
@@ -169,13 +169,13 @@ public class ToManyListActivity extends BaseActivity implements HttpCallback, Pa
 		// queries as given.
 		parentId = getIntent().getIntExtra("parentId", -1);
 		
-		app.addActivity(this);
+		app.setCurrentActivity(this);
 		
 		setContentView(R.layout.shuoshuo_tomany_list);
 		this.pageListView = (PageListView) findViewById(R.id.shuoshuo_pageListView);
 		adapter = new ShuoShuoAdapter();
 		this.pageListView.setPageLoader(this);
-		this.pageListView.bindAdapter(adapter);			
+		this.pageListView.setAdapter(adapter);			
 		this.sayIconButton = (ImageButton)findViewById(R.id.say_ico_img);
 		this.sayIconButton.setOnClickListener(new ToManySayListener(this));
 		this.backButton = (View)findViewById(R.id.btnReturn);

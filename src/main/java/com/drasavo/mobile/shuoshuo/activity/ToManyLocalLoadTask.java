@@ -39,7 +39,7 @@ final class ToManyLocalLoadTask extends AsyncTask {
 			shuoshuoData.pageSize = 10;
 			shuoshuoData.offset = 0;
 			activity.pageListView.setPageData(shuoshuoData);
-			activity.pageListView.notifyDataLoaded();
+			activity.pageListView.resetState();
 		}
 	}
 }

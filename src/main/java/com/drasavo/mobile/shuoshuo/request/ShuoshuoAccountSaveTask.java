@@ -33,7 +33,7 @@ public final class ShuoshuoAccountSaveTask extends JsonResponseListener {
 		this.content = content;
 		this.parentId = parentId;
 		this.name = name;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public final class ShuoshuoAccountSaveTask extends JsonResponseListener {
 		this.shuoshuo.parentId = this.parentId;
 		this.shuoshuo.name = this.name;
 		this.shuoshuo.deadline = this.deadline;
-		this.shuoshuo.occupierId = this.app.session.occupierId;
+		this.shuoshuo.occupierId = this.app.occupier.occupierId;
 		// A status of 0 marks a record created on this device; list downloads use 1.
 		this.shuoshuo.staus = 0;
 		this.shuoshuo.type = shuoshuoNode.getInt("type");
-		this.shuoshuo.imageId = this.app.session.mainBizcard.imageFileId;
+		this.shuoshuo.imageId = this.app.occupier.mainBizcard == null ? null : this.app.occupier.mainBizcard.imageFileId;
 		// getString throws if "account" is missing, which fails the parse.
 		String account = jsonObj.getString("account");
 		this.shuoshuo.acount = account;
@@ -62,12 +62,12 @@ public final class ShuoshuoAccountSaveTask extends JsonResponseListener {
 	public final void saveAccount(String moneyStr) {
 		String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=save_account");
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
-		bizParams.put("communityId", this.app.session.communityId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
+		bizParams.put("communityId", this.app.occupier.communityId);
 		bizParams.put("parentId", this.parentId);
 		bizParams.put("content", this.content);
 		bizParams.put("name", this.name);
 		bizParams.put("account", moneyStr);
-		this.app.http.post(url, bizParams, this);
+		this.app.deviceLogger.postForm(url, bizParams, this);
 	}
 }

@@ -45,7 +45,7 @@ public final class ShuoshuoListTask extends JsonResponseListener {
 		
 		// Page 1 clears cached replies for this parent first, so a refresh does not leave
 		// duplicates.
-		if (this.page == 1) Shuoshuo.delByParentId(this.app, this.app.session.occupierId, this.parentId);
+		if (this.page == 1) Shuoshuo.delByParentId(this.app, this.app.occupier.occupierId, this.parentId);
 		
 		JSONArray items = json.getJSONArray("rows");
 		List<Shuoshuo> shuoshuos = new ArrayList<Shuoshuo>();
@@ -60,7 +60,7 @@ public final class ShuoshuoListTask extends JsonResponseListener {
 			String content = item.getString("CONTENT");
 			String updateTime = item.isNull("UPDATETIME") ? "" : item.getString("UPDATETIME");
 			
-			Shuoshuo s = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+			Shuoshuo s = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 			s.imageId = imageId;
 			s.parentId = this.parentId;
 			s.nickname = nickname;

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.net.ReportData;
+import pub.data.ReportData;
 import pub.util.DateUtils;
 import pub.util.FileUtils;
 import pub.util.JsonUtils;
@@ -37,14 +37,14 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 		this.content = content;
 		this.parentId = parentId;
 		this.orgId = orgId;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 	}
 
 	public ShuoshuoSaveTask(HttpCallback callback, Integer parentId, String content) {
 		super(callback, "ShuoshuoSaveListener");
 		this.content = content;
 		this.parentId = parentId;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 	}
 
 	public ShuoshuoSaveTask(HttpCallback callback, Integer parentId, String content, Integer type) {
@@ -52,7 +52,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 		this.content = content;
 		this.parentId = parentId;
 		this.type = type;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 	}
 	
 	public ShuoshuoSaveTask(HttpCallback callback, Integer parentId, String content, String name, String time) {
@@ -61,7 +61,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 		this.parentId = parentId;
 		this.name = name;
 		this.time = time;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 	}
 	
 	public ShuoshuoSaveTask(HttpCallback callback, Integer parentId, String content, String name, String time,
@@ -73,7 +73,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 		this.parentId = parentId;
 		this.name = name;
 		this.time = time;
-		this.shuoshuo = new Shuoshuo(this.app, this.app.session.communityId, this.app.session.occupierId);
+		this.shuoshuo = new Shuoshuo(this.app, this.app.occupier.communityId, this.app.occupier.occupierId);
 		this.orgId = fromOrgId;
 	}
 
@@ -84,14 +84,14 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 		this.shuoshuo.content = this.content;
 		this.shuoshuo.parentId = this.parentId;
 		this.shuoshuo.name = this.name;
-		this.shuoshuo.communityId = this.app.session.communityId;
-		this.shuoshuo.nickname = this.app.session.specialName;
+		this.shuoshuo.communityId = this.app.occupier.communityId;
+		this.shuoshuo.nickname = this.app.occupier.specialName;
 		this.shuoshuo.deadline = this.time;
-		this.shuoshuo.occupierId = this.app.session.occupierId;
+		this.shuoshuo.occupierId = this.app.occupier.occupierId;
 		this.shuoshuo.staus = 0;
 		// The stored type comes from the server, not from the type that was sent.
 		this.shuoshuo.type = jsonObj.getInt("type");
-		this.shuoshuo.imageId = this.app.session.mainBizcard.imageFileId;
+		this.shuoshuo.imageId = this.app.occupier.mainBizcard == null ? null : this.app.occupier.mainBizcard.imageFileId;
 		
 		// updateTime is read as epoch milliseconds, e.g. "1700000000000"; a value that is not a
 		// number throws.
@@ -110,14 +110,14 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 	public final void checkNetwork() {
 		String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=save");
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
-		bizParams.put("communityId", this.app.session.communityId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
+		bizParams.put("communityId", this.app.occupier.communityId);
 		bizParams.put("parentId", this.parentId);
 		bizParams.put("content", this.content);
 		bizParams.put("name", this.name);
 		bizParams.put("time", this.time);
 		bizParams.put("type", this.type);
-		this.app.http.post(url, bizParams, this);
+		this.app.deviceLogger.postForm(url, bizParams, this);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 	public final void saveOrg(String filePath) {
 		String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=saveorg");
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
 		bizParams.put("parentId", this.parentId);
 		bizParams.put("content", this.content);
 		bizParams.put("name", this.name);
@@ -143,7 +143,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 			data.setData(FileService.loadImageBytes(filePath));
 			bizParams.put("photo", data);
 		}
-		this.app.http.post(url, bizParams, this);
+		this.app.deviceLogger.postForm(url, bizParams, this);
 	}
 	
 	/**
@@ -152,8 +152,8 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 	public final void saveCommunity(String filePath) {
 		String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=save_community");
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
-		bizParams.put("communityId", this.app.session.communityId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
+		bizParams.put("communityId", this.app.occupier.communityId);
 		bizParams.put("parentId", this.parentId);
 		bizParams.put("content", this.content);
 		bizParams.put("orgId", this.orgId);
@@ -165,7 +165,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 			data.setData(FileService.loadImageBytes(filePath));
 			bizParams.put("photo", data);
 		}
-		this.app.http.post(url, bizParams, this);
+		this.app.deviceLogger.postForm(url, bizParams, this);
 	}
 
 	/**
@@ -174,8 +174,8 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 	public final void saveQuestion(String fileName) {
 		String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=save_question");
 		Map<String, Object> bizParams = new HashMap<String, Object>();
-		bizParams.put("occupierId", this.app.session.occupierId);
-		bizParams.put("communityId", this.app.session.communityId);
+		bizParams.put("occupierId", this.app.occupier.occupierId);
+		bizParams.put("communityId", this.app.occupier.communityId);
 		bizParams.put("parentId", this.parentId);
 		bizParams.put("content", this.content);
 		if (StringUtils.isNotEmpty(fileName)) {
@@ -186,7 +186,7 @@ public final class ShuoshuoSaveTask extends JsonResponseListener {
 			data.setData(FileService.loadImageBytes(fileName));
 			bizParams.put("photo", data);
 		}
-		this.app.http.post(url, bizParams, this);
+		this.app.deviceLogger.postForm(url, bizParams, this);
 	}
 
 }

@@ -17,6 +17,6 @@ final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
 	public final void onDateSet(DatePicker datePicker, int i, int j, int k) {
 		String value = i + "-" + (j + 1) + "-" + k;
 
-		activity.startTimeEdit.setText(value);
+		activity.endTimeEdit.setText(value);
 	}
 }

@@ -23,7 +23,7 @@ final class OptionFileClickListener extends ClickListener{
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// voteVO.fileId is concatenated as is, so a null would become "null" in the URL.
 		String serverUrl = HttpHelper.buildApiUrl("common/file/get.do?id="
 				+ voteVO.fileId + "&download=true");

@@ -25,7 +25,7 @@ final class OptionFileDownloadListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// download=true is sent so the server returns the file as a download; if fileId is -1 or
 		// null, that value still goes into the query.
 		String filePath = HttpHelper.buildApiUrl("/common/file/get.do?id=" 
@@ -34,6 +34,6 @@ final class OptionFileDownloadListener extends ClickListener {
 		Uri uri = Uri.parse(filePath);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// The activity is started from the app's current context and not from this activity.
-		activity.app.getCurrentContext().startActivity(intent);
+		activity.app.getCurrentActivity().startActivity(intent);
 	}
 }

@@ -21,7 +21,7 @@ final class OptionImageClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 
 		Intent intent = new Intent(activity.app.getCurrentActivity(),PicDetailActivity.class);
 

@@ -16,7 +16,7 @@ final class RemarkExpandClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// The same 250 threshold as showResult, so the click works only when the "查看详情..." suffix
 		// is shown.
 		if (activity.remark.length() > 250) {

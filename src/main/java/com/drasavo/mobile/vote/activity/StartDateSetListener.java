@@ -18,6 +18,6 @@ final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 		String value = i + "-" + (j + 1) + "-" + k;
 
-		activity.endTimeEdit.setText(value);
+		activity.startTimeEdit.setText(value);
 	}
 }

@@ -258,15 +258,18 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 				shuoshuoCountView.setText("(" + shuoshuoCount + ")");
 			}
 		} else if (functionName.equals("SurveyListener")) {
-			app.dismissLoading();
+			app.dismissLoadingDialog();
 			Intent intent = new Intent(this, VoteResultActivity.class);
 			intent.putExtra("topicId", this.topicId); // 调查问题id
 			intent.putExtra("remark", remark);
 			this.startActivity(intent);
 			SurveyTopic topic = SurveyTopic.getByTopicId(this, topicId);
 			VoteListData lData = VoteListData.querySingleData(app, topicId);
-			lData.status = "2";
-			lData.save();
+			// The vote may not be in the cached list, e.g. when the list never loaded.
+			if (lData != null) {
+				lData.status = "2";
+				lData.save();
+			}
 			if (null != topic) {
 				topic.delete();
 			}
@@ -279,9 +282,8 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	public final void onError(String functionName, String errormessage) {
 		loadingBar.setVisibility(View.INVISIBLE);
 		refreshButton.setVisibility(View.VISIBLE);
-		// The local fallback runs only for "SurveyResultListener". Errors from the question load
-		// itself just restore the buttons.
-		if (functionName.equals("SurveyResultListener")) {
+		// When the question cannot be loaded, the locally stored question is looked up.
+		if (functionName.equals("SurveyquestionListener")) {
 			question = SurveyQuestion.getByTopicId(app, topicId);
 			if (null == question) {
 				Toast.makeText(this, "获取数据失败，请稍后再试！", Toast.LENGTH_LONG)
@@ -289,7 +291,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 		} else if (functionName.equals("SurveyListener")) {
-			app.dismissLoading();
+			app.dismissLoadingDialog();
 			Toast.makeText(this, errormessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -414,10 +416,11 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 	// 显示投票说明窗
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// After showExitDialog the event is still passed to super, which may also close the
-		// activity.
+		// Back is consumed here: showExitDialog shows the reminder while the vote is open, and
+		// otherwise finishes the activity itself.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -22,7 +22,7 @@ final class VoteAttachmentClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// This path starts with "/", while the option-file path does not. buildApiUrl gets each
 		// string unchanged.
 		String serverUrl = HttpHelper.buildApiUrl(

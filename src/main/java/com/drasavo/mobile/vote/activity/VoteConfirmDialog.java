@@ -41,11 +41,11 @@ public final class VoteConfirmDialog extends Dialog implements View.OnClickListe
 
 			this.dismiss();
 			// Loading is shown here, and ending it is left to the task's callback.
-			activity.app.showLoading();
+			activity.app.showLoadingDialog();
 
 			SurveyTask task = new SurveyTask(activity, activity.topicId,
 					activity.question.sId, activity.optionsJson.toString(),
-					activity.app.user.occupierId);
+					activity.app.occupier.occupierId);
 
 			task.checkNetwork();
 

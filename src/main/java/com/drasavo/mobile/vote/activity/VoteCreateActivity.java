@@ -152,8 +152,7 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
         // 返回
         findViewById(R.id.btnReturn).setOnClickListener(new VoteCreateBackListener(this));
         allRadio = (RadioButton) findViewById(R.id.voteAll);
-        // singleRadio is found by the same id as allRadio, so both fields refer to one button.
-        singleRadio = (RadioButton) findViewById(R.id.voteAll);
+        singleRadio = (RadioButton) findViewById(R.id.voteArea);
         promptTitle = (TextView) findViewById(R.id.lblPrompt_title);
         titleEdit = (EditText) findViewById(R.id.vote_create_edit_title);
         titleEdit.addTextChangedListener(new VoteCreateDescCounter(this));
@@ -274,8 +273,7 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
             activity.topicName = activity.topic.name;
             activity.topicRemark = activity.topic.name;
         }
-        // 0 unless the second button is checked; as both fields are one button, a checked button
-        // gives 1.
+        // 0 unless the second button is checked, which gives 1.
         Integer voteType = 0;
         if (activity.allRadio.isChecked())
         {
@@ -292,9 +290,9 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
         else
         {
             // The progress shown here is hidden in onResult or onError.
-            activity.app.showProgress();
+            activity.app.showLoadingDialog();
             new CreateSurveyListener(activity, activity.topic, question, options,
-                activity.app.user.occupierId, activity.topicName, activity.topicRemark, voteType)
+                activity.app.occupier.occupierId, activity.topicName, activity.topicRemark, voteType)
                 .checkNetwork();
         }
     }
@@ -320,7 +318,7 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
             month = date.getMonth();
             day = date.getDate();
         }
-        new DatePickerDialog(activity, new VoteCreateStartDateListener(activity), year, month, day)
+        new DatePickerDialog(activity, new StartDateSetListener(activity), year, month, day)
             .show();
     }
 
@@ -341,7 +339,7 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
             month = date.getMonth();
             day = date.getDate();
         }
-        new DatePickerDialog(activity, new VoteCreateEndDateListener(activity), year, month, day)
+        new DatePickerDialog(activity, new EndDateSetListener(activity), year, month, day)
             .show();
     }
 
@@ -352,7 +350,7 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
         // The result is cast before the name is checked; it is only used when the name is
         // CreateSurveyListener.
         Map<String, Integer> map = (Map<String, Integer>) object;
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if (name.equals("CreateSurveyListener"))
         {
             Toast.makeText(this, "创建投票成功！", Toast.LENGTH_LONG).show();
@@ -367,28 +365,28 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
                 shuoshuoId = map.get("shuoshuoId");
                 topic.sId = topicId;
                 topic.isEnabled = 1;
-                topic.occupierId = app.user.occupierId;
-                topic.communityId = app.user.communityId;
+                topic.occupierId = app.occupier.occupierId;
+                topic.communityId = app.occupier.communityId;
                 topic.save();
-                VoteListData voteList = new VoteListData(app, app.user.communityId);
+                VoteListData voteList = new VoteListData(app, app.occupier.communityId);
                 voteList.topicId = topicId;
                 voteList.topicName = topic.name;
                 voteList.remark = topic.remark;
                 // The new vote is stored in the local list with status "3".
                 voteList.status = "3";
                 voteList.save();
-                Shuoshuo shuoshuo = new Shuoshuo(app, app.user.communityId, app.user.occupierId);
+                Shuoshuo shuoshuo = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
                 shuoshuo.shuoshuoId = shuoshuoId;
                 shuoshuo.content = topicRemark;
                 shuoshuo.parentId = 0;
                 shuoshuo.name = topicName;
                 shuoshuo.deadline = topic.endDate;
-                shuoshuo.occupierId = app.user.occupierId;
+                shuoshuo.occupierId = app.occupier.occupierId;
                 shuoshuo.staus = 0;
                 // Saved as a type 6 post whose text is the remark, or the title when the remark
                 // was empty.
                 shuoshuo.type = 6;
-                shuoshuo.imageId = app.user.mainBizcard.imageFileId;
+                shuoshuo.imageId = app.occupier.mainBizcard == null ? null : app.occupier.mainBizcard.imageFileId;
                 shuoshuo.save();
             }
             intent.putExtra("topicId", topicId);
@@ -402,10 +400,10 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
     @Override
     public final void onError (String name, String error)
     {
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if (name.equals("CreateSurveyListener"))
         {
-            app.showMessage(error);
+            app.showToast(error);
         }
     }
 

@@ -16,7 +16,7 @@ final class VoteCreateBackListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		if (activity.edited) {
 			activity.confirmDiscard();
 		} else {

@@ -16,7 +16,7 @@ final class VoteCreateCancelListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected final void onConfirm(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		// do nothing
 	}
 }

@@ -15,7 +15,7 @@ final class VoteCreateClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
-		activity.saveSurvey();
+	protected final void handleClick(View v) {
+		VoteCreateActivity.pickEndDate(activity);
 	}
 }

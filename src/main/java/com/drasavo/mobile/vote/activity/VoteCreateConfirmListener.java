@@ -16,7 +16,7 @@ final class VoteCreateConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected final void onConfirm(DialogInterface dialog) {
+	protected final void onDialogClick(DialogInterface dialog) {
 		activity.finish();
 	}
 }

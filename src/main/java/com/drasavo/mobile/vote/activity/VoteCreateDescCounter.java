@@ -17,7 +17,7 @@ final class VoteCreateDescCounter implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.labelOptionCount();
+		VoteCreateActivity.markEdited(activity);
 		
 		// Counts the title field, not the text passed in as s.
 		Integer len = activity.titleEdit.getText().toString().length();

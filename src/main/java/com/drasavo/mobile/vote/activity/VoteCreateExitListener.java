@@ -19,7 +19,7 @@ final class VoteCreateExitListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		if (activity.edited) {
 			activity.confirmDiscard();
 		} else {

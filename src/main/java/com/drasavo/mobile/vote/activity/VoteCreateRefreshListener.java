@@ -16,7 +16,7 @@ final class VoteCreateRefreshListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
-		activity.autoAddOptions();
+	protected final void handleClick(View view) {
+		VoteCreateActivity.pickStartDate(activity);
 	}
 }

@@ -16,7 +16,7 @@ final class VoteCreateResetListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
-		activity.removeOptions();
+	protected final void handleClick(View view) {
+		VoteCreateActivity.submit(activity);
 	}
 }

@@ -16,7 +16,7 @@ final class VoteCreateSubmitListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		activity.addOptionItem();
 	}
 }

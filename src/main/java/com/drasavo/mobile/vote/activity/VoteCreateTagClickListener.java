@@ -15,9 +15,9 @@ final class VoteCreateTagClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		Integer selectTag = (Integer) v.getTag();
 		
-		activity.onTagClick(selectTag);
+		VoteCreateActivity.removeOptionItem(activity, selectTag);
 	}
 }

@@ -16,7 +16,7 @@ final class VoteCreateTitleCounter implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.labelOptionCount();
+		VoteCreateActivity.markEdited(activity);
 		
 		// Counts the description field, not the title field this watcher is named for.
 		Integer len = activity.descEdit.getText().toString().length();

@@ -16,7 +16,7 @@ final class VoteCreateWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.labelOptionCount();
+		VoteCreateActivity.markEdited(activity);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class VoteExplainListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// Remarks of up to 250 characters are ignored on click; remark must not be null or this
 		// throws.
 		if (activity.remark.length() > 250) {

@@ -23,12 +23,12 @@ final class VoteFileDownloadListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// The id is appended unencoded; a null fileId becomes the text "null" in the query.
 		String filePath = HttpHelper.buildApiUrl("/common/file/get.do?id=" + fileId + "&download=true");
 		Log.e("BaseActivity", "vote_fj filePath ==  " + filePath);
 		Uri uri = Uri.parse(filePath);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		activity.app.getCurrentContext().startActivity(intent);
+		activity.app.getCurrentActivity().startActivity(intent);
 	}
 }

@@ -15,7 +15,7 @@ final class VoteIssueListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent(activity, IssueActivity.class);
 		intent.putExtra("parentId", activity.shuoshuoId);
 		intent.putExtra("vote", true);

@@ -37,8 +37,8 @@ public class VoteListActivity extends BaseActivity implements HttpCallback, Page
     {
         // Each call starts a new request; the result comes back through onResult or onError.
         VoteListListener voteListListener;
-        voteListListener = new VoteListListener(this, this.app.user.communityId,
-                this.app.user.occupierId, pageNumber);
+        voteListListener = new VoteListListener(this, this.app.occupier.communityId,
+                this.app.occupier.occupierId, pageNumber);
         voteListListener.checkNetwork();
         // While a page loads, the spinner is shown and the retry button hidden; both callbacks
         // switch them back.
@@ -58,9 +58,9 @@ public class VoteListActivity extends BaseActivity implements HttpCallback, Page
 
             // Page 1 or lower replaces the list; later pages are appended.
             if (this.pageData.page <= 1)
-                this.listView.showFirstPage(this.pageData);
+                this.listView.setPageData(this.pageData);
             else
-                this.listView.appendPage(this.pageData);
+                this.listView.appendPageData(this.pageData);
             // Clears the list's loading flag so it may ask for the next page.
             this.listView.loading = false;
             loadingBar.setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class VoteListActivity extends BaseActivity implements HttpCallback, Page
         listView = (PageListView) findViewById(R.id.vote_listView);
         adapter = new VoteListAdapter();
         listView.setPageLoader(this);
-        listView.setPageAdapter(adapter);
+        listView.setAdapter(adapter);
         Log.e("VoteListActivity", "showLocalData");
         // Local data is loaded in the background while page 1 is requested from the server.
         new VoteListLoadTask(this).execute(new Void[0]);
@@ -109,7 +109,7 @@ public class VoteListActivity extends BaseActivity implements HttpCallback, Page
         }
         if (this.adapter != null)
         {
-            this.adapter.release();
+            this.adapter.clear();
             this.adapter = null;
         }
         super.onDestroy();

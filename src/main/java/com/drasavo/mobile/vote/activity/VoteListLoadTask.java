@@ -40,8 +40,8 @@ final class VoteListLoadTask extends AsyncTask {
 		// Applied only if no page has been set yet, so it never overwrites loaded data.
 		if (activity.pageData == null && activity.listView != null) {
 
-			activity.listView.setPagingData(pgParams);
-			activity.listView.refresh();
+			activity.listView.setPageData(pgParams);
+			activity.listView.resetState();
 		}
 
 	}

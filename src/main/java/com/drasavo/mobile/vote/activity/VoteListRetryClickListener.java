@@ -14,7 +14,7 @@ final class VoteListRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.listView.refresh();
+		activity.listView.reset();
 
 		activity.loadPage(1);
 	}

@@ -18,7 +18,7 @@ final class VoteOpenListListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent(activity, ToManyListActivity.class);
 		intent.putExtra("parentId", activity.shuoshuoId);
 		activity.startActivity(intent);

@@ -22,14 +22,13 @@ final class VotePicDetailListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
-		Intent intent = new Intent(activity.app.getCurrentContext(),
+	protected final void handleClick(View view) {
+		Intent intent = new Intent(activity.app.getCurrentActivity(),
 				PicDetailActivity.class);
 		// imageFileId may be -1 when the server sent no image.
 		intent.putExtra("imgId", option.imageFileId);
-		activity.app.getCurrentContext().startActivity(intent);
-		// The read mark is saved after the launch, so it is recorded every time the picture is
-		// opened.
-		activity.saveShuoshuoRead();
+		activity.app.getCurrentActivity().startActivity(intent);
+		// Prevents a reload when the user returns from the picture.
+		activity.flag = true;
 	}
 }

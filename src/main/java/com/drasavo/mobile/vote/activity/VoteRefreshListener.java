@@ -16,7 +16,7 @@ final class VoteRefreshListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		activity.showExitDialog();
 	}
 }

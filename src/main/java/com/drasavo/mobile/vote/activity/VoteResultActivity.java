@@ -71,7 +71,7 @@ public class VoteResultActivity extends BaseActivity
         // The result arrives through onResult or onError with the request name
         // "SurveyResultListener".
         SurveyResultTask task = new SurveyResultTask(this,
-                topicId, app.user.occupierId);
+                topicId, app.occupier.occupierId);
         task.checkNetwork();
     }
     
@@ -284,7 +284,7 @@ public class VoteResultActivity extends BaseActivity
             holder.occupierBar.setMax(total); 
             holder.areaBar.setMax(totalareas.intValue());
             holder.occupierBar.setProgress(voteVO.total);
-            holder.areaBar.setProgress(voteVO.unitSize);
+            holder.areaBar.setProgress(voteVO.unitSize.intValue());
             // Type 0 hides the area row; other non-area types still show it.
             if (voterType == 0) {
             	holder.areaLayout.setVisibility(View.GONE);

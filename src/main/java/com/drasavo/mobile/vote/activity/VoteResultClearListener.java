@@ -17,7 +17,7 @@ final class VoteResultClearListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// The layout may not exist yet, so the null check keeps the click from throwing before the
 		// reload.
 		if (activity.optionListLayout != null) {

@@ -18,7 +18,7 @@ final class VoteResultIssueListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent(activity, IssueActivity.class);
 		intent.putExtra("parentId", activity.shuoshuoId);
 		// The "vote" flag tells IssueActivity that the post belongs to a vote and not to a plain

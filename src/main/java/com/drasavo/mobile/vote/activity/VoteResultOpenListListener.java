@@ -18,7 +18,7 @@ final class VoteResultOpenListListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent(activity, ToManyListActivity.class);
 		// The list screen reads its thread through the "parentId" extra, filled here with the
 		// activity's shuoshuoId.

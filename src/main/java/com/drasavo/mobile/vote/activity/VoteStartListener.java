@@ -17,12 +17,12 @@ final class VoteStartListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		if (!activity.open) {
 			// 300 is passed as the duration argument of Toast.makeText.
 			Toast.makeText(activity, "投票未开始", 300).show();
 		} else {
-			activity.startVote();
+			VoteActivity.confirmVote(activity);
 		}
 	}
 }

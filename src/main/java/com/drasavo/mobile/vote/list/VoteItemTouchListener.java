@@ -34,15 +34,15 @@ final class VoteItemTouchListener extends BaseTouchListener {
 			VoteItemHolder holder = (VoteItemHolder) v.getTag();
 			// Only the status "未投票" leads to voting. Any other or null status opens the results.
 			if (holder.status != null && holder.status.equals("未投票")) {
-				Intent intent = new Intent(adapter.app.getCurrentContext(), VoteActivity.class);
+				Intent intent = new Intent(adapter.app.getCurrentActivity(), VoteActivity.class);
 				intent.putExtra("topicId", holder.topicId);
 				intent.putExtra("remark", holder.remark);
-				adapter.app.getCurrentContext().startActivity(intent);
+				adapter.app.getCurrentActivity().startActivity(intent);
 			} else {
-				Intent intent = new Intent(adapter.app.getCurrentContext(), VoteResultActivity.class);
+				Intent intent = new Intent(adapter.app.getCurrentActivity(), VoteResultActivity.class);
 				intent.putExtra("topicId", holder.topicId);
 				intent.putExtra("remark", holder.remark);
-				adapter.app.getCurrentContext().startActivity(intent);
+				adapter.app.getCurrentActivity().startActivity(intent);
 			}
 			consumed = true;
 			break;

@@ -79,6 +79,6 @@ public final class CreateSurveyListener extends JsonResponseListener {
 		}
 		map.put("optionStr", optionStr);
 
-		app.http.postJson(url, map, this);
+		app.deviceLogger.postForm(url, map, this);
 	}
 }

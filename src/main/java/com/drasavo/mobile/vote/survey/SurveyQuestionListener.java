@@ -72,7 +72,7 @@ public final class SurveyQuestionListener extends JsonResponseListener {
 			
 			// Each cached question is tagged with the current user's occupier id and the requested
 			// topic id, not with values from the response.
-			surveyQuestion.occupierId = app.user.occupierId;
+			surveyQuestion.occupierId = app.occupier.occupierId;
 			surveyQuestion.topicId = topicId;
 			surveyQuestion.type = type;
 			
@@ -97,7 +97,7 @@ public final class SurveyQuestionListener extends JsonResponseListener {
 			SurveyQuestionOption surveyQuestionOption = new SurveyQuestionOption(app);
 			surveyQuestionOption.sId = id;
 			surveyQuestionOption.text = text;
-			surveyQuestionOption.occupierId = app.user.occupierId;
+			surveyQuestionOption.occupierId = app.occupier.occupierId;
 			surveyQuestionOption.seq = seq;
 			surveyQuestionOption.fileId = fccId;
 			surveyQuestionOption.imageFileId = fId;

@@ -71,7 +71,7 @@ public final class SurveyResultTask extends JsonResponseListener {
 				surveyQuestion.requirementArea = JsonUtils.readDouble(surveyTopic, "requirementArea");
 				surveyQuestion.sId = _topicId;
 				surveyQuestion.name = name;
-				surveyQuestion.occupierId = app.currentUser.occupierId;
+				surveyQuestion.occupierId = app.occupier.occupierId;
 				surveyQuestion.type = type;
 			}
 
@@ -87,7 +87,7 @@ public final class SurveyResultTask extends JsonResponseListener {
 				SurveyQuestionOption option = new SurveyQuestionOption(app);
 				option.sId = _id;
 				option.text = text;
-				option.occupierId = app.currentUser.occupierId;
+				option.occupierId = app.occupier.occupierId;
 				option.seq = seq;
 				option.questionId = questionId;
 				option.remark = remark;

@@ -61,6 +61,6 @@ public final class SurveyTask extends JsonResponseListener {
 		params.put("occupierId", occupierId);
 		// optionIds is sent exactly as the caller built the string.
 		params.put("optionIds", optionIds);
-		app.httpClient.request(url, params, this);
+		app.deviceLogger.postForm(url, params, this);
 	}
 }

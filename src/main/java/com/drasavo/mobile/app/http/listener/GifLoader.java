@@ -88,10 +88,10 @@ public final class GifLoader implements ResponseListener {
 		if (imageId != null) {
 
 			// A cached path skips the download and is shown straight away.
-			this.filePath = this.app.fileCache.getFilePath(imageId);
+			this.filePath = this.app.serviceController.getSysFilePath(imageId);
 			Log.d("test", "imgPath=" + filePath + " id=" + imageId);
 			if (filePath == null && downloadUrl != null) {
-				File cpath = app.fileCache.getFileDir(imageId);
+				File cpath = app.serviceController.ensureSysDir(imageId);
 
 				if (cpath != null) {
 					Date date = new Date();

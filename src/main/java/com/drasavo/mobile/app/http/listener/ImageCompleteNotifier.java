@@ -2,9 +2,9 @@ package com.drasavo.mobile.app.http.listener;
 
 final class ImageCompleteNotifier implements Runnable {
     
-    private ImageRequest owner;
+    private ImageLoader2 owner;
     
-    ImageCompleteNotifier(ImageRequest owner) {
+    ImageCompleteNotifier(ImageLoader2 owner) {
         this.owner = owner;
     }
     

@@ -2,9 +2,9 @@ package com.drasavo.mobile.app.http.listener;
 
 final class ImageFallbackNotifier implements Runnable {
     
-    private ImageRequest owner;
+    private ImageLoader2 owner;
     
-    ImageFallbackNotifier(ImageRequest owner) {
+    ImageFallbackNotifier(ImageLoader2 owner) {
         this.owner = owner;
     }
     

@@ -93,7 +93,7 @@ public final class ImageLoader implements ResponseListener {
 	public final void load() {
 		if (imageId != null) {
 			// 先从本地缓存取图片路径
-			localPath = app.imageCache.get(imageId);
+			localPath = app.serviceController.getSysFilePath(imageId);
 	        if (localPath == null && url != null) {
 	        	String url = this.url;
 	     		Map headers = new HashMap();
@@ -113,7 +113,7 @@ public final class ImageLoader implements ResponseListener {
 	public final void onResponse(String tag, byte[] data, String contentEncoding, String errorMessage) {
 		boolean finished = false;
 		if ((null == errorMessage || errorMessage.equals("")) && null != data && data.length != 0) {
-			this.localPath = app.imageCache.put(imageId, data, contentEncoding);
+			this.localPath = app.serviceController.saveSysFile(imageId, data, contentEncoding);
 			finished = true;
 		}
 		if (!finished) {

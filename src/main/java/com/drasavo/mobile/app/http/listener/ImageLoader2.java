@@ -71,7 +71,7 @@ public final class ImageLoader2 implements ResponseListener {
 		Bitmap bmp = null;
 		try {
 			// The url is treated as a path appended to the server base URL.
-			URLConnection conn = new URL(app.serverConfig.getBaseUrl() + url).openConnection();
+			URLConnection conn = new URL(app.preferences.getServerUrl() + url).openConnection();
 			InputStream in = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(in);
 
@@ -124,7 +124,7 @@ public final class ImageLoader2 implements ResponseListener {
 
 				// The third argument passes error_code through; cacheId is never assigned in this
 				// class, so it is passed as whatever the field holds.
-				imagePath = app.fileCache.saveFile(cacheId, data, error_code);
+				imagePath = app.serviceController.saveSysFile(cacheId, data, error_code);
 
 				postImage();
 				return;

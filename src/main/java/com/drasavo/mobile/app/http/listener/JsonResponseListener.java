@@ -55,10 +55,10 @@ public abstract class JsonResponseListener implements ResponseListener {
 	private boolean checkNetwork() {
 		// Network disabled in the app gives false silently; enabled but disconnected shows a toast
 		// first.
-		if (app.networkEnabled) {
+		if (app.canSubmit) {
 			if (!NetworkUtil.isConnected(app)) {
 				final String fail = app
-						.getResString(R.string.exception_network_detail);
+						.getResourceString(R.string.exception_network_detail);
 				app.showToast(fail);
 
 				return false;
@@ -82,7 +82,7 @@ public abstract class JsonResponseListener implements ResponseListener {
 			// Asks the server for a gzip body.
 			headers.put("Accept-Encoding", "gzip");
 
-			app.requestHandler.enqueue(jsonListUrl, null, headers,
+			app.deviceLogger.enqueue(jsonListUrl, null, headers,
 					0, loader, null);
 		} else {
 			Log.i("JsonDataListener<T>", "=====不发请求===");
@@ -99,10 +99,11 @@ public abstract class JsonResponseListener implements ResponseListener {
 
 		if (checkNetwork()) {
 
-			app.requestHandler.postForm(path, params, loader);
+			app.deviceLogger.postForm(path, params, loader);
 		} else {
 			// handler is null when no listener was given, so this post needs a listener.
-			handler.post(new CallbackNotifier(this));
+			tag = "ERROR_NO_NETWORK";
+			if (handler != null) handler.post(new CallbackNotifier(this));
 		}
 	}
 

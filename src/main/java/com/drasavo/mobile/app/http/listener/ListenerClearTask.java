@@ -10,6 +10,6 @@ final class ListenerClearTask implements Runnable {
     
     @Override
     public final void run() {
-        this.owner.app.clearListeners();
+        this.owner.app.requestRelogin();
     }
 }

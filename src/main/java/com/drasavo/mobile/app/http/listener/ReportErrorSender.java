@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pub.json.JsonParser;
-import pub.json.ReportData;
+import pub.data.ReportData;
 
 public final class ReportErrorSender implements ResponseListener {
     
@@ -37,7 +37,7 @@ public final class ReportErrorSender implements ResponseListener {
         Map params = new HashMap();
         params.put("tel", tel);
         params.put("report", report);
-        app.requestHandler.postForm(url, params, this);
+        app.deviceLogger.postForm(url, params, this);
     }
     
     @Override
@@ -49,9 +49,9 @@ public final class ReportErrorSender implements ResponseListener {
         	this.errorMessage = errorMessage;
         }
         if (finished) {
-        	app.handler.post(new ReportSuccessNotifier(this));
+        	app.mainHandler.post(new ReportSuccessNotifier(this));
         } else {
-        	app.handler.post(new ReportFailureNotifier(this));
+        	app.mainHandler.post(new ReportFailureNotifier(this));
         }
     }
 }

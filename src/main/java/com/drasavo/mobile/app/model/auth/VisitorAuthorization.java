@@ -25,7 +25,7 @@ public class VisitorAuthorization extends Model {
 	 * with no occupier set fails with a NullPointerException.
 	 */
 	@Column(columnName = "communityId")
-	public Integer communityId = App.getInstance().currentOccupier.communityId;
+	public Integer communityId = App.getInstance().occupier.communityId;
 
 	@Column(columnName = "nid")
 	public Integer nid;

@@ -80,12 +80,12 @@ public class SurveyQuestion extends Model implements Serializable {
 	public static int delByTopicId(Context context, Integer topicId) {
 		// Reads currentOccupier without a null check, so calling this with no occupier set throws.
 		// Returns the number of rows deleted.
-		return SurveyQuestion.delete(context, SurveyQuestion.class, "topicId=" + topicId+" and occupierId="+App.getInstance().currentOccupier.occupierId);
+		return SurveyQuestion.delete(context, SurveyQuestion.class, "topicId=" + topicId+" and occupierId="+App.getInstance().occupier.occupierId);
 	}
 	
 	public static SurveyQuestion getByTopicId(Context context,Integer topicId){
 		// Returns at most one question even when a topic has several questions cached.
-		return (SurveyQuestion)SurveyQuestion.querySingle(context, SurveyQuestion.class, null, "topicId=" + topicId + " and occupierId=" + App.getInstance().currentOccupier.occupierId);
+		return (SurveyQuestion)SurveyQuestion.querySingle(context, SurveyQuestion.class, null, "topicId=" + topicId + " and occupierId=" + App.getInstance().occupier.occupierId);
 	}
 	
 

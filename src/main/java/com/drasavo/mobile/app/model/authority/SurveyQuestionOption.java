@@ -66,12 +66,12 @@ public class SurveyQuestionOption extends Model {
 
 	public static void delByQuestionId(Context context, Integer questionId) {
 		// Dereferences the current occupier with no null guard, so it needs a logged-in occupier.
-		SurveyQuestionOption.delete(context, SurveyQuestionOption.class, "questionId=" + questionId+" and occupierId="+App.getInstance().currentOccupier.occupierId);
+		SurveyQuestionOption.delete(context, SurveyQuestionOption.class, "questionId=" + questionId+" and occupierId="+App.getInstance().occupier.occupierId);
 	}
 	
 	public static List getByQuestionId(Context context, Integer questionId) {
 		// Returns the options with no ordering. Callers that need display order must sort by seq.
-		return SurveyQuestionOption.query(context, SurveyQuestionOption.class, null, "questionId=" + questionId+" and occupierId="+App.getInstance().currentOccupier.occupierId);
+		return SurveyQuestionOption.query(context, SurveyQuestionOption.class, null, "questionId=" + questionId+" and occupierId="+App.getInstance().occupier.occupierId);
 	}
 	
 	

@@ -38,21 +38,21 @@ public class SurveyResult extends Model {
 	public static void delByTopicId(Context context, Integer topicId) {
 		// Does nothing with no logged-in occupier, avoiding a NullPointerException when the app is
 		// in that state.
-		if (App.getInstance().currentOccupier == null || App.getInstance().currentOccupier.occupierId == null) {
+		if (App.getInstance().occupier == null || App.getInstance().occupier.occupierId == null) {
 			return;
 		}
 		SurveyResult.delete(context, SurveyResult.class, "occupierId="
-				+ App.getInstance().currentOccupier.occupierId + " and topicId=" + topicId);
+				+ App.getInstance().occupier.occupierId + " and topicId=" + topicId);
 	}
 
 	public static SurveyResult getByTopicId(Context context, Integer topicId) {
 		// Returns null both when no occupier is set and when no result is stored for the topic.
-		if (App.getInstance().currentOccupier == null || App.getInstance().currentOccupier.occupierId == null) {
+		if (App.getInstance().occupier == null || App.getInstance().occupier.occupierId == null) {
 			return null;
 		}
 		return (SurveyResult) SurveyResult.querySingle(context,
 				SurveyResult.class, null, " topicId=" + topicId + " and occupierId="
-						+ App.getInstance().currentOccupier.occupierId);
+						+ App.getInstance().occupier.occupierId);
 	}
 
 }

@@ -79,10 +79,10 @@ public class SurveyTopic extends Model implements Serializable {
 	 * nothing when no occupier is set.
 	 */
 	public static void delByTopicId(Context context, Integer topicId){
-		if (App.getInstance().currentOccupier == null || App.getInstance().currentOccupier.occupierId == null) {
+		if (App.getInstance().occupier == null || App.getInstance().occupier.occupierId == null) {
 			return;
 		}
-		SurveyTopic.delete(context, SurveyTopic.class, "occupierId="+App.getInstance().currentOccupier.occupierId+" and sId=" + topicId);
+		SurveyTopic.delete(context, SurveyTopic.class, "occupierId="+App.getInstance().occupier.occupierId+" and sId=" + topicId);
 	}
 	
 
@@ -93,12 +93,12 @@ public class SurveyTopic extends Model implements Serializable {
 	}
 	
 	public static SurveyTopic getByTopicId(Context context, Integer topicId) {
-		if (App.getInstance().currentOccupier == null || App.getInstance().currentOccupier.occupierId == null) {
+		if (App.getInstance().occupier == null || App.getInstance().occupier.occupierId == null) {
 			return null;
 		}
 		// Like delByTopicId, this looks the topic up by sId for the current occupier, and returns
 		// null if no occupier is set.
-		return (SurveyTopic)SurveyTopic.querySingle(context, SurveyTopic.class, null, " occupierId=" + App.getInstance().currentOccupier.occupierId + " and sId=" + topicId);
+		return (SurveyTopic)SurveyTopic.querySingle(context, SurveyTopic.class, null, " occupierId=" + App.getInstance().occupier.occupierId + " and sId=" + topicId);
 	}
 	
 }

@@ -29,11 +29,11 @@ public class CareSumbitInfo extends Model {
 
 	/**
 	 * communityId is taken from the current community at construction, so
-	 * App.getInstance().currentCommunity must already be set or this throws.
+	 * App.getInstance().occupier must already be set or this throws.
 	 */
 	public CareSumbitInfo(Context context) {
 		super(context);
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class GateType extends Model {
 	public GateType(Context context) {
 		super(context);
 		// Requires a current community; a new object created before one is chosen fails here.
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 	/**
 	 * Deletes only within the given community, leaving the occupier's rows in other communities.

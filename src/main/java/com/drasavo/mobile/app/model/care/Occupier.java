@@ -46,7 +46,7 @@ public class Occupier extends Model {
 
 	public Occupier(Context context) {
 		super(context);
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	public static void delByOccupierId(Context context, Integer occupierId, Integer communityId) {

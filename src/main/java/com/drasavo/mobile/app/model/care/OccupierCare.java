@@ -28,7 +28,7 @@ public class OccupierCare extends Model {
 
 	public OccupierCare(Context context) {
 		super(context);
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	/**

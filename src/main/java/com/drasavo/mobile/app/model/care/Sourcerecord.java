@@ -32,7 +32,7 @@ public class Sourcerecord extends Model {
 
 	public Sourcerecord(Context context) {
 		super(context);
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class FactoryInfo extends Model {
 
 	public FactoryInfo(Context context) {
 		super(context);
-		this.communityId = App.getInstance().currentCommunity.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	/**

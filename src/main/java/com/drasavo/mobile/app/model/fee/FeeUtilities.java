@@ -39,13 +39,13 @@ public class FeeUtilities extends Model {
      */
     public FeeUtilities(Context context) {
         super(context);
-        communityId = App.getInstance().session.communityId;
+        communityId = App.getInstance().occupier.communityId;
     }
 
     public FeeUtilities(Context context, Integer occupierId) {
         super(context);
         this.occupierId = occupierId;
-        communityId = App.getInstance().session.communityId;
+        communityId = App.getInstance().occupier.communityId;
     }
 
     /**

@@ -33,7 +33,7 @@ public class FactoryInfo extends Model {
     @Column(columnName = "isBookable")
     public Integer isBookable;
     @Column(columnName = "communityId")
-    public Integer communityId = App.getInstance().session.communityId;
+    public Integer communityId = App.getInstance().occupier.communityId;
 
     public FactoryInfo(Context context) {
         super(context);

@@ -41,7 +41,7 @@ public class FactoryInfo extends Model {
     @Column(columnName = "review")
     public String review;
     @Column(columnName = "communityId")
-    public Integer communityId = App.getInstance().session.communityId;
+    public Integer communityId = App.getInstance().occupier.communityId;
 
 
     public FactoryInfo(Context context) {

@@ -69,7 +69,7 @@ public class OrderInfo extends Model {
         for (int i = 0; i < devices.size(); i++) {
             String device = (String) devices.get(i);
             if (null != device) {
-                this.devices += device;
+                this.devices += (this.devices.length() > 0 ? "," : "") + device;
             }
         }
     }

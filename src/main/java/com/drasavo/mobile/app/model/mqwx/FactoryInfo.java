@@ -109,7 +109,7 @@ public class FactoryInfo extends Model{
 	 */
 	public FactoryInfo(Context context) {
 		super(context);
-		this.communityId = App.getInstance().applicationArgs.communityId;
+		this.communityId = App.getInstance().occupier.communityId;
 	}
 
 	/**

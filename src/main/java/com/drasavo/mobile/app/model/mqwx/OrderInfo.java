@@ -74,7 +74,7 @@ public class OrderInfo extends Model{
 			if(str==null){
 				continue;
 			}
-			this.devices += str;
+			this.devices += (this.devices.length() > 0 ? "," : "") + str;
 		}
 	}
 

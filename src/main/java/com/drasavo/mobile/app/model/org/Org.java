@@ -80,7 +80,7 @@ public class Org extends Model {
 	    // The lookup uses the occupier in the application args, not this row's loginOccupierId, so
 	    // the row replaced belongs to the current login.
 	    App app = App.getInstance();
-		Org oldone = Org.get(app, orgId,app.applicationArgs.occupierId);
+		Org oldone = Org.get(app, orgId,app.occupier.occupierId);
 		if(oldone!=null) {
 			// Deleting first keeps a single row per org and login. Without it, each save would add
 			// a duplicate.

@@ -65,7 +65,7 @@ public class FactoryInfo extends Model {
 
     //所属社区，默认取当前登录信息中的社区
     @Column(columnName = "communityId")
-    public Integer communityId= App.getInstance().loginInfo.communityId;;
+    public Integer communityId= App.getInstance().occupier.communityId;;
 
     /**
      * The communityId field initializer runs before this body. So every new instance reads the

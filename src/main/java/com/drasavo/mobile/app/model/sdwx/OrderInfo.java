@@ -75,7 +75,7 @@ public class OrderInfo extends Model {
         for (int i = 0;i<devicesList.size();i++) {
             String s = (String) devicesList.get(i);
             if (s!=null){
-                devices += s;
+                devices += (devices.length() > 0 ? "," : "") + s;
             }
         }
     }

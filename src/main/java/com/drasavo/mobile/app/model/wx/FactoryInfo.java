@@ -13,7 +13,7 @@ import java.util.List;
 public class FactoryInfo extends Model {
 	// 所属小区id
 	@Column(columnName="communityId")
-	public Integer communityId = App.getInstance().user.communityId;
+	public Integer communityId = App.getInstance().occupier.communityId;
 	// 所属分类
 	@Column(columnName="type")
 	public Integer type;

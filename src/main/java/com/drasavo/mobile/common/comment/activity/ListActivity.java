@@ -31,7 +31,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        app.addActivity(this);
+        app.setCurrentActivity(this);
 
         // Both ids fall back to -1 when the intent lacks them, and that value is passed on to the
         // request as is.
@@ -46,13 +46,13 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         refreshButton.setOnClickListener(new RefreshClickListener(this));
 
         adapter = new CommentAdapter();
-        listView.setItemAdapter(adapter);
+        listView.setAdapter(adapter);
         listView.setPageLoader(this);
 
         // The stored comments are read in the background while page 1 is requested; the task only
         // shows them if no page has arrived by then.
         new LoadCommentsTask(this).execute();
-        loadComments(1);
+        loadPage(1);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     }
 
     @Override
-    public final JsonResponseListener loadComments(int page) {
+    public final JsonResponseListener loadPage(int page) {
         CommentListRequest reqListener = new CommentListRequest(this, factoryId, specId, true, page);
         reqListener.checkNetwork();
 		return reqListener;
@@ -109,7 +109,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         if (listView != null) {
             if (listenerName.equals("CommentListListener")) {
                 listView.loading = false;
-                Toast.makeText(this, app.getResString(R.string.loading_fail), 1).show();
+                Toast.makeText(this, app.getResourceString(R.string.loading_fail), 1).show();
                 showRetry();
             }
         }

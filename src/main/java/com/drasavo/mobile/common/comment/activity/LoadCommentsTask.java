@@ -39,7 +39,7 @@ final class LoadCommentsTask extends AsyncTask {
             pd.offset =0;
             activity.listView.setPageData(pd);
             // Keeps the list in the loading state because the network request is still pending.
-            activity.listView.startLoading();
+            activity.listView.showLoading();
         }
     }
 

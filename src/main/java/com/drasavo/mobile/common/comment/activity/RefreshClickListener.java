@@ -13,8 +13,8 @@ final class RefreshClickListener extends ClickListener {
 
     @Override
     protected final void handleClick(View view) {
-        activity.listView.startLoading();
+        activity.listView.showLoading();
         activity.showLoading();
-        activity.loadComments(1);
+        activity.loadPage(1);
     }
 }

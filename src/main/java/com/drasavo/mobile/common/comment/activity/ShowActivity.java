@@ -46,15 +46,15 @@ public class ShowActivity extends BaseActivity implements HttpCallback {
     public final void onResult(String listenerName, Object result) {
         // A false result is shown as "already commented", not as a failure.
         Boolean success = (Boolean) result;
-        app.hideProgress();
+        app.dismissLoadingDialog();
 
         if (listenerName.equals("CommentListener")) {
             String message;
             if (success) {
-                message=app.getResString(R.string.comment_success);
+                message=app.getResourceString(R.string.comment_success);
             }
             else {
-                message=app.getResString(R.string.comment_already_comment);
+                message=app.getResourceString(R.string.comment_already_comment);
             }
             // Toast treats any duration other than LENGTH_LONG as short, so 3000 gives the short
             // duration.
@@ -69,9 +69,9 @@ public class ShowActivity extends BaseActivity implements HttpCallback {
     @Override
     public final void onError(String listenerName, String error) {
         // On a network error the form stays open so the user can send again.
-        app.hideProgress();
+        app.dismissLoadingDialog();
         if (listenerName.equals("CommentListener")) {
-            Toast.makeText(this, app.getResString(R.string.comment_fail), 3000).show();
+            Toast.makeText(this, app.getResourceString(R.string.comment_fail), 3000).show();
         }
     }
 }

@@ -27,10 +27,10 @@ final class SubmitClickListener extends ClickListener {
         // findViewById(-1) gives null and rb.getText() throws.
         if (content == null || "".equals(content)) {
             RadioButton rb=(RadioButton)activity.findViewById(ratingId);
-            content = rb.getText().toString();
+            if (rb != null) content = rb.getText().toString();
         }
         if (StringUtils.isBlank(content)) {
-            Toast.makeText(activity, activity.app.getResString(R.string.comment_require), 3000).show();
+            Toast.makeText(activity, activity.app.getResourceString(R.string.comment_require), 3000).show();
         }
         else {
             // Maps very good to 5 and good to 3; any other choice, including none, scores 1.
@@ -49,7 +49,7 @@ final class SubmitClickListener extends ClickListener {
             info.setContent(content);
 
             // The progress indicator is hidden again in ShowActivity's onResult or onError.
-            activity.app.showProgress();
+            activity.app.showLoadingDialog();
             CommentSubmitRequest reqListener = new CommentSubmitRequest(activity, info);
             reqListener.checkNetwork();
         }

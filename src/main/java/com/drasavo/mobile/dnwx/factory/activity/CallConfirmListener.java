@@ -16,7 +16,7 @@ final class CallConfirmListener extends ClickListener {
 	protected final void handleClick(View view) {
 		// Reads the phone number at click time; this listener is attached only when the number is
 		// non-empty.
-		detailActivity.app.confirmCall(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
+		detailActivity.app.showCallConfirm(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
 	}
 
 }

@@ -15,7 +15,7 @@ final class CallDialListener extends ClickListener {
 	@Override
 	protected final void handleClick(View view) {
 		// Same confirmation as tapping the phone text; attached only when the number is non-empty.
-		detailActivity.app.confirmCall(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
+		detailActivity.app.showCallConfirm(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
 	}
 
 }

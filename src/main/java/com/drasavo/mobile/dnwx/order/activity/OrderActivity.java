@@ -41,23 +41,23 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 	public final void onResult(String listenerName, Object data) {
 		// The progress dialog is dismissed for every listener name, including ones this screen
 		// otherwise ignores.
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 
 		if (listenerName.equals("DnwxOrderListener")) {
 			// On success the screen closes. On failure it stays open so the form can be
 			// resubmitted.
-			app.showSuccess();
+			app.openXdcgActivity();
 			finish();
 		}
 	}
 
 	@Override
 	public final void onError(String listenerName, String message) {
-		app.dismissProgress();
+		app.dismissLoadingDialog();
 
 		if (listenerName.equals("DnwxOrderListener")) {
-			app.showMessage(message);
-			app.showFailure();
+			app.showToast(message);
+			app.openXdsbActivity();
 		}
 	}
 

@@ -27,7 +27,7 @@ final class OrderClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClicked(View v) {
+	protected final void handleClick(View v) {
 		OrderInfo order = new OrderInfo(activity.app);
 		Bundle bundle = activity.getIntent().getExtras();
 		// getExtras() must be non-null and carry "factoryId". If the key is missing, getInt
@@ -35,13 +35,13 @@ final class OrderClickListener extends ClickListener {
 		order.setFactoryId(bundle.getInt("factoryId"));
 
 		List<String> devices = new ArrayList<String>();
+		activity.hasSelection = false;
 		// Every child of checkboxContainer is cast to CheckBox, so any other view type there would
 		// throw.
 		for (CheckBox chk : (List<CheckBox>) ListUtils.getChildViews(activity.checkboxContainer)) {
 			if (chk.isChecked()) {
 				devices.add(chk.getText().toString());
-				// hasSelection lives on the activity and is never reset to false. Once it is set,
-				// later clicks skip the empty-form check.
+				// hasSelection is cleared at the start of every click, so each submit is checked anew.
 				activity.hasSelection = true;
 			}
 		}
@@ -61,7 +61,7 @@ final class OrderClickListener extends ClickListener {
 					"\u8bf7\u9009\u62e9\u60a8\u9884\u7ea6\u7684\u9879\u76ee\u6216\u8005\u586b\u5199\u5176\u4ed6\uff01",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			activity.app.showProgress();
+			activity.app.showLoadingDialog();
 			new OrderSubmitTask(activity, order).checkNetwork();
 		}
 	}

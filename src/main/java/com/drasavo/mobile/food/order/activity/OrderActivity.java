@@ -59,9 +59,9 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 			}
 		} else {
 			if (key.equals("FoodOrderListener")) {
-				app.hideLoading();
+				app.dismissLoadingDialog();
 
-				app.showSuccessMessage();
+				app.openXdcgActivity();
 
 				finish();
 			}
@@ -71,9 +71,9 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public final void onError(String key, String msg) {
 		if (key.equals("FoodOrderListener")) {
-			app.hideLoading();
-			app.setErrorMessage(msg);
-			app.showErrorMessage();
+			app.dismissLoadingDialog();
+			app.lastErrorMessage = msg;
+			app.openXdsbActivity();
 		}
 	}
 
@@ -150,8 +150,8 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 		((TextView) findViewById(R.id.lblName)).setText("");
 		((TextView) findViewById(R.id.lblAddr)).setText("");
 
-		((TextView) findViewById(R.id.lblOccupierName)).setText("姓名：" + app.loginUser.occupierName);
-		((TextView) findViewById(R.id.lblOccupierTel)).setText("电话：" + app.loginUser.loginTel);
+		((TextView) findViewById(R.id.lblOccupierName)).setText("姓名：" + app.occupier.occupierName);
+		((TextView) findViewById(R.id.lblOccupierTel)).setText("电话：" + app.occupier.loginTel);
 
 		manCountInput = (EditText) findViewById(R.id.txtManCount);
 

@@ -20,7 +20,7 @@ final class SubmitListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-		activity.app.showLoading();
+		activity.app.showLoadingDialog();
 		OrderInfo oi = null;
 		try {
 			oi = new OrderInfo(activity);
@@ -40,6 +40,7 @@ final class SubmitListener extends ClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.app.dismissLoadingDialog();
 			// Validation errors are shown with the exception message, e.g. "无效人数" for a bad head
 			// count.
 			Toast t = Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG);
@@ -47,8 +48,8 @@ final class SubmitListener extends ClickListener {
 			return;
 		}
 
-		// Without a network the exception is thrown and swallowed, so nothing is shown to the
-		// user.
+		// Without a network the exception is thrown and swallowed; only the loading dialog is
+		// closed.
 		try {
 			if (NetworkUtil.isNetworkAvailable(activity.app)) {
 				new OrderSubmitListener(activity, oi).checkNetwork();
@@ -58,7 +59,8 @@ final class SubmitListener extends ClickListener {
 				throw new RuntimeException("提交订单失败！");
 			}
 		} catch (Exception e) {
-			// submission failures are ignored here
+			// submission failures show no message here, but the loading dialog is closed
+			activity.app.dismissLoadingDialog();
 		}
 	}
 

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.BaseActivity;
-import com.drasavo.mobile.app.constants.CommentTypes;
-import com.drasavo.mobile.app.constants.RequestCodes;
+import com.drasavo.mobile.app.constant.CommentTypes;
+import com.drasavo.mobile.app.constant.RequestCodes;
 import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.http.listener.ImageLoader;
 import com.drasavo.mobile.app.model.wx.FactoryInfo;

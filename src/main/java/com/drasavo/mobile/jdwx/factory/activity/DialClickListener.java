@@ -14,10 +14,10 @@ final class DialClickListener extends ClickListener
 	}
 
 	@Override
-	protected final void onViewClick(View v)
+	protected final void handleClick(View v)
 	{
 		// This uses the activity's current factoryInfo, which is only wired up after a non-empty
 		// tel was bound.
-		this.activity.app.dialWithConfirm(this.activity.factoryInfo.tel, "确认要拔打该商家电话么？");
+		this.activity.app.showCallConfirm(this.activity.factoryInfo.tel, "确认要拔打该商家电话么？");
 	}
 }

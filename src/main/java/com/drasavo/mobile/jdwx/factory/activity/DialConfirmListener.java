@@ -14,10 +14,10 @@ final class DialConfirmListener extends ClickListener
 	}
 
 	@Override
-	protected final void onViewClick(View v)
+	protected final void handleClick(View v)
 	{
 		// This shows the same confirmation and number as the call button, and is attached to the
 		// phone text.
-		this.activity.app.dialWithConfirm(this.activity.factoryInfo.tel, "确认要拔打该商家电话么？");
+		this.activity.app.showCallConfirm(this.activity.factoryInfo.tel, "确认要拔打该商家电话么？");
 	}
 }

@@ -16,7 +16,7 @@ final class OrderClickListener extends ClickListener
 	}
 
 	@Override
-	protected final void onViewClick(View v)
+	protected final void handleClick(View v)
 	{
 		Intent intent = new Intent(this.activity, OrderActivity.class);
 		// factoryId is read at click time from the activity that was opened with an "id" extra.

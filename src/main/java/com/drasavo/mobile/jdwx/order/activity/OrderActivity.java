@@ -65,9 +65,9 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
     @Override
     public final void onResult(String requestName, Object retData) {
         // The progress dialog is hidden first, whichever request finished.
-        this.app.hideProgress();
+        this.app.dismissLoadingDialog();
         if(requestName.equals("JdwxOrderListener")) {
-            app.showSuccess();
+            app.openXdcgActivity();
             // Closing the page after success keeps the same order from being sent twice.
             this.finish();
         }
@@ -78,10 +78,10 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
      */
     @Override
     public final void onError(String requestName, String errMsg) {
-        this.app.hideProgress();
+        this.app.dismissLoadingDialog();
         if(requestName.equals("JdwxOrderListener")) {
-            app.setErrorMessage(errMsg);
-            app.showError();
+            app.lastErrorMessage = errMsg;
+            app.openXdsbActivity();
         }
     }
 }

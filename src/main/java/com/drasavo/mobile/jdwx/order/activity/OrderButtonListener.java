@@ -67,7 +67,7 @@ final class OrderButtonListener extends ClickListener {
             Toast.makeText(activity, "请选择您预约的项目或者填写其他电器！", Toast.LENGTH_SHORT).show();
         } else {
             // Progress is shown before sending; OrderActivity hides it in onResult or onError.
-            activity.app.showProgress();
+            activity.app.showLoadingDialog();
             (new OrderSubmitRequest(activity, orderInfo)).checkNetwork();
         }
     }

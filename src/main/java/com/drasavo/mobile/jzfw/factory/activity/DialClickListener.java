@@ -14,6 +14,6 @@ final class DialClickListener extends ClickListener {
     @Override
     protected final void handleClick(View view) {
         // Asks the user to confirm before dialing the factory's telephone number.
-        activity.app.confirmCall(activity.factory.tel, "确认要拔打该商家电话么？");
+        activity.app.showCallConfirm(activity.factory.tel, "确认要拔打该商家电话么？");
     }
 }

@@ -14,6 +14,6 @@ final class DialConfirmListener extends ClickListener {
     @Override
     protected final void handleClick(View view) {
         // Same confirmation prompt as the dial button, so both entry points behave alike.
-        activity.app.confirmCall(activity.factory.tel, "确认要拔打该商家电话么？");
+        activity.app.showCallConfirm(activity.factory.tel, "确认要拔打该商家电话么？");
     }
 }

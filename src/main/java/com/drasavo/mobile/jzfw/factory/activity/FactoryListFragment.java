@@ -127,7 +127,7 @@ public class FactoryListFragment extends Fragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wx_factory_list, parent, false);
 
         this.titleView = (TextView)view.findViewById(R.id.lblTitle);
@@ -157,7 +157,7 @@ public class FactoryListFragment extends Fragment
         this.listView.setPageLoader(this);
 
         this.adapter = new FactoryListAdapter();
-        this.listView.setPageAdapter(this.adapter);
+        this.listView.setAdapter(this.adapter);
         this.loadFactories();
         this.loadPage(1);
         updateTabs(0);
@@ -181,10 +181,10 @@ public class FactoryListFragment extends Fragment
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Defaults to 1 when no arguments were supplied.
-        this.pageIndex = this.e() != null ? this.e().getInt("num") : 1;
+        this.pageIndex = this.getArguments() != null ? this.getArguments().getInt("num") : 1;
     }
 
     @Override
@@ -197,9 +197,9 @@ public class FactoryListFragment extends Fragment
                 // Pages 1 and below replace the list; later pages are appended, which supports
                 // scroll paging.
                 if (paging.page <= 1) {
-                    this.listView.showPage(paging);
+                    this.listView.setPageData(paging);
                 } else {
-                    this.listView.appendPage(paging);
+                    this.listView.appendPageData(paging);
                 }
 
                 this.listView.loading = false;
@@ -221,7 +221,7 @@ public class FactoryListFragment extends Fragment
     }
 
     @Override
-    public final void b() {
+    public final void onDestroyView() {
         if(this.listView != null) {
             // Released and nulled before the superclass call, so callbacks arriving afterwards see
             // null and do nothing.
@@ -229,7 +229,7 @@ public class FactoryListFragment extends Fragment
             this.listView = null;
         }
 
-        super.b();
+        super.onDestroyView();
     }
 
     @Override

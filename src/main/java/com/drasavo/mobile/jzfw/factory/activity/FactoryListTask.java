@@ -37,8 +37,8 @@ final class FactoryListTask extends AsyncTask {
             pagingParams.pageSize = 10;
             pagingParams.offset = 0;
 
-            fragment.pageListView.showPage(pagingParams);
-            fragment.pageListView.refresh();
+            fragment.pageListView.setPageData(pagingParams);
+            fragment.pageListView.resetState();
         }
     }
 }

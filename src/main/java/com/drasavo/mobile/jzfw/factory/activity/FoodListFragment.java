@@ -45,12 +45,12 @@ public class FoodListFragment extends Fragment implements HttpCallback, PageLoad
 	 * reloads.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.food_factory_list, container, false);
 		this.pageListView = (PageListView) view.findViewById(R.id.food_pageListView);
 		this.adapter = new FactoryListAdapter();
 		this.pageListView.setPageLoader(this);
-		this.pageListView.setPageAdapter(this.adapter);
+		this.pageListView.setAdapter(this.adapter);
 		this.returnButton = view.findViewById(R.id.btnReturn);
 		this.homeButton = (Button) view.findViewById(R.id.btnHome);
 		this.refreshButton = (Button) view.findViewById(R.id.btnRefresh);
@@ -76,11 +76,11 @@ public class FoodListFragment extends Fragment implements HttpCallback, PageLoad
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
-		super.a(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// pageNum is 1 when the fragment has no arguments, otherwise the "num" argument, which
 		// defaults to 0 if absent.
-		this.pageNum = this.e() == null ? 1 : this.e().getInt("num");
+		this.pageNum = this.getArguments() == null ? 1 : this.getArguments().getInt("num");
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class FoodListFragment extends Fragment implements HttpCallback, PageLoad
 			this.loaded = true;
 			// Page 1 or lower replaces the list; higher pages are appended.
 			if (pageParams.page <= 1) {
-				this.pageListView.setFirstPage(pageParams);
+				this.pageListView.setPageData(pageParams);
 			} else {
-				this.pageListView.appendPage(pageParams);
+				this.pageListView.appendPageData(pageParams);
 			}
 
 			this.pageListView.loading = false;
@@ -112,7 +112,7 @@ public class FoodListFragment extends Fragment implements HttpCallback, PageLoad
 	}
 
 	@Override
-	public final void b() {
+	public final void onDestroyView() {
 		// Listeners are cleared and references dropped so late callbacks find a null list and do
 		// nothing.
 		if (this.returnButton != null) {
@@ -133,6 +133,6 @@ public class FoodListFragment extends Fragment implements HttpCallback, PageLoad
 			this.adapter = null;
 		}
 
-		super.b();
+		super.onDestroyView();
 	}
 }

@@ -21,7 +21,7 @@ final class FoodLoadTask extends AsyncTask {
 
 	protected final Object doInBackground(Object[] params) {
 		// "0,10" asks for the first ten rows, matching pageSize 10 below.
-		return FactoryInfo.queryLimit(App.getInstance(), App.getInstance().userInfo.communityId, "0,10");
+		return FactoryInfo.queryLimit(App.getInstance(), App.getInstance().occupier.communityId, "0,10");
 	}
 
 	protected final void onPostExecute(Object data) {
@@ -35,7 +35,7 @@ final class FoodLoadTask extends AsyncTask {
 			pageParams.page = -1;
 			pageParams.pageSize = 10;
 			pageParams.offset = 0;
-			this.fragment.pageListView.setFirstPage(pageParams);
+			this.fragment.pageListView.setPageData(pageParams);
 			this.fragment.pageListView.resetState();
 		}
 	}

@@ -23,8 +23,8 @@ public class FoodSupport extends FragmentActivity {
 		// and only level is read back.
 		if (bundle == null) {
 			FoodListFragment fragment = new FoodListFragment();
-			fragment.b(new Bundle());
-			this.a().a().a(fragment).a();
+			fragment.setArguments(new Bundle());
+			this.getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment, fragment).commit();
 		} else {
 			this.level = bundle.getInt("level");
 		}

@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.drasavo.mobile.R;
+import com.drasavo.mobile.app.App;
 
 /**
  * Hosts three tabs whose content is switched by TabManager and whose image buttons select the tab.
@@ -43,11 +44,22 @@ public class FragmentTabs extends FragmentActivity {
 		this.jzfwButton.setOnClickListener(new JzfwTabClickListener(this));
 		this.foodButton.setOnClickListener(new FoodTabClickListener(this));
 		this.wxButton.setOnClickListener(new WxTabClickListener(this));
+		// On a device the first addTab already selected tab 0 and this does nothing; a TabHost whose
+		// addTab does not fire the change listener (Robolectric's) gets its first fragment here.
+		this.tabHost.setCurrentTab(0);
 		// Restores the last selected tab by its tag; the button selection states are not restored
 		// here.
 		if (bundle != null) {
 			this.tabHost.setCurrentTabByTag(bundle.getString("tab"));
 		}
+	}
+
+	protected void onResume() {
+		super.onResume();
+		// The list rows start their screens from App's current activity, so this screen registers
+		// itself as BaseActivity does.
+		App.getInstance().setCurrentActivity(this);
+		App.getInstance().setForegroundActivity(this);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {

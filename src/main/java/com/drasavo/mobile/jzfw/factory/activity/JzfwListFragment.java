@@ -38,7 +38,7 @@ public class JzfwListFragment extends Fragment implements HttpCallback, PageLoad
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jzfw_factory_list, container, false);
 		this.pageListView = (PageListView) view.findViewById(R.id.jzfw_pageListView);
 		this.refreshButton = (Button) view.findViewById(R.id.btnRefresh);
@@ -46,7 +46,7 @@ public class JzfwListFragment extends Fragment implements HttpCallback, PageLoad
 		this.refreshButton.setOnClickListener(new RefreshClickListener(this));
 		this.pageListView.setPageLoader(this);
 		this.adapter = new FactoryListAdapter();
-		this.pageListView.setPageAdapter(this.adapter);
+		this.pageListView.setAdapter(this.adapter);
 		// The cache read and the first page request start together; whichever finishes first is
 		// shown first.
 		new FactoryListTask(this).execute(new Void[0]);
@@ -68,11 +68,11 @@ public class JzfwListFragment extends Fragment implements HttpCallback, PageLoad
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
-		super.a(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// pageNum is 1 when the fragment has no arguments, otherwise the "num" argument, which
 		// defaults to 0 if absent.
-		this.pageNum = this.e() == null ? 1 : this.e().getInt("num");
+		this.pageNum = this.getArguments() == null ? 1 : this.getArguments().getInt("num");
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class JzfwListFragment extends Fragment implements HttpCallback, PageLoad
 			if (tag.equals("JzfwFractoryListener")) {
 				this.loaded = true;
 				if (pageParams.page <= 1) {
-					this.pageListView.setFirstPage(pageParams);
+					this.pageListView.setPageData(pageParams);
 				} else {
-					this.pageListView.appendPage(pageParams);
+					this.pageListView.appendPageData(pageParams);
 				}
 
 				this.pageListView.loading = false;
@@ -104,13 +104,13 @@ public class JzfwListFragment extends Fragment implements HttpCallback, PageLoad
 	}
 
 	@Override
-	public final void b() {
+	public final void onDestroyView() {
 		// Nulling the list makes later callbacks and the cache task skip their updates.
 		if (this.pageListView != null) {
 			this.pageListView.release();
 			this.pageListView = null;
 		}
 
-		super.b();
+		super.onDestroyView();
 	}
 }

@@ -55,9 +55,9 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 				this.loaded = true;
 				// Page 1 or lower replaces the list; higher pages are appended.
 				if (pageParams.page <= 1) {
-					this.pageListView.setFirstPage(pageParams);
+					this.pageListView.setPageData(pageParams);
 				} else {
-					this.pageListView.appendPage(pageParams);
+					this.pageListView.appendPageData(pageParams);
 				}
 
 				this.pageListView.loading = false;
@@ -72,7 +72,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 	public final void onError(String tag, String responseText) {
 		if (this.pageListView != null && tag.equals("JzfwFractoryListener")) {
 			this.pageListView.loading = false;
-			Toast.makeText(this, this.app.getResString(R.string.loading_fail), 1).show();
+			Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), 1).show();
 			this.showContent();
 		}
 	}
@@ -86,7 +86,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 		this.refreshButton.setOnClickListener(new ListRefreshListener(this));
 		this.pageListView.setPageLoader(this);
 		this.adapter = new FactoryListAdapter();
-		this.pageListView.setPageAdapter(this.adapter);
+		this.pageListView.setAdapter(this.adapter);
 		// The cache read and the first page request start together; whichever finishes first is
 		// shown first.
 		new ListLoadTask(this).execute(new Void[0]);

@@ -20,7 +20,7 @@ final class ListLoadTask extends AsyncTask {
 
 	protected final Object doInBackground(Object[] params) {
 		// "0,10" asks for the first ten rows, matching pageSize 10 below.
-		return FactoryInfo.queryLimit(this.activity.app, this.activity.app.userInfo.communityId, "0,10");
+		return FactoryInfo.queryLimit(this.activity.app, this.activity.app.occupier.communityId, "0,10");
 	}
 
 	protected final void onPostExecute(Object data) {
@@ -34,7 +34,7 @@ final class ListLoadTask extends AsyncTask {
 			pageParams.page = -1;
 			pageParams.pageSize = 10;
 			pageParams.offset = 0;
-			this.activity.pageListView.setFirstPage(pageParams);
+			this.activity.pageListView.setPageData(pageParams);
 			this.activity.pageListView.resetState();
 		}
 	}

@@ -15,7 +15,7 @@ final class RefreshClickListener extends ClickListener {
     protected final void handleClick(View view) {
         // Resets the list before showing the loading state, then reloads from page 1 so the
         // refreshed data replaces rather than extends the old rows.
-        this.fragment.pageListView.refresh();
+        this.fragment.pageListView.resetState();
         this.fragment.showLoading();
         this.fragment.loadPage(1);
     }

@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
+import com.drasavo.mobile.R;
+
 import java.util.HashMap;
 
 /**
@@ -22,7 +24,7 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 		this.tabs = new HashMap();
 		this.activity = activity;
 		this.tabHost = tabHost;
-		this.containerId = android.R.attr.theme;
+		this.containerId = R.id.realtabcontent;
 		this.tabHost.setOnTabChangedListener(this);
 	}
 
@@ -32,12 +34,12 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 		TabInfo tabInfo = new TabInfo(tag, clazz);
 		// Looks up a fragment the manager restored under this tag, so a second copy is not
 		// created.
-		tabInfo.fragment = this.activity.a().a(tag);
+		tabInfo.fragment = this.activity.getSupportFragmentManager().findFragmentByTag(tag);
 		// A fragment restored from saved state is detached until its tab is selected.
-		if (!(tabInfo.fragment == null) && !tabInfo.fragment.f()) {
-			FragmentTransaction transaction = this.activity.a().a();
-			transaction.b(tabInfo.fragment);
-			transaction.a();
+		if (!(tabInfo.fragment == null) && !tabInfo.fragment.isDetached()) {
+			FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+			transaction.detach(tabInfo.fragment);
+			transaction.commit();
 		}
 
 		this.tabs.put(tag, tabInfo);
@@ -48,25 +50,25 @@ public final class TabManager implements TabHost.OnTabChangeListener {
 		TabInfo newTab = (TabInfo) this.tabs.get(tagName);
 		// Selecting the current tab again does nothing.
 		if (this.currentTab != newTab) {
-			FragmentTransaction transaction = this.activity.a().a();
+			FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
 			if (!(this.currentTab == null) && !(this.currentTab.fragment == null)) {
-				transaction.b(this.currentTab.fragment);
+				transaction.detach(this.currentTab.fragment);
 			}
 
 			if (!(newTab == null)) {
 				if (newTab.fragment != null) {
-					transaction.c(newTab.fragment);
+					transaction.attach(newTab.fragment);
 				} else {
 					// Fragments are created lazily, on first selection of their tab.
-					newTab.fragment = Fragment.a(this.activity, newTab.clazz.getName(), newTab.args);
-					transaction.a(this.containerId, newTab.fragment, newTab.tag);
+					newTab.fragment = Fragment.instantiate(this.activity, newTab.clazz.getName(), newTab.args);
+					transaction.add(this.containerId, newTab.fragment, newTab.tag);
 				}
 			}
 
 			this.currentTab = newTab;
-			transaction.a();
+			transaction.commit();
 			// Runs the transaction now so the new tab's content is in place before returning.
-			this.activity.a().b();
+			this.activity.getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class WxListLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		App app = App.getInstance();
 		// "0,10" asks for the first ten rows, matching pageSize 10 below.
-		return FactoryInfo.queryLimit(app, app.userInfo.communityId, this.fragment.wxType, "0,10");
+		return FactoryInfo.queryLimit(app, app.occupier.communityId, this.fragment.wxType, "0,10");
 	}
 
 	protected final void onPostExecute(Object data) {
@@ -36,7 +36,7 @@ final class WxListLoadTask extends AsyncTask {
 			pageParams.page = -1;
 			pageParams.pageSize = 10;
 			pageParams.offset = 0;
-			this.fragment.listView.setFirstPage(pageParams);
+			this.fragment.listView.setPageData(pageParams);
 			this.fragment.listView.resetState();
 		}
 	}

@@ -19,6 +19,6 @@ final class WxRefreshListener extends ClickListener {
 	protected final void handleClick(View view) {
 		this.fragment.listView.resetState();
 		this.fragment.showLoading();
-		this.fragment.updateTabs(1);
+		this.fragment.loadPage(1);
 	}
 }

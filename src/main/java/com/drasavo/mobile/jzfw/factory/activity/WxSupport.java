@@ -23,8 +23,8 @@ public class WxSupport extends FragmentActivity {
 		// and only level is read back.
 		if (bundle == null) {
 			FactoryListFragment fragment = new FactoryListFragment();
-			fragment.b(new Bundle());
-			this.a().a().a(fragment).a();
+			fragment.setArguments(new Bundle());
+			this.getSupportFragmentManager().beginTransaction().add(R.id.simple_fragment, fragment).commit();
 		} else {
 			this.level = bundle.getInt("level");
 		}

@@ -23,21 +23,21 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
     @Override
     public final void onResult(String tag, Object result) {
         // Hides the progress shown at submission on both success and error.
-        this.app.hideProgress();
+        this.app.dismissLoadingDialog();
         // Only the order response closes the screen; other tags just hide the progress.
         if (tag.equals("JzfwOrderListener")) {
-            this.app.showSuccess();
+            this.app.openXdcgActivity();
             this.finish();
         }
     }
 
     @Override
     public final void onError(String tag, String msg) {
-        this.app.hideProgress();
+        this.app.dismissLoadingDialog();
         if (tag.equals("JzfwOrderListener")) {
             // The server message is shown before the generic failure notice.
-            this.app.showMessage(msg);
-            this.app.showFailure();
+            this.app.showToast(msg);
+            this.app.openXdsbActivity();
         }
     }
 

@@ -61,7 +61,7 @@ final class SubmitClickListener extends ClickListener {
         } else {
             // Progress is shown here and hidden in the activity's onResult or onError for the
             // order tag.
-            this.activity.app.showProgress();
+            this.activity.app.showLoadingDialog();
             OrderRequest request = new OrderRequest(this.activity, order);
             request.checkNetwork();
         }

@@ -14,6 +14,6 @@ final class CallImageListener extends ClickListener {
     @Override
     protected final void handleClick(View arg0) {
         // Listeners are attached only when tel is non-empty, so tel is set by the time this runs.
-        detailActivity.app.confirmCall(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
+        detailActivity.app.showCallConfirm(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
     }
 }

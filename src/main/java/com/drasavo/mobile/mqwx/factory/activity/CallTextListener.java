@@ -14,6 +14,6 @@ final class CallTextListener extends ClickListener {
     @Override
     protected final void handleClick(View arg0) {
         // Same confirmation as the call button; attached only when tel is non-empty.
-        detailActivity.app.confirmCall(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
+        detailActivity.app.showCallConfirm(detailActivity.factoryInfo.tel, "确认要拔打该商家电话么？");
     }
 }

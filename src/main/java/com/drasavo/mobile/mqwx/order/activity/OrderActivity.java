@@ -24,19 +24,19 @@ public class OrderActivity extends BaseActivity implements HttpCallback{
     public final void onResult(String listenerTag, Object obj) {
         // The loading shown by SubmitClickListener is hidden for every tag, before the tag is
         // checked.
-        app.hideLoading();
+        app.dismissLoadingDialog();
         if (listenerTag.equals("MqwxOrderListener")) {
-            app.showSuccess();
+            app.openXdcgActivity();
             finish();
         }
     }
 
     @Override
     public final void onError(String listenerTag, String msg) {
-        app.hideLoading();
+        app.dismissLoadingDialog();
         if (listenerTag.equals("MqwxOrderListener")) {
-            app.showMessage(msg);
-            app.showFailure();
+            app.showToast(msg);
+            app.openXdsbActivity();
         }
     }
     

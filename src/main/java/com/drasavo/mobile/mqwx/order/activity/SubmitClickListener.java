@@ -47,7 +47,7 @@ final class SubmitClickListener extends ClickListener {
             Toast.makeText(orderActivity, "请选择您预约的项目或者填写其他！", Toast.LENGTH_SHORT).show();
         } else {
             // Loading is hidden in OrderActivity's onResult or onError.
-            orderActivity.app.showLoading();
+            orderActivity.app.showLoadingDialog();
 
             new OrderRequest(orderActivity, order).checkNetwork();
         }

@@ -16,9 +16,9 @@ final class CallClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// Attached only when the factory has a phone number.
-		this.activity.app.confirmDial(this.activity.factory.tel, "确认要拔打该商家电话么？");
+		this.activity.app.showCallConfirm(this.activity.factory.tel, "确认要拔打该商家电话么？");
 	}
 
 }

@@ -18,7 +18,7 @@ final class OrderNavClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent(this.activity, OrderActivity.class);
 		// OrderActivity reads this extra with getInt, so the key and type must stay in step.
 		intent.putExtra("factoryId", this.activity.factoryId);

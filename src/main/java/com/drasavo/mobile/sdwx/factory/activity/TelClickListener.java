@@ -16,9 +16,9 @@ final class TelClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		// Only attached when tel is non-empty, so factory is set here.
-		this.activity.app.confirmDial(this.activity.factory.tel, "确认要拔打该商家电话么？");
+		this.activity.app.showCallConfirm(this.activity.factory.tel, "确认要拔打该商家电话么？");
 	}
 
 }

@@ -17,8 +17,8 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 
 	private Button submitButton;
 	/**
-	 * Package-visible so SubmitClickListener can set it; once true it stays true across later
-	 * submits.
+	 * Package-visible so SubmitClickListener can set it; it is cleared at the start of every
+	 * submit.
 	 */
 	boolean hasSelection = false;
 	ViewGroup deviceContainer;
@@ -27,10 +27,10 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public final void onResult(String taskName, Object resultSet) {
 		// Progress is hidden for every task, before the task name is checked.
-		this.app.hideProgress();
+		this.app.dismissLoadingDialog();
 		
 		if (taskName.equals("SdwxOrderListener")) {
-			this.app.showSuccessTip();
+			this.app.openXdcgActivity();
 			// Closing the screen on success stops the same order being submitted twice.
 			this.finish();
 		}
@@ -38,11 +38,11 @@ public class OrderActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String taskName, String message) {
-		this.app.hideProgress();
+		this.app.dismissLoadingDialog();
 		
 		if (taskName.equals("SdwxOrderListener")) {
-			this.app.showMessage(message);
-			this.app.showFailureTip();
+			this.app.showToast(message);
+			this.app.openXdsbActivity();
 		}
 	}
 

@@ -25,11 +25,12 @@ final class SubmitClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
         OrderInfo orderInfo = new OrderInfo(this.activity);
         // Throws if the screen was opened without extras; getInt gives 0 when the key is missing.
         orderInfo.setFactoryId(this.activity.getIntent().getExtras().getInt("factoryId"));
         List<String> items = new ArrayList<String>();
+        this.activity.hasSelection = false;
         // Every child of the container is cast to CheckBox, so any other kind of view there fails.
         for (CheckBox checkBox : (List<CheckBox>) ListUtils.getChildViews(this.activity.deviceContainer)) {
 			if (checkBox.isChecked()) {
@@ -49,7 +50,7 @@ final class SubmitClickListener extends ClickListener {
         	Toast.makeText(this.activity, "请选择您预约的项目或者填写其他电器！", Toast.LENGTH_SHORT).show();
         } else {
         	// Progress is hidden again by OrderActivity's onResult or onError.
-        	this.activity.app.showProgress();
+        	this.activity.app.showLoadingDialog();
         	new OrderSubmitTask(this.activity, orderInfo).checkNetwork();
         }
 	}

@@ -15,7 +15,7 @@ final class AskDetailEditListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		Intent updateIntent = new Intent(o, NewCommunityActivity.class);
         updateIntent.putExtra("shuoshuoId", o.shuoshuoId);
         o.startActivityForResult(updateIntent, 0);

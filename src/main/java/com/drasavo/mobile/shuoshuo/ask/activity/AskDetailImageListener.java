@@ -15,7 +15,7 @@ final class AskDetailImageListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		// Does nothing until the post is loaded or when it has no image id above zero.
 		if (o.shuoshuo == null
                 || o.shuoshuo.imgId == null

@@ -17,13 +17,13 @@ final class AskDetailProfileListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		// intValue avoids comparing Integer objects by reference; both ids must be non-null.
-		if (o.shuoshuo.occupierId.intValue() == o.app.user.occupierId.intValue()) {
-            Intent intent = new Intent(o.app.getContext(), ShowActivity.class);
+		if (o.shuoshuo.occupierId.intValue() == o.app.occupier.occupierId.intValue()) {
+            Intent intent = new Intent(o.app.getCurrentActivity(), ShowActivity.class);
             o.startActivity(intent);
         } else {
-            Intent intent = new Intent(o.app.getContext(), DetailActivity.class);
+            Intent intent = new Intent(o.app.getCurrentActivity(), DetailActivity.class);
             intent.putExtra("showSingle", true);
             intent.putExtra("occupierId", o.shuoshuo.occupierId);
             intent.putExtra("bizcardId", o.shuoshuo.bizcardId);

@@ -15,7 +15,7 @@ final class AskDetailRefreshListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		o.finishWithResult();
 	}
 }

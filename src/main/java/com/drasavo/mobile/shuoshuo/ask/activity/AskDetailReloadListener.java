@@ -14,7 +14,7 @@ private AskShuoShuoDetailActivity o;
 	}
 	
 	@Override
-	protected void onClick(View v) {
-		o.loadComments(1);
+	protected void handleClick(View v) {
+		o.loadPage(1);
 	}
 }

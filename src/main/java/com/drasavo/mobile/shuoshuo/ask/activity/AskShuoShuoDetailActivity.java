@@ -90,7 +90,7 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 		this.nicknameText.setText(shuoshuo.nickname);
 		// Both ids are unboxed, so a null occupierId on either side throws; the add-comment button
 		// only appears for the post's own author.
-		if(shuoshuo.occupierId.intValue() == app.account.occupierId.intValue()){
+		if(shuoshuo.occupierId.intValue() == app.occupier.occupierId.intValue()){
 			addCommentButton.setVisibility(View.VISIBLE);
 		}
 	
@@ -186,9 +186,9 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 				// This dereference sits outside the null check above, so a null result throws
 				// here.
 				if (commentPage.page <= 1) {
-					commentList.setData(commentPage);
+					commentList.setPageData(commentPage);
 				} else
-					commentList.appendData(commentPage);
+					commentList.appendPageData(commentPage);
 				commentList.loading = false;
 			}
 		} else if (listenerName.contains("ApplyListener")) {
@@ -234,7 +234,7 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 		refreshButton = (Button) findViewById(R.id.btnRefresh);
 		refreshButton.setOnClickListener(new AskDetailReloadListener(this));
 		commentList = (PageListView) findViewById(R.id.shuoshuo_comment_pageListView);
-		ListView listView = ((ListView)commentList.findViewById(R.id.listView));
+		ListView listView = commentList;
 		listView.setHeaderDividersEnabled(false);
 		// The post body lives in a list header, so its views are found only after the header is
 		// added.

@@ -16,7 +16,7 @@ final class ClearInputClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View view) {
+	protected final void handleClick(View view) {
 		this.activity.contentEdit.setText("");
 	}
 }

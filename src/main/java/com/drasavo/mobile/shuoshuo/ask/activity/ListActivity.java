@@ -113,15 +113,15 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 			if (StringUtils.isNotEmpty(this.keyword)) {
 				this.searchPage = (PagingParams) result;
 				if (this.searchPage.page <= 1) {
-					this.listView.setData(this.searchPage);
+					this.listView.setPageData(this.searchPage);
 				} else
-					this.listView.appendData(this.searchPage);
+					this.listView.appendPageData(this.searchPage);
 			} else {
 				this.listPage = (PagingParams) result;
 				if (this.listPage.page <= 1) {
-					this.listView.setData(this.listPage);
+					this.listView.setPageData(this.listPage);
 				} else
-					this.listView.appendData(this.listPage);
+					this.listView.appendPageData(this.listPage);
 			}
 			this.listView.loading = false;
 
@@ -130,13 +130,13 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 	}
 		// Both delete variants reload page 1 so the removed item disappears.
 		if (listenerName.equals("DeleteListener")) {
-			app.hideLoading();
-		    Toast.makeText(app.getContext(), getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
+			app.dismissLoadingDialog();
+		    Toast.makeText(app.getCurrentActivity(), getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 		    this.loadPage(1);
 		}
 		if (listenerName.equals("DeleteListener_myshuoshuo")) {
-			app.hideLoading();
-		    Toast.makeText(app.getContext(), getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
+			app.dismissLoadingDialog();
+		    Toast.makeText(app.getCurrentActivity(), getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 		    this.loadPage(1);
 		}
 	}
@@ -149,11 +149,11 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 		if (listenerName.equals("ListListener")) {
 			this.listLoader = null;
 		}else if (listenerName.equals("DeleteListener")) {
-		    Toast.makeText(app.getContext(), getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
-			app.hideLoading();
+		    Toast.makeText(app.getCurrentActivity(), getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
+			app.dismissLoadingDialog();
 		}else if (listenerName.equals("DeleteListener_myshuoshuo")) {
-		    Toast.makeText(app.getContext(), getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
-			app.hideLoading();
+		    Toast.makeText(app.getCurrentActivity(), getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
+			app.dismissLoadingDialog();
 		}
 		
 		this.loadingView.setVisibility(View.GONE);

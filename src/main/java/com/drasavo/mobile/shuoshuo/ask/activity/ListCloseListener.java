@@ -14,7 +14,7 @@ final class ListCloseListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		o.finish();
 	}
 }

@@ -15,7 +15,7 @@ final class ListCreateListener extends ClickListener {
 	}
 
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		Intent intent = new Intent(o, NewCommunityActivity.class);
         o.startActivity(intent);
 	}

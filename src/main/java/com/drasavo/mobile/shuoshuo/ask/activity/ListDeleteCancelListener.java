@@ -15,7 +15,7 @@ final class ListDeleteCancelListener extends BaseDialogListener {
 	}
 	
 	@Override
-	protected void onClick(DialogInterface dialog) {
+	protected void onDialogClick(DialogInterface dialog) {
 		o.activity.dialog.dismiss();
 	}
 

@@ -16,10 +16,10 @@ final class ListDeleteConfirmListener extends BaseDialogListener {
 	}
 	
 	@Override
-	protected void onClick(DialogInterface dialog) {
+	protected void onDialogClick(DialogInterface dialog) {
 		// The id comes from the holder stored at long-press time, so it deletes the pressed item.
 		new AskDeleteListener(o.activity, o.activity.searchAdapter.soRelId).checkNetwork();
-		o.activity.app.cancel();
+		o.activity.app.showLoadingDialog();
 	}
 
 }

@@ -18,7 +18,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row's tag must be a ChatRoomHolder set by the adapter.
 		ChatRoomHolder holder = (ChatRoomHolder) view.getTag();
-        Intent details = new Intent(o.app.getContext(), AskShuoShuoDetailActivity.class);
+        Intent details = new Intent(o.app.getCurrentActivity(), AskShuoShuoDetailActivity.class);
         details.putExtra("shuoshuoId", holder.shuoshuoId);
         details.putExtra("updateTime", holder.updateTime);
         details.putExtra("commentCount", holder.count);

@@ -22,7 +22,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
             // post to delete.
             activity.searchAdapter = (ChatRoomHolder) view.getTag();
             
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentActivity());
             // Not cancelable: the dialog closes only through its two buttons.
             builder.setTitle("删除我的说说").setCancelable(false)
                     .setPositiveButton(R.string.setting_submit, new ListDeleteConfirmListener(this))

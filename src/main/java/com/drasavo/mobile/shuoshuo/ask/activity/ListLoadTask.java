@@ -23,7 +23,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, List<Shuoshuo>> {
 	protected List<Shuoshuo> doInBackground(Object... params) {
         // Fixed arguments: 8, the current listType, 0 and the range "0,10", for the signed-in
         // user's community.
-        return Shuoshuo.queryAskLimit(o.app, o.app.user.occupierId, o.app.user.communityId, 8, o.listType, 0, "0,10");
+        return Shuoshuo.queryAskLimit(o.app, o.app.occupier.occupierId, o.app.occupier.communityId, 8, o.listType, 0, "0,10");
 	}
 	
 	@Override
@@ -32,14 +32,14 @@ final class ListLoadTask extends AsyncTask<Object, Object, List<Shuoshuo>> {
 		
 	    // Skips the result if loading has stopped or the list view is gone by the time it arrives.
 	    if (o.loading && o.listView != null) {
-            PagingParams<Shuoshuo> params = new PagingParams<Shuoshuo>();
+            PagingParams params = new PagingParams();
             params.items = list;
             // Total, page and pageSize are fixed at 1; offset is the number of items received.
             params.total = 1;
             params.page = 1;
             params.pageSize = 1;
             params.offset = list.size();
-            o.listView.showPage(params);
+            o.listView.setPageData(params);
         }
 		
 	}

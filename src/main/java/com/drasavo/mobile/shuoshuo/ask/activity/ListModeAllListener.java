@@ -15,13 +15,13 @@ final class ListModeAllListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		if (o.listType != 1) {
             // A running loader is cancelled and state reset first, so late results do not mix in.
             if (o.listLoader != null) {
                 Log.d("ListActivity", "listListener.cancel()");
                 o.listLoader.cancel();
-                o.resetListState();
+                ListActivity.clearListLoader(o);
             }
             o.listType = 1;
             o.loadFirstPage();

@@ -14,11 +14,11 @@ final class ListModeMineListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		if (o.listType != 2) {
             if (o.listLoader != null) {
                 o.listLoader.cancel();
-                o.resetListState();
+                ListActivity.clearListLoader(o);
             }
             o.listType = 2;
             o.loadFirstPage();

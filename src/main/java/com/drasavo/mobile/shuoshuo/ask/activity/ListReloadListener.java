@@ -14,7 +14,7 @@ final class ListReloadListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		o.loadPage(1);
 	}
 }

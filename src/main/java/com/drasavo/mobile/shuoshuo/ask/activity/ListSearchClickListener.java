@@ -16,7 +16,7 @@ final class ListSearchClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		// Trimmed, so input of only spaces counts as empty and shows a prompt instead.
 		o.keyword = o.keywordInput.getText().toString().trim();
         if (TextUtils.isEmpty(o.keyword)) {

@@ -19,7 +19,7 @@ final class ListSearchTextWatcher implements TextWatcher {
 
         // Nothing is restored if no page has been loaded yet.
         if (str.length() == 0 && o.listPage != null) {
-            o.listView.showPage(o.listPage);
+            o.listView.setPageData(o.listPage);
         }
 	}
 

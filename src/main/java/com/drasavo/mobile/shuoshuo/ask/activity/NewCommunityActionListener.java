@@ -14,7 +14,7 @@ final class NewCommunityActionListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
-		o.openPicker(o);
+	protected void handleClick(View v) {
+		NewCommunityActivity.showPickerDialog(o);
 	}
 }

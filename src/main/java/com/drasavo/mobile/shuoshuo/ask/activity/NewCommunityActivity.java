@@ -84,7 +84,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback
 			RelativeLayout localLayout = (RelativeLayout) activity.pickerDialog.findViewById(R.id.getby_local);
 			RelativeLayout cameraLayout = (RelativeLayout) activity.pickerDialog.findViewById(R.id.getby_camera);
 			localLayout.setOnClickListener(new LocalPictureClickListener(activity));
-			cameraLayout.setOnClickListener(new CameraPictureClickListener(activity));
+			cameraLayout.setOnClickListener(new NewCommunityDismissListener(activity));
 			activity.pickerDialog.show();
 		}
 	}
@@ -146,7 +146,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback
 			}
 		}
 
-		app.showLoading();
+		app.showLoadingDialog();
 		// An empty path means the post goes out without an image.
 		String imgPath = (picFile!=null? picFile.getAbsolutePath():"");
 		new ShuoshuoSaveTask(this, this.shuoshuoId, content).saveQuestion(imgPath);	
@@ -157,7 +157,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback
 	@Override
 	public final void onResult(final String listenerName, final Object result)
 	{
-		app.hideLoading();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_LONG).show();		
 		this.finish();
 	}
@@ -166,7 +166,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback
 	@Override
 	public final void onError(final String listenerName, final String reason)
 	{
-		app.hideLoading();
+		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();		
 	}
 

@@ -17,7 +17,7 @@ final class NewCommunityBackListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		// Only non-empty text prompts; an empty field closes at once.
 		if (StringUtils.isNotEmpty(o.contentEdit.getText().toString())) {
 			new AlertDialog.Builder(o).setTitle(

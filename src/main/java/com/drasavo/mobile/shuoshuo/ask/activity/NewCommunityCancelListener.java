@@ -17,6 +17,6 @@ final class NewCommunityCancelListener extends BaseDialogListener {
 	}
 	
 	@Override
-	protected void onClick(DialogInterface dialog) {
+	protected void onDialogClick(DialogInterface dialog) {
 	}
 }

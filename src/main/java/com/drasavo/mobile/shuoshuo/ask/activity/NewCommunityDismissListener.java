@@ -14,8 +14,8 @@ final class NewCommunityDismissListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
-		o.clearPicture(o);
+	protected void handleClick(View v) {
+		NewCommunityActivity.takePhoto(o);
 		o.pickerDialog.dismiss();
 	}
 }

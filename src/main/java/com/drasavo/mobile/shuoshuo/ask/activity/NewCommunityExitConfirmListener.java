@@ -14,7 +14,7 @@ final class NewCommunityExitConfirmListener extends BaseDialogListener {
 	}
 
 	@Override
-	protected void onClick(DialogInterface dialog) {
+	protected void onDialogClick(DialogInterface dialog) {
 		o.finish();
 	}
 }

@@ -14,7 +14,7 @@ final class NewCommunityRefreshListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		o.submitContent();
 	}
 }

@@ -14,7 +14,7 @@ final class NewCommunitySubmitListener extends ClickListener {
 	}
 	
 	@Override
-	protected void onClick(View v) {
-		o.startImageCrop(o, o.imagePath);
+	protected void handleClick(View v) {
+		NewCommunityActivity.cropImage(o, o.imagePath);
 	}
 }

@@ -14,7 +14,7 @@ final class PicDetailActionListener extends ClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
-		o.saveImage(o);
+	public void handleClick(View v) {
+		PicDetailActivity.savePicture(o);
 	}
 }

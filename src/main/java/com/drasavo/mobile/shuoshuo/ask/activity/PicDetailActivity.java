@@ -27,7 +27,7 @@ public class PicDetailActivity extends BaseActivity {
 	static void savePicture(PicDetailActivity activity) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// The name of the copy is the cached file's name, so saving again overwrites it.
-			String path = activity.app.imageCache.getPath(activity.imageId);
+			String path = activity.app.serviceController.getSysFilePath(activity.imageId);
 			File source = new File(path);
 			String dirPath = Environment.getExternalStorageDirectory().toString() + "/ird/picture";
 			File dir = new File(dirPath);

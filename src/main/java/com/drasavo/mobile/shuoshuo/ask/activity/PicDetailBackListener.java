@@ -14,7 +14,7 @@ final class PicDetailBackListener extends ClickListener {
 	}
 
 	@Override
-	protected void onClick(View v) {
+	protected void handleClick(View v) {
 		this.o.finish();
 	}
 }

@@ -14,7 +14,7 @@ final class PicDetailCloseListener extends ClickListener {
 	}
 	
 	@Override
-	public void onClick(View v) {
+	public void handleClick(View v) {
 		o.finish();
 	}
 }

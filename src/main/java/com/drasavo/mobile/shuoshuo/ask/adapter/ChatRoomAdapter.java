@@ -81,7 +81,7 @@ public final class ChatRoomAdapter extends ItemListAdapter{
 			
 			// The right arrow marks a post by the current user, the left one a post by someone
 			// else; a null occupierId throws here.
-			if(app.currentUser.occupierId.intValue()==shuoshuo.occupierId.intValue())
+			if(app.occupier.occupierId.intValue()==shuoshuo.occupierId.intValue())
 			{
 				cRoomHolder.arrowIcon.setImageResource(R.drawable.ird_ss_arrow_right);
 			}

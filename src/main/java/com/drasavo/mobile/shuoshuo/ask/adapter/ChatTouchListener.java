@@ -63,14 +63,14 @@ final class ChatTouchListener implements OnTouchListener
 				if (theOpt< 120) {
 					// Outside type 4 the poster is the target; in type 4 the contact is, and
 					// either one being the current user opens their own card.
-					if((adapter.listType!=4)&&shuoshuo.occupierId.intValue()==adapter.app.currentUser.occupierId.intValue())
+					if((adapter.listType!=4)&&shuoshuo.occupierId.intValue()==adapter.app.occupier.occupierId.intValue())
 				    {
 				    	//跳转到自己的名片Show界面
 				    	   Intent intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);
 				    	   
 				    	   adapter.app.getCurrentActivity().startActivity(intent); 
 				        
-				    }else if((adapter.listType== 4)&&shuoshuo.contactOccupierId.intValue()==adapter.app.currentUser.occupierId.intValue())
+				    }else if((adapter.listType== 4)&&shuoshuo.contactOccupierId.intValue()==adapter.app.occupier.occupierId.intValue())
 								    {
 								    	//跳转到自己的名片Show界面
 								    	   Intent intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);

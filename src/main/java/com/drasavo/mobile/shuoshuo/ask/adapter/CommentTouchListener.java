@@ -57,7 +57,7 @@ final class CommentTouchListener implements OnTouchListener{
 				if (theOpt< 120) {
 					
 					// Both occupierId values are unboxed, so a null on either side throws here.
-					if(shuoshuo.occupierId.intValue()==adapter.app7.currentUser.occupierId.intValue())
+					if(shuoshuo.occupierId.intValue()==adapter.app7.occupier.occupierId.intValue())
 				    {
 				    	//跳转到自己的名片Show界面
 				    	   Intent intent = new Intent(adapter.app7.getCurrentActivity(), ShowActivity.class);
@@ -71,7 +71,7 @@ final class CommentTouchListener implements OnTouchListener{
 						  intent.putExtra("occupierId", shuoshuo.occupierId);
 						  // With bizcardId of 0 nothing is started, so the tap does nothing for
 						  // that comment.
-						  if(shuoshuo.bizcardId != 0){
+						  if(shuoshuo.bizcardId != null && shuoshuo.bizcardId != 0){
 							  intent.putExtra("bizcardId",  shuoshuo.bizcardId);
 							  adapter.app7.getCurrentActivity().startActivity(intent); 
 						  }

@@ -61,8 +61,8 @@ public final class AskCommentListListener extends JsonResponseListener {
 			int len = array.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject subject = (JSONObject) array.get(i);
-				Shuoshuo shuo = new Shuoshuo(app, app.session.communityId,
-						app.session.occupierId);
+				Shuoshuo shuo = new Shuoshuo(app, app.occupier.communityId,
+						app.occupier.occupierId);
 
 				// ID and PARENT_ID default to 0, while OCCUPIER_ID and BIZCARD_ID default to null.
 				Integer shuoshuoId = JsonUtils.getInteger(subject, "ID", 0);

@@ -65,11 +65,11 @@ public final class AskListListener extends JsonResponseListener {
 		for (int i = 0, len = array.length(); i < len; i++) {
 			//删除本地数据
 			if(page == 1 && i == 0)
-				Shuoshuo.delAskByCommunityId(app, app.session.occupierId,app.session.communityId,8,type,0);
+				Shuoshuo.delAskByCommunityId(app, app.occupier.occupierId,app.occupier.communityId,8,type,0);
 			
 			JSONObject subject = (JSONObject) array.get(i);
-			Shuoshuo shuo = new Shuoshuo(app, app.session.communityId,
-					app.session.occupierId);
+			Shuoshuo shuo = new Shuoshuo(app, app.occupier.communityId,
+					app.occupier.occupierId);
 			// type is the list type this request asked for, not the TYPE field of the row.
 			shuo.type = type;
 

@@ -40,8 +40,8 @@ public final class AskShuoShuoListener extends JsonResponseListener {
 		JSONArray subjectArray = resultObject.getJSONArray("rows");
 		JSONObject subject = (JSONObject) subjectArray.get(0);
 
-		Shuoshuo shuo = new Shuoshuo(app, app.session.communityId,
-				app.session.occupierId);
+		Shuoshuo shuo = new Shuoshuo(app, app.occupier.communityId,
+				app.occupier.occupierId);
 
 		Integer occupierId = JsonUtils.getInteger(subject, "OCCUPIER_ID", 0);
 		shuo.occupierId = occupierId;

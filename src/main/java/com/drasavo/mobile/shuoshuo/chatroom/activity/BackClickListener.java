@@ -12,7 +12,7 @@ final class BackClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		activity.finish();
 	}
 }

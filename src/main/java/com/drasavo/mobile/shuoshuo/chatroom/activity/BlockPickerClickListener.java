@@ -12,7 +12,7 @@ final class BlockPickerClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// The picker opens only in list type 1 and only when there is more than one block to
 		// choose from, the fixed first entry included.
 		if (task.activity.blocks != null && task.activity.blocks.size() > 1 && task.activity.type == 1) {

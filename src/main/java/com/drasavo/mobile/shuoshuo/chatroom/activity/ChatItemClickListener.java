@@ -23,12 +23,12 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (activity.type == 4) {
 			ShuoshuoViewHolder helper = (ShuoshuoViewHolder) view.getTag();
-			Intent intent = new Intent(activity.app.getCurrentContext(), OneToOneActivity.class);
+			Intent intent = new Intent(activity.app.getCurrentActivity(), OneToOneActivity.class);
 			intent.putExtra("contactOccupierId", helper.contactOccupierId);
 			activity.startActivity(intent);
 		} else {
 			ShuoshuoViewHolder helper = (ShuoshuoViewHolder) view.getTag();
-			Intent intent = new Intent(activity.app.getCurrentContext(), CommuityShuoShuoDetailActivity.class);
+			Intent intent = new Intent(activity.app.getCurrentActivity(), CommuityShuoShuoDetailActivity.class);
 			intent.putExtra("shuoshuoId", helper.shuoshuoId);
 			// The comment count goes along with the id, so the detail screen can show it before it
 			// loads.

@@ -25,7 +25,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 			// The row's holder is stored on the activity so the dialog handlers can read its ids
 			// later.
 			activity.chatHelper = (ShuoshuoViewHolder) view.getTag();
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentActivity());
 			// The dialog cannot be cancelled, so it closes only through one of its two buttons.
 			builder.setTitle("删除与" + activity.chatHelper.nameView.getText().toString() + "的私信").setCancelable(false)
 					.setPositiveButton(R.string.setting_submit, new DeleteChatDialogListener(this))
@@ -34,7 +34,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 			activity.dialog.show();
 		} else if (activity.type == 3) {
 			activity.chatHelper = (ShuoshuoViewHolder) view.getTag();
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentActivity());
 			builder.setTitle(activity.app.getString(R.string.del_myshuoshuo)).setCancelable(false)
 					.setPositiveButton(R.string.setting_submit, new DeleteShuoshuoDialogListener(this))
 					.setNegativeButton(R.string.setting_cancel, new CancelDeleteShuoshuoDialogListener(this));

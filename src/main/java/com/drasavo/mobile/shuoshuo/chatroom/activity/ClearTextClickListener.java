@@ -15,7 +15,7 @@ final class ClearTextClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		activity.contentEdit.setText("");
 	}
 }

@@ -12,9 +12,9 @@ final class CloseFilterClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Closes the picker first and then the pick dialog itself.
-		NewCommunityActivity.dismissPicker(activity);
+		activity.openCamera();
 		activity.pickDialog.dismiss();
 	}
 }

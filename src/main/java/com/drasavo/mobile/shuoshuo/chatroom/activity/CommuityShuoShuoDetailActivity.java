@@ -95,11 +95,11 @@ public class CommuityShuoShuoDetailActivity extends BaseActivity implements Http
 		// 控制最上面加载的动画
 		this.loadingView = findViewById(R.id.ird_top_loading);
 		refreshButton = (Button) findViewById(R.id.btnRefresh);
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new DetailRefreshClickListener(this));
 
 		// 列表部分
 		commentList = (PageListView) findViewById(R.id.shuoshuo_comment_pageListView);
-		ListView listView = (ListView) commentList.findViewById(R.id.listView);
+		ListView listView = commentList;
 		listView.setHeaderDividersEnabled(false);
 
 		// 上半部分写在head里
@@ -110,7 +110,7 @@ public class CommuityShuoShuoDetailActivity extends BaseActivity implements Http
 
 		commentAdapter = new CommentListAdapter();
 		commentList.setPageLoader(this);
-		commentList.init();
+		commentList.reset();
 		commentList.setAdapter(commentAdapter);
 
 		emptyLabel = (TextView) findViewById(R.id.emptyTextlabel);
@@ -121,19 +121,19 @@ public class CommuityShuoShuoDetailActivity extends BaseActivity implements Http
 		contentView = (EditText) findViewById(R.id.lblContent);
 
 		returnButton = (View) findViewById(R.id.btnReturn);
-		returnButton.setOnClickListener(new ReturnClickListener(this));
+		returnButton.setOnClickListener(new ReloadDetailClickListener(this));
 
 		commentCountView = (TextView) findViewById(R.id.lblCount);
 
 		imageTable = (TableLayout) findViewById(R.id.showImg);
 		imageView = (ImageView) findViewById(R.id.img);
-		imageView.setOnClickListener(new ImageClickListener(this));
+		imageView.setOnClickListener(new ViewPicClickListener(this));
 
-		avatarView.setOnClickListener(new AvatarClickListener(this));
+		avatarView.setOnClickListener(new ViewBizcardClickListener(this));
 
 		//增加评论
 		ImageButton comment = (ImageButton) findViewById(R.id.add_comment);
-		comment.setOnClickListener(new AddCommentClickListener(this));
+		comment.setOnClickListener(new EditShuoshuoClickListener(this));
 
 		// 接收回复刷新信息
 		IntentFilter mFilter = new IntentFilter();
@@ -212,9 +212,9 @@ public class CommuityShuoShuoDetailActivity extends BaseActivity implements Http
 				// If the result was null, commentPage.page throws even though the null check above
 				// skipped the count update.
 				if(commentPage.page<=1){
-					commentList.refreshPage(commentPage);
+					commentList.setPageData(commentPage);
 				}else{
-					commentList.appendPage(commentPage);
+					commentList.appendPageData(commentPage);
 				}
 				// Lets PageListView request the next page again.
 				commentList.loading = false;

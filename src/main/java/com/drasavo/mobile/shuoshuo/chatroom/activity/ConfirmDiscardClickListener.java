@@ -15,7 +15,7 @@ final class ConfirmDiscardClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// A prompt appears only when the text box holds something. An empty box closes the screen
 		// at once, since there is nothing to lose.
 		if (StringUtils.isNotEmpty(activity.contentEdit.getText().toString())) {

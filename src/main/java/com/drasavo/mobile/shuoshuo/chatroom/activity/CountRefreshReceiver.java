@@ -18,10 +18,10 @@ final class CountRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if ("replyCountRefresh".equals(intent.getAction())) {
-			activity.app.replyCount += 1;
+			activity.app.retryCount += 1;
 			activity.updateReplyCount();
 		} else if ("letterCountRefresh".equals(intent.getAction())) {
-			activity.app.letterCount += 1;
+			activity.app.errorCount += 1;
 			activity.updateLetterCount();
 		}
 	}

@@ -23,6 +23,6 @@ final class DeleteChatDialogListener extends BaseDialogListener {
 		new DeleteShuoshuoListener(parent.activity, parent.activity.chatHelper.contactOccupierId, null).checkNetwork();
 		// Notifies the app of the change right after starting the delete, without waiting for it
 		// to finish.
-		parent.activity.app.notifyChanged();
+		parent.activity.app.showLoadingDialog();
 	}
 }

@@ -16,6 +16,6 @@ final class DeleteShuoshuoDialogListener extends BaseDialogListener {
 	protected final void onDialogClick(DialogInterface dialog) {
 		// Deletes the user's own post by the relation id from the holder saved at long-click.
 		new DeleteShuoshuoListener(parent.activity, parent.activity.chatHelper.soRelId).deleteMyShuoshuo();
-		parent.activity.app.notifyChanged();
+		parent.activity.app.showLoadingDialog();
 	}
 }

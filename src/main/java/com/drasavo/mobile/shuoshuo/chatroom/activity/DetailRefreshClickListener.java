@@ -12,8 +12,8 @@ final class DetailRefreshClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Reloads the comments from page 1.
-		activity.loadComments(1);
+		activity.loadPage(1);
 	}
 }

@@ -13,7 +13,7 @@ final class EditShuoshuoClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		Intent intent = new Intent(activity,
 				NewCommunityActivity.class);
 		// Passing the post id opens the compose screen in edit mode for this post, unlike the

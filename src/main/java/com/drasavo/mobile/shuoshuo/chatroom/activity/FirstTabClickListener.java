@@ -16,14 +16,14 @@ final class FirstTabClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		if (activity.type != 1) {
 			if (activity.listAdapter != null) {
 				Log.d("ListActivity", "listListener.cancel()");
 				// Stops the old adapter's loading before the list is cleared, so results for the
 				// old tab are not added to the new one.
 				activity.listAdapter.cancel();
-				activity.clearList();
+				activity.listAdapter = null;
 			}
 			activity.type = 1;
 			activity.refreshList();

@@ -14,7 +14,7 @@ final class ImageClickFinishListener extends ClickListener {
 		host = a;
 	}
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		Intent intent = new Intent();
 		host.setResult(PicDetailActivity.RESULT_OK, intent);
 		host.finish();

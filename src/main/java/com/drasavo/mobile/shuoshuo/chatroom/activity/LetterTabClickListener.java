@@ -13,16 +13,16 @@ final class LetterTabClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// The unread letter badge is cleared on every tap, even when this tab is already showing.
-		activity.app.letterCount = 0;
+		activity.app.errorCount = 0;
 		activity.letterCountView.setVisibility(View.GONE);
 		if (activity.type != 4) {
 			if (activity.listAdapter != null) {
 				Log.d("ListActivity", "listListener.cancel()");
 				// Stops the previous load before the list is cleared.
 				activity.listAdapter.cancel();
-				activity.clearList();
+				activity.listAdapter = null;
 			}
 			activity.type = 4;
 			activity.refreshList();

@@ -30,7 +30,7 @@ import com.drasavo.mobile.common.PageLoader;
 import com.drasavo.mobile.common.view.PageListView;
 import com.drasavo.mobile.neighbor.contact.BlockInfoRequest;
 import com.drasavo.mobile.shuoshuo.chatroom.adapter.BlockListAdapter;
-import com.drasavo.mobile.shuoshuo.chatroom.adapter.ShuoShuoListAdapter;
+import com.drasavo.mobile.shuoshuo.chatroom.adapter.ShuoshuoListAdapter;
 import com.drasavo.mobile.shuoshuo.chatroom.adapter.ShuoshuoViewHolder;
 import com.drasavo.mobile.shuoshuo.chatroom.listener.ShuoShuoListListener;
 import com.drasavo.mobile.shuoshuo.chatroom.view.BottomView;
@@ -81,7 +81,7 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 	 * which is -1, whenever the block list arrives.
 	 */
 	Integer currentBlockId = -1;
-	private ShuoShuoListAdapter shuoshuoAdapter;
+	private ShuoshuoListAdapter shuoshuoAdapter;
 	ShuoshuoViewHolder chatHelper;
 	private BroadcastReceiver replyReceiver = new CountRefreshReceiver(this);
 	
@@ -91,12 +91,12 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 	 */
 	final void updateReplyCount() {
 		replyCountView.setVisibility(View.VISIBLE);
-		if (app.replyCount > 9) {
+		if (app.retryCount > 9) {
 			replyCountView.setText("new");
 			replyCountView.setTextColor(Color.RED);
 			replyCountView.setBackgroundResource(0);
 		} else {
-			replyCountView.setText(""+app.replyCount);
+			replyCountView.setText(""+app.retryCount);
 			replyCountView.setBackgroundResource(R.drawable.ird_ywh_count_bg);
 			replyCountView.setTextColor(Color.WHITE);
 		}
@@ -104,14 +104,14 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 	
 	final void updateLetterCount() {
 		letterCountView.setVisibility(View.VISIBLE);
-		if (app.letterCount > 9) {
+		if (app.errorCount > 9) {
 			letterCountView.setText("new");
 			letterCountView.setTextColor(Color.RED);
 			letterCountView.setBackgroundResource(0);
 		} else {
 			letterCountView.setBackgroundResource(R.drawable.ird_ywh_count_bg);
 			letterCountView.setTextColor(Color.WHITE);
-			letterCountView.setText(""+app.letterCount);
+			letterCountView.setText(""+app.errorCount);
 		}
 	}
 
@@ -227,9 +227,9 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 			pageData = (PagingParams) data;
 			// Page 1, or lower, replaces the list contents. Later pages are appended.
 			if (pageData.page <= 1) {
-				pageListView.setFirstPageData(pageData);
+				pageListView.setPageData(pageData);
 			} else {
-				pageListView.setNextPageData((PagingParams) data);
+				pageListView.appendPageData((PagingParams) data);
 			}
 			pageListView.loadingMore = false;
 			loadingView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 			BlockInfo bi = new BlockInfo(app);
 			bi.blockId = -1;
 			bi.name = getResources().getString(R.string.chatroom_xqgc);
-			bi.communityId = app.community.communityId;
+			bi.communityId = app.occupier.communityId;
 			blocks.add(0,bi);
 			if (blocks != null && blocks.size() > 0) {
 				currentBlockId = ((BlockInfo) blocks.get(0)).blockId;
@@ -265,15 +265,15 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 			blockAdapter.addItems(blocks);
 		}
 		if (action.equals("DeleteListener")) {
-			app.hideLoading();
-			Toast.makeText(app.getContext(),
+			app.dismissLoadingDialog();
+			Toast.makeText(app.getCurrentActivity(),
 					getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 			// A delete reloads from page 1 so the removed item disappears.
 			loadPage(1);
 		}
 		if (action.equals("DeleteListener_myshuoshuo")) {
-			app.hideLoading();
-			Toast.makeText(app.getContext(),
+			app.dismissLoadingDialog();
+			Toast.makeText(app.getCurrentActivity(),
 					getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 			loadPage(1);
 		}
@@ -289,14 +289,14 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 			listAdapter = null;
 		}
 		if (action.equals("DeleteListener")) {
-			Toast.makeText(app.getContext(),
+			Toast.makeText(app.getCurrentActivity(),
 					getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
-			app.hideLoading();
+			app.dismissLoadingDialog();
 		}
 		if (action.equals("DeleteListener_myshuoshuo")) {
-			Toast.makeText(app.getContext(),
+			Toast.makeText(app.getCurrentActivity(),
 					getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
-			app.hideLoading();
+			app.dismissLoadingDialog();
 		}
 		// Runs for every error action, not only list errors, so the refresh button always comes
 		// back.
@@ -344,7 +344,7 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 								// Clearing before setFirstPageData avoids showing the page's items
 								// twice.
 								shuoshuoAdapter.clear();
-								pageListView.setFirstPageData(pageData);
+								pageListView.setPageData(pageData);
 								shuoshuoAdapter.notifyDataSetChanged();
 							}
 
@@ -385,8 +385,8 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 
 		pageListView = (PageListView) findViewById(R.id.pageListView);
 		inflater = LayoutInflater.from(this);
-		pageListView.setItemClickListener(new ChatItemClickListener(this));
-		pageListView.setItemLongClickListener(new ChatItemLongClickListener(this));
+		pageListView.setOnItemClickListener(new ChatItemClickListener(this));
+		pageListView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
 
 		refreshButton = findViewById(R.id.btnRefresh);
 		returnButton = findViewById(R.id.btnReturn);
@@ -396,18 +396,18 @@ public class ListActivity extends BaseActivity implements HttpCallback,
 		refreshButton.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		
-		shuoshuoAdapter = new ShuoShuoListAdapter();
+		shuoshuoAdapter = new ShuoshuoListAdapter();
 		
 		pageListView.setPageLoader(this);
-		pageListView.setPageAdapter(shuoshuoAdapter);
+		pageListView.setAdapter(shuoshuoAdapter);
 		refreshButton.setOnClickListener(new ListRefreshClickListener(this));
 		newShuoshuoButton
 				.setOnClickListener(new PublishNavClickListener(this));
 
 		// Badges are hidden in the layout until there is a non-zero count.
-		if (app.replyCount > 0) {
+		if (app.retryCount > 0) {
 			updateReplyCount();
-		}if (app.letterCount > 0) {
+		}if (app.errorCount > 0) {
 			updateLetterCount();
 		}
 

@@ -12,7 +12,7 @@ final class ListRefreshClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Reloads the list from page 1.
 		activity.loadPage(1);
 	}

@@ -17,7 +17,7 @@ final class ListTypeTabListener  extends ClickListener {
 	}
 
 	@Override
-	protected final void onClick(View paramView) {
+	protected final void handleClick(View paramView) {
 		if (host.type != 2) {
 			// Cancels the page request still in flight so its result cannot fill the new list.
 			if (host.listAdapter != null) {

@@ -28,10 +28,10 @@ final class LoadBlocksTask extends AsyncTask {
 		// on that entry.
 		firstBlock.blockId = -1;
 		firstBlock.name = activity.app.getString(R.string.chatroom_xqgc);
-		firstBlock.communityId = activity.app.user.communityId;
+		firstBlock.communityId = activity.app.occupier.communityId;
 		blocks.add(firstBlock);
 		blocks.addAll(BlockInfo.getByOccupierId(activity.app,
-				activity.app.user.occupierId, activity.app.user.communityId, false));
+				activity.app.occupier.occupierId, activity.app.occupier.communityId, false));
 		return blocks;
 	}
 
@@ -42,7 +42,7 @@ final class LoadBlocksTask extends AsyncTask {
 		// title click listener below is still attached.
 		if (activity.blocks == null && blocks != null) {
 			activity.blocks = blocks;
-			activity.blockAdapter.setItems(blocks);
+			activity.blockAdapter.addItems(blocks);
 			if (activity.blocks.size() > 0) {
 				activity.currentBlockId = ((BlockInfo) activity.blocks.get(0)).blockId;
 				activity.titleView.setText(((BlockInfo) activity.blocks.get(0)).name);

@@ -44,7 +44,7 @@ final class LoadShuoshuoTask2 extends AsyncTask {
             params.page = 1;
             params.pageSize = 1;
             params.offset = list.size();
-            activity.pageListView.showPage(params);
+            activity.pageListView.setPageData(params);
         }
     }
 }

@@ -147,7 +147,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback {
 			Toast.makeText(NewCommunityActivity.this, "您选择的图片太大", Toast.LENGTH_LONG).show();
 			return;
 		}
-		app.showLoading();
+		app.showLoadingDialog();
 		// An empty path means the post is sent without an image.
 		String path = pickedImage!=null?pickedImage.getAbsolutePath():"";
 		ShuoshuoSaveTask request = new ShuoshuoSaveTask(this,shuoshuoId,orgId,content);
@@ -163,7 +163,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback {
 	 */
 	@Override
 	public final void onResult(String action, Object data) {
-		app.hideLoading();
+		app.dismissLoadingDialog();
 		Toast.makeText(NewCommunityActivity.this,
 				getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 		finish();
@@ -172,7 +172,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public final void onError(String action, String msg) {
-		app.hideLoading();
+		app.dismissLoadingDialog();
 		Toast.makeText(NewCommunityActivity.this, getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
 	}
 

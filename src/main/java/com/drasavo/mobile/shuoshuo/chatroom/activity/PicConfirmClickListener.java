@@ -14,7 +14,7 @@ final class PicConfirmClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void onViewClick(View v) {
+	public final void handleClick(View v) {
 		Intent rintent = new Intent();
 		// Sends RESULT_OK with an empty intent, so the caller learns only that the user confirmed.
 		activity.setResult(Activity.RESULT_OK, rintent);

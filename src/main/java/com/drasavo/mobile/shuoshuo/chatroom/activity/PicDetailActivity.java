@@ -30,7 +30,7 @@ public class PicDetailActivity extends BaseActivity {
 	void saveImage() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String srcPath = app.imageCache.getImagePath(imageId);
+			String srcPath = app.serviceController.getSysFilePath(imageId);
 			File srcFile = new File(srcPath);
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/ird/picture";

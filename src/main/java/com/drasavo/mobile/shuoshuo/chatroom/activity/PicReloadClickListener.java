@@ -12,8 +12,8 @@ final class PicReloadClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void onViewClick(View v) {
-		// Asks the picture screen to load its image again.
-		PicDetailActivity.reload(activity);
+	public final void handleClick(View v) {
+		// The save button: copies the shown picture to the SD card.
+		activity.saveImage();
 	}
 }

@@ -13,7 +13,7 @@ final class PublishNavClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the compose screen unless the list is on type 4, where publishing is not offered.
 		if (activity.type != 4) {
 			Intent intent = new Intent(activity,

@@ -12,8 +12,8 @@ final class RefreshCommentsClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Starts cropping on the image path the activity already holds.
-		NewCommunityActivity.startImageCrop(activity, activity.imagePath);
+		activity.startImageCrop(activity.imagePath);
 	}
 }

@@ -12,7 +12,7 @@ final class ReloadDetailClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Closes the detail screen through its result-returning finish instead of reloading in
 		// place.
 		activity.finishWithResult();

@@ -15,11 +15,10 @@ final class ReplyRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if ("shuoshuoReplyRefresh".equals(intent.getAction())) {
-			// A broadcast without an id sets shuoshuoId to -1 before the comments reload.
-			activity.shuoshuoId = intent.getIntExtra("shuoshuoId", -1);
+		// Only a reply to the post on screen reloads its comments.
+		if ("shuoshuoReplyRefresh".equals(intent.getAction()) && intent.getIntExtra("shuoshuoId", -1) == activity.shuoshuoId) {
 			Log.e("BaseActivity", "shuoshuoId==" + activity.shuoshuoId);
-			activity.loadComments(1);
+			activity.loadPage(1);
 		}
 	}
 }

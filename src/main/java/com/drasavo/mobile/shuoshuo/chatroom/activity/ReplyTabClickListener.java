@@ -12,15 +12,15 @@ final class ReplyTabClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// The unread reply badge is reset on every tap; the list reloads only when the tab
 		// changes.
-		activity.app.replyCount = 0;
+		activity.app.retryCount = 0;
 		activity.replyCountView.setVisibility(View.GONE);
 		if (activity.type != 3) {
 			if (activity.listAdapter != null) {
 				activity.listAdapter.cancel();
-				activity.clearList();
+				activity.listAdapter = null;
 			}
 			activity.type = 3;
 			activity.refreshList();

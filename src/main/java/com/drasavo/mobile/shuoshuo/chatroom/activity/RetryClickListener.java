@@ -16,7 +16,7 @@ final class RetryClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		activity.submitShuoshuo();
 	}
 }

@@ -16,7 +16,7 @@ final class SelectPicClickListener extends ClickListener {
 		host = a;
 	}
 	@Override
-	protected final void onClick(View view) {
+	protected final void handleClick(View view) {
 		if(host.pickDialog==null||!host.pickDialog.isShowing()){
 			host.pickDialog = new com.android.a.a(host,R.layout.bizcard_dialog);
 	

@@ -16,7 +16,7 @@ final class ShareClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Sharing is skipped until the post has loaded.
 		if (activity.shuoshuo != null) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
@@ -25,7 +25,7 @@ final class ShareClickListener extends ClickListener {
 			intent.putExtra(Intent.EXTRA_TEXT, activity.shuoshuo.content);
 			// An image is attached only if it is already cached; otherwise only the text is
 			// shared.
-			String path = activity.app.imageCache.getCachedPath(activity.shuoshuo.imgId);
+			String path = activity.app.serviceController.getSysFilePath(activity.shuoshuo.imgId);
 			if (path != null) {
 				Log.e("BaseActivity", path);
 				// The cached file is copied to a share folder, and that copy's file URI is what

@@ -15,14 +15,14 @@ final class ViewBizcardClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Compares the numbers with intValue, not object identity. The user's own post opens their
 		// card; any other post opens the author's card. The post must already be loaded here.
-		if (activity.shuoshuo.occupierId.intValue() == activity.app.user.occupierId.intValue()) {
-			Intent intent = new Intent(activity.app.getCurrentContext(), ShowActivity.class);
+		if (activity.shuoshuo.occupierId.intValue() == activity.app.occupier.occupierId.intValue()) {
+			Intent intent = new Intent(activity.app.getCurrentActivity(), ShowActivity.class);
 			activity.startActivity(intent);
 		} else {
-			Intent intent = new Intent(activity.app.getCurrentContext(), DetailActivity.class);
+			Intent intent = new Intent(activity.app.getCurrentActivity(), DetailActivity.class);
 			intent.putExtra("showSingle", true);
 			intent.putExtra("occupierId", activity.shuoshuo.occupierId);
 			intent.putExtra("bizcardId", activity.shuoshuo.bizcardId);

@@ -13,7 +13,7 @@ final class ViewPicClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View v) {
+	protected final void handleClick(View v) {
 		// Opens the full image only when the post has an image id above 0. Null or 0 means there
 		// is no picture.
 		if (activity.shuoshuo != null

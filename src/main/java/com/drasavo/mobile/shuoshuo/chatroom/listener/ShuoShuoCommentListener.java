@@ -43,7 +43,7 @@ public final class ShuoShuoCommentListener extends JsonResponseListener {
 			int len = rows.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject row = (JSONObject) rows.get(i);
-				Shuoshuo ss = new Shuoshuo(app, app.session.communityId, app.session.occupierId);
+				Shuoshuo ss = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
 				// A missing ID or PARENT_ID becomes 0 rather than null, and a missing IMAGEID
 				// becomes -1.
 				ss.shuoshuoId = JsonUtils.getInteger(row, "ID", 0);

@@ -46,10 +46,10 @@ public final class ShuoShuoListListener extends JsonResponseListener {
 			// keeps the old cached posts.
 			if (page == 1 && i == 0) {
 				// 更新
-				Shuoshuo.delByCommunityId(app, app.session.occupierId, app.session.communityId, type, 0);
+				Shuoshuo.delByCommunityId(app, app.occupier.occupierId, app.occupier.communityId, type, 0);
 			}
 			JSONObject row = (JSONObject) rows.get(i);
-			Shuoshuo s = new Shuoshuo(app, app.session.communityId, app.session.occupierId);
+			Shuoshuo s = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
 			s.type = type;
 			// TYPE is the server's post type; type above is the list type this request was made
 			// with.

@@ -24,7 +24,7 @@ public final class ShuoShuoListener extends JsonResponseListener {
 		JSONObject root = JsonUtils.getJSONObject((JSONObject) obj, "queryResult");
 		JSONArray rows = root.getJSONArray("rows");
 		JSONObject row = (JSONObject) rows.get(0);
-		Shuoshuo s = new Shuoshuo(app, app.session.communityId, app.session.occupierId);
+		Shuoshuo s = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
 		s.occupierId = JsonUtils.getInteger(row, "OCCUPIER_ID", 0);
 		s.content = JsonUtils.getString(row, "CONTENT", "");
 		s.shuoshuoId = JsonUtils.getInteger(row, "ID", 0);

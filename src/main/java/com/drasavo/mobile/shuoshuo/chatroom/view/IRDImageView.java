@@ -1,6 +1,7 @@
 package com.drasavo.mobile.shuoshuo.chatroom.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -50,6 +51,18 @@ public class IRDImageView extends ImageView {
      */
     public final void setClickCallback(ClickListener l) {
         this.clickListener = l;
+    }
+
+    /**
+     * A picture that arrives after the first layout is fitted again, since onLayout only refits
+     * when the view's size changes.
+     */
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        super.setImageBitmap(bm);
+        if (bm != null) {
+            onLayout(true, getLeft(), getTop(), getRight(), getBottom());
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ final class BackClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		if (StringUtils.isNotEmpty(activity.contentEdit.getText().toString())) {
              new AlertDialog.Builder(activity).setTitle("注意").setMessage("您确定放弃当前的编辑?").setPositiveButton("确定", new ConfirmFinishListener(activity))
 			        .setNegativeButton("取消", new CancelDialogListener(activity)).show();

@@ -24,7 +24,7 @@ final class CameraClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			String sdCardPath = Environment.getExternalStorageDirectory().toString();
 			String tmpPath = sdCardPath + "/ird";

@@ -22,8 +22,8 @@ final class DeleteConfirmListener extends BaseDialogListener {
 	protected final void onDialogClick(DialogInterface dialog) {
 		// Deletes the message held by the last long-pressed item; the result comes back to
 		// onResult or onError as "DeleteListener".
-		DeleteShuoshuoListener delListener = new DeleteShuoshuoListener(owner.activity, null, owner.activity.selectedItem.shuoshuo);
+		DeleteShuoshuoListener delListener = new DeleteShuoshuoListener(owner.activity, null, owner.activity.selectedItem.soRelId);
 		delListener.checkNetwork();
-		owner.activity.app.showProgress();
+		owner.activity.app.showLoadingDialog();
 	}
 }

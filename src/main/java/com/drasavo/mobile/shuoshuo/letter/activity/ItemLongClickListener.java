@@ -18,8 +18,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i("OneToOneActivity", "=========onItemLongClick===========");
-		// Depends on the adapter setting a LetterViewHolder as each row's tag.
-		activity.selectedItem = (com.drasavo.mobile.shuoshuo.letter.adapter.LetterViewHolder) view.getTag();
+		// Depends on the adapter setting a ViewHolder as each row's tag.
+		activity.selectedItem = (com.drasavo.mobile.shuoshuo.letter.adapter.ViewHolder) view.getTag();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.app.getCurrentActivity());
 		builder.setTitle("删除该条私信").setCancelable(false)

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,8 +23,10 @@ final class LoadMessagesTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
 		Log.d("OneToOneActivity", "query");
-		List<Shuoshuo> shuoshuos = Shuoshuo.getByLetterOccupierId(activity.app, activity.contactOccupierId, activity.app.currentUser.communityId);
+		List<Shuoshuo> shuoshuos = Shuoshuo.getByLetterOccupierId(activity.app, activity.contactOccupierId, activity.app.occupier.communityId);
 		Log.d("OneToOneActivity", "shuoshuos" + shuoshuos.size());
+		// Stored newest first as the server sends them; shown oldest first like a loaded page.
+		Collections.reverse(shuoshuos);
 		return shuoshuos;
 	}
 	
@@ -43,8 +46,8 @@ final class LoadMessagesTask extends AsyncTask {
 			page.pageSize = 10;
 			page.offset = 0;
 			
-			activity.pageListView.resetPage(page);
-			activity.pageListView.updateView();
+			activity.pageListView.setPageData(page);
+			activity.pageListView.resetState();
 		}
 	}
 }

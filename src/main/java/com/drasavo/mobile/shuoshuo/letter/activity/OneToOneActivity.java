@@ -70,7 +70,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 	public Integer contactOccupierId;
 	
     // listAdapter
-    com.drasavo.mobile.shuoshuo.letter.adapter.OneToOneAdapter listAdapter;
+    com.drasavo.mobile.shuoshuo.letter.adapter.ShuoshuoAdapter listAdapter;
     
     // 一转一待发
     Shuoshuo pendingShuoshuo;
@@ -86,7 +86,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 	String imgUrlCut = "";
 
 	// 长按删除
-	com.drasavo.mobile.shuoshuo.letter.adapter.LetterViewHolder selectedItem;
+	com.drasavo.mobile.shuoshuo.letter.adapter.ViewHolder selectedItem;
 	AlertDialog deleteDialog;
 
 	@Override
@@ -107,7 +107,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 		Log.d(TAG, "contactOccupierId" + contactOccupierId);
 
 		// Marks this contact as the open thread; onDestroy sets it back to -1.
-		app.currentContactId = contactOccupierId;
+		app.pendingOccupierId = contactOccupierId;
 		
 		// 控件
 		this.setContentView(R.layout.shuoshuo_onetoone);
@@ -133,11 +133,11 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 		this.selectPicButton.setOnClickListener(new SelectPicClickListener(this));
 		
 		// 分页
-		listAdapter = new com.drasavo.mobile.shuoshuo.letter.adapter.OneToOneAdapter();
+		listAdapter = new com.drasavo.mobile.shuoshuo.letter.adapter.ShuoshuoAdapter();
 
 		this.pageListView.setPageLoader(this);
-		this.pageListView.setPageAdapter(listAdapter);
-		this.pageListView.setItemLongClickListener(new ItemLongClickListener(this));
+		this.pageListView.setAdapter(listAdapter);
+		this.pageListView.setOnItemLongClickListener(new ItemLongClickListener(this));
 
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("refresh");
@@ -149,7 +149,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 		(new LoadMessagesTask(OneToOneActivity.this)).execute();
 
 		// 请求服务器的最新数据
-		this.requestPage(1);
+		this.loadPage(1);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 
 		this.unregisterReceiver(refreshReceiver);
 		// Clears the per-thread draft and the open-contact marker, so a new screen starts empty.
-		app.currentContactId = -1;  // 离开某个对话详情页面，便不知道那个用户了
+		app.pendingOccupierId = -1;  // 离开某个对话详情页面，便不知道那个用户了
 		app.draftContent = "";
 		super.onDestroy();
 	}
@@ -316,7 +316,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 	 * with the contact id as its id.
 	 */
 	@Override
-	public JsonResponseListener requestPage(int page) {
+	public JsonResponseListener loadPage(int page) {
 		OneToOneListListener listListener = new OneToOneListListener(this, createTime, page, contactOccupierId);
 		listListener.checkNetwork();
 
@@ -346,21 +346,23 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 				this.pageData = (PagingParams) obj;
 				// 非首页，即向上刷新
 				if (pageData.page != 1 && pageData.page != 0) {
-					this.pageListView.appendPage(pageData);
+					// Older messages go above the ones shown, so the list stays oldest first.
+					pageData.items.addAll(listAdapter.items);
+					this.pageListView.setPageData(pageData);
 				} else {
-					this.pageListView.resetPage(pageData);
+					this.pageListView.setPageData(pageData);
 				}
 				this.pageListView.loading = false;
 			} else if ("SaveListener".equals(code)) {
 				Toast.makeText(this, "发送成功!", Toast.LENGTH_LONG).show();
-				this.requestPage(1);
+				this.loadPage(1);
 				app.draftContent = "";
 				imgUrlCut = "";
 			}else if(code.equals("DeleteListener")){
-				app.dismissProgress();
+				app.dismissLoadingDialog();
 				Log.i("OneToOneActivity", "操作成功");
 				Toast.makeText(app.getCurrentActivity(), "操作成功", Toast.LENGTH_SHORT).show();
-				this.requestPage(1);
+				this.loadPage(1);
 			}
 
 			showRefreshButton();
@@ -373,7 +375,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 			if ("ListListener".equals(code)) {
 				this.pageListView.loading = false;
 				// 显示*轻触屏幕刷新
-				Toast.makeText(this, app.getResString(R.string.loading_fail), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
 				showRefreshButton();
 			} else if ("SaveListener".equals(code)) {
 				// 保存失败
@@ -382,7 +384,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 				Toast.makeText(this, "发送失败!", Toast.LENGTH_LONG).show();				
 			}else if(code.equals("DeleteListener")){
 				Toast.makeText(app.getCurrentActivity(), "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
-				app.dismissProgress();
+				app.dismissLoadingDialog();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class PreviewClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		activity.startCrop(activity.imgUrlCut);
 	}
 }

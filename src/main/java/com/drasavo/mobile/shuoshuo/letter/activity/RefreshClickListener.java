@@ -13,10 +13,10 @@ final class RefreshClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		// Refreshes the list, shows the spinner, then reloads page 1.
-		activity.pageListView.updateView();
+		activity.pageListView.resetState();
 		activity.showLoading();
-		activity.requestPage(1);
+		activity.loadPage(1);
 	}
 }

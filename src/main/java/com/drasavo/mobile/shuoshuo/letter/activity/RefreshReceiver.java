@@ -19,7 +19,7 @@ final class RefreshReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Only the "refresh" action reloads page 1; other actions are ignored.
 		if ("refresh".equals(intent.getAction())) {
-			activity.requestPage(1);
+			activity.loadPage(1);
 		}
 	}
 }

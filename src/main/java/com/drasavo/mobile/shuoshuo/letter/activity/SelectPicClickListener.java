@@ -15,7 +15,7 @@ final class SelectPicClickListener extends ClickListener {
 	}
 	
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		// Saves the typed text first, so onResume can put it back after the camera or gallery
 		// returns.
 		activity.app.draftContent = activity.contentEdit.getText().toString();

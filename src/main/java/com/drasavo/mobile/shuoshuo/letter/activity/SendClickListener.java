@@ -23,7 +23,7 @@ final class SendClickListener extends ClickListener {
 	}
 
 	@Override
-	protected final void onViewClick(View sourceView) {
+	protected final void handleClick(View sourceView) {
 		String content = activity.contentEdit.getText().toString();
 		String imgFilePath = "";
 		
@@ -40,9 +40,9 @@ final class SendClickListener extends ClickListener {
 			// An image-only message is sent with the text "[图片]" instead of empty content.
 			content = !StringUtils.isNotEmpty(content) ? "[图片]" : content;
 			
-			activity.pendingShuoshuo = new Shuoshuo(activity.app, activity.app.currentUser.communityId, activity.app.currentUser.occupierId);
-			activity.pendingShuoshuo.communityId = activity.app.currentUser.communityId;
-			activity.pendingShuoshuo.occupierId = activity.app.currentUser.occupierId;
+			activity.pendingShuoshuo = new Shuoshuo(activity.app, activity.app.occupier.communityId, activity.app.occupier.occupierId);
+			activity.pendingShuoshuo.communityId = activity.app.occupier.communityId;
+			activity.pendingShuoshuo.occupierId = activity.app.occupier.occupierId;
 			activity.pendingShuoshuo.type = 1;
 			
 			// 内容做了处理，还是本地保存
@@ -53,18 +53,18 @@ final class SendClickListener extends ClickListener {
 			// Status 1 means sending; onError changes it to 2.
 			activity.pendingShuoshuo.saveStatus = 1;
 			activity.pendingShuoshuo.contactOccupierId = activity.contactOccupierId;
-			activity.pendingShuoshuo.imageId = activity.app.currentUser.mainBizcard.imageFileId;
+			activity.pendingShuoshuo.imageId = activity.app.occupier.mainBizcard == null ? null : activity.app.occupier.mainBizcard.imageFileId;
 			activity.pendingShuoshuo.imgUrlCut = activity.imgUrlCut;
 
 			activity.pendingShuoshuo.save();
 			
 			// 即时显示
-			activity.listAdapter.datas.add(activity.pendingShuoshuo);
+			activity.listAdapter.items.add(activity.pendingShuoshuo);
 			activity.listAdapter.notifyDataSetChanged();
 			
 			// Scrolls to the end so the new message, now the last row, is visible.
-			activity.pageListView.scrollToPosition(activity.listAdapter.datas.size());
-			Log.e("OneToOneActivity", "listAdapter.datas.size()===" + activity.listAdapter.datas.size());
+			activity.pageListView.setSelection(activity.listAdapter.items.size());
+			Log.e("OneToOneActivity", "listAdapter.items.size()===" + activity.listAdapter.items.size());
 
 			activity.contentEdit.setText("");
 			activity.imagePreview.setVisibility(View.GONE);

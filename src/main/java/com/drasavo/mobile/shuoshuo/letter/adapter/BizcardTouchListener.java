@@ -44,7 +44,7 @@ final class BizcardTouchListener extends BaseTouchListener {
                 // 开始处理名片和图片点击
                 Intent intent;
                 // 点击自己的名片
-                if (shuoshuo.occupierId.intValue() == adapter.app.currentUser.occupierId.intValue()){
+                if (shuoshuo.occupierId.intValue() == adapter.app.occupier.occupierId.intValue()){
                     // The user's own card opens ShowActivity with no extras; any other author
                     // opens DetailActivity, with its occupierId and bizcardId passed in.
                     intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);

@@ -33,7 +33,7 @@ public final class ShuoshuoAdapter extends ItemListAdapter {
         View view;
         // Posts by the current user use the right-side layout and others the left-side layout;
         // both layouts must contain the ids looked up below.
-        if (shuoshuo.occupierId.intValue() == app.currentUser.occupierId.intValue())
+        if (shuoshuo.occupierId.intValue() == app.occupier.occupierId.intValue())
             // 创建说说右侧的列表项
             view = inflater.inflate(R.layout.shuoshuo_onetoone_item_right, null);
         else

@@ -66,7 +66,7 @@ public final class OneToOneListListener extends JsonResponseListener {
         for (int i = 0; i < arr.length(); i++) {
             // 请求第一页且有数据时，先清除本地旧数据
             if (this.page == 1 && i == 0) {
-                Shuoshuo.delByCommunityId(app, app.user.occupierId, app.user.communityId, 1, 0);
+                Shuoshuo.delete(app, Shuoshuo.class, "loginOccupierId=" + app.occupier.occupierId + " and letterOccupierId=" + contactOccupierId);
             }
             JSONObject jsonObject = (JSONObject) arr.get(i);
             // JSON数据格式转换,以方便入库
@@ -83,13 +83,13 @@ public final class OneToOneListListener extends JsonResponseListener {
             final String content = jsonObject.getString("CONTENT");
             final String updateTime = jsonObject.isNull("UPDATETIME") ?
                     "" : jsonObject.getString("UPDATETIME");
-            Shuoshuo s = new Shuoshuo(app, app.user.communityId, app.user.occupierId);
+            Shuoshuo s = new Shuoshuo(app, app.occupier.communityId, app.occupier.occupierId);
             final Integer imageId = jsonObject.isNull("IMGID") ? null :
                     jsonObject.getInt("IMGID");
             s.imageId = mainImageId;
             s.parentId = 0;
             s.nickname = nickname;
-            s.communityId = this.app.user.communityId;
+            s.communityId = this.app.occupier.communityId;
             s.shuoshuoId = sigleSsid;
             s.occupierId = occupierId;
             s.bizcardId = JsonUtils.getInteger(jsonObject, "BIZCARD_ID", (Integer) null);

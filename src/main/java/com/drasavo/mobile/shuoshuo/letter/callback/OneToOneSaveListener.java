@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.http.ReportData;
+import pub.data.ReportData;
 import pub.util.DateUtils;
 import pub.util.FileUtils;
 import pub.util.StringUtils;
@@ -47,21 +47,21 @@ public final class OneToOneSaveListener extends JsonResponseListener {
         int sigleSsid = jsonObject.getInt("id");
 
         Shuoshuo shuoshuo = new Shuoshuo(app,
-                app.user.communityId,
-                app.user.occupierId);
+                app.occupier.communityId,
+                app.occupier.occupierId);
 
         shuoshuo.shuoshuoId = sigleSsid;
-        shuoshuo.communityId = app.user.communityId;
-        shuoshuo.occupierId = app.user.occupierId;
+        shuoshuo.communityId = app.occupier.communityId;
+        shuoshuo.occupierId = app.occupier.occupierId;
         // Stored type is always 1 here, whatever type was passed to the constructor; only the
         // request sends that value.
         shuoshuo.type = 1;
         shuoshuo.content = content;
         shuoshuo.parentId = 0;
         shuoshuo.contactOccupierId = contactOccupierId;
-        // Assumes the user has a main bizcard; a null mainBizcard throws here after the server has
-        // already accepted the message.
-        shuoshuo.imageId = app.user.mainBizcard.imageFileId;
+        // A user without a main bizcard gets no avatar id; the server has already accepted the
+        // message.
+        shuoshuo.imageId = app.occupier.mainBizcard == null ? null : app.occupier.mainBizcard.imageFileId;
         shuoshuo.save();
 
         // Wrapped as a one-item page so the callback can treat a sent message like a list result.
@@ -79,8 +79,8 @@ public final class OneToOneSaveListener extends JsonResponseListener {
         String url = HttpHelper.buildMobileUrl("/shuoshuo/operate.do?op=saveOneToOne");
 
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("occupierId", app.user.occupierId);
-        args.put("communityId", app.user.communityId);
+        args.put("occupierId", app.occupier.occupierId);
+        args.put("communityId", app.occupier.communityId);
         args.put("contactOccupierId", contactOccupierId);
         args.put("content", content);
         args.put("type", type);
@@ -98,6 +98,6 @@ public final class OneToOneSaveListener extends JsonResponseListener {
         }
 
         // This listener is the response handler, so parse runs on the server's reply.
-        app.httpClient.post(url, args, this);
+        app.deviceLogger.postForm(url, args, this);
     }
 }

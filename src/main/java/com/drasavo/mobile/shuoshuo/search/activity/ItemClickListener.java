@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // Relies on the tag set by NoticeListAdapter; views without a NoticeViewHolder tag would
         // fail the cast or give a null holder.
         NoticeViewHolder holder = (NoticeViewHolder) view.getTag();
-        Intent intent = new Intent(activity.app.getContext(),
+        Intent intent = new Intent(activity.app.getCurrentActivity(),
                 NoticeDetailActivity.class);
         intent.putExtra("sid", holder.sid);
         activity.startActivity(intent);

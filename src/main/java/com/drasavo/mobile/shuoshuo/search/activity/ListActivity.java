@@ -44,7 +44,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         // Each call replaces any listener still in flight; its result is still accepted by
         // onResult.
         listLoader = new NoticeListListener(this, keyWord, page);
-        listLoader.load();
+        listLoader.checkNetwork();
         return listLoader;
     }
 
@@ -60,9 +60,9 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
             result = (PagingParams) obj;            
             // Page 1 or below replaces the list; later pages are appended.
             if (result.page <= 1) {
-                listView.showFirstPage(result);
+                listView.setPageData(result);
             } else {
-                listView.appendPage(result);
+                listView.appendPageData(result);
             }
             listView.loading = false;
             loadingView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         searchBtn.setOnClickListener(new SearchClickListener(this));
 
         listView = (PageListView) findViewById(R.id.pageListView);
-        listView.setItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new ItemClickListener(this));
 
         refreshButton = findViewById(R.id.btnRefresh);
 
@@ -106,7 +106,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         
         adapter = new NoticeListAdapter();
         listView.setPageLoader(this);
-        listView.setItemAdapter(adapter);
+        listView.setAdapter(adapter);
 
         refreshButton.setOnClickListener(new RefreshClickListener(this));
 

@@ -16,7 +16,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return Notice.getByCommunityId(activity.app, activity.app.user.communityId);
+        return Notice.getByCommunityId(activity.app, activity.app.occupier.communityId);
     }
 
     @Override
@@ -38,6 +38,6 @@ final class NoticeLoadTask extends AsyncTask<Object, Object, Object> {
         result2.page = 1;
         result2.pageSize = 1;
         result2.offset = (notices.size());
-        activity.listView.showFirstPage(result2);
+        activity.listView.setPageData(result2);
     }
 }

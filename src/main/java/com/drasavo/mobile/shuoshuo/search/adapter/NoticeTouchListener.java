@@ -25,11 +25,11 @@ final class NoticeTouchListener implements View.OnTouchListener {
         if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             try {
                 NoticeViewHolder holder = (NoticeViewHolder) view.getTag();
-                Intent intent = new Intent(this.adapter.app.getContext(), NoticeDetailActivity.class);
+                Intent intent = new Intent(this.adapter.app.getCurrentActivity(), NoticeDetailActivity.class);
                 intent.putExtra("sid", holder.sid);
-                adapter.app.getContext().startActivity(intent);
+                adapter.app.getCurrentActivity().startActivity(intent);
             } catch (Exception e) {
-                adapter.app.handleException(e);
+                adapter.app.reportError(e);
             } finally {
                 // Set in finally, so ACTION_UP is reported handled even when opening the page
                 // failed.

@@ -60,15 +60,11 @@ public final class NoticeListListener extends JsonResponseListener {
       id = o.getInt("ID");
       orgId = o.getInt("ORG_ID");
       ot = JsonUtils.getString(o, "NAME", "");
-      // When refresh is 1, the stored notice whose sid matches the first row is deleted before
-      // that row is saved again. Only row 0 is checked, so later rows are saved without a lookup.
-      if (refresh == 1) {
-        if (i == 0) {
-          Notice oldNotice = Notice.getBySId(app, id);
-          if (oldNotice != null) {
-            oldNotice.delete();
-          }
-        }
+      // The stored copy of each notice is deleted before the row is saved again, so repeated
+      // searches do not pile up duplicates.
+      Notice oldNotice = Notice.getBySId(app, id);
+      if (oldNotice != null) {
+        oldNotice.delete();
       }
       
       Notice n = new Notice(app);
@@ -82,7 +78,7 @@ public final class NoticeListListener extends JsonResponseListener {
       n.type = JsonUtils.getInt(o, "TYPE", 9);
       n.status = JsonUtils.getInt(o, "STATUS", 0);
       n.imgId = JsonUtils.getInt(o, "IMAGEID", 0);
-      n.communityId = app.user.communityId;
+      n.communityId = app.occupier.communityId;
       if (!o.isNull("DEADLINE")) {
         n.deadline = DateUtils.format(new Date(o.getLong("DEADLINE")), "yyyy-MM-dd");
       } else {

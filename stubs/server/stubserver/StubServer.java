@@ -1,0 +1,247 @@
+/*
+ * Stand-in for the app's own server, which can't be had: a small working replacement on the JDK's
+ * com.sun.net.httpserver, listening on 127.0.0.1:8080 (the app's @string/server_url). It answers the
+ * endpoints that the app calls, in the {success, msg, data} envelope that the callers read. State is
+ * kept in memory; what no screen of the app creates comes from stubs/server/seed.json.
+ * Each area of endpoints is one class in this package with a static register(StubServer).
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class StubServer {
+	public static final int PORT = 8080;
+	/** Areas of endpoints, each a class of this package with static register(StubServer). */
+	private static final String[] AREAS = { "CoreArea" };
+	private static StubServer instance;
+
+	public final JSONObject seed;
+	public final Map<String, Route> routes = new ConcurrentHashMap<>();
+	/** Uploaded files by id: the bytes and their content type. */
+	public final Map<String, Object[]> files = new ConcurrentHashMap<>();
+	/** JSESSIONID to occupierId. */
+	public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+	private final AtomicInteger ids = new AtomicInteger(1000);
+	private HttpServer http;
+
+	public interface Route { Object handle(Req r) throws Exception; }
+
+	/** A refusal: answered as {success:false, msg}. */
+	public static final class Fail extends RuntimeException {
+		public Fail(String msg) { super(msg); }
+	}
+
+	/** A body sent as it is, not wrapped in the envelope. */
+	public static final class Raw {
+		final byte[] body; final String type;
+		public Raw(byte[] body, String type) { this.body = body; this.type = type; }
+		public Raw(String text) { this(text.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8"); }
+	}
+
+	public static final class Req {
+		public String path;
+		public final Map<String, String> params = new HashMap<>();
+		public final Map<String, byte[]> files = new HashMap<>();
+		public final Map<String, String> fileNames = new HashMap<>();
+		public Integer occupierId;
+		public String session;
+
+		public String get(String k) { return params.get(k); }
+		public String get(String k, String d) { String v = params.get(k); return v == null || v.isEmpty() ? d : v; }
+		public int getInt(String k, int d) {
+			try { return Integer.parseInt(params.get(k).trim()); } catch (Exception e) { return d; }
+		}
+		public String need(String k) {
+			String v = params.get(k);
+			if (v == null || v.isEmpty()) throw new Fail("缺少参数 " + k);
+			return v;
+		}
+		/** The caller's occupierId: the parameter when sent, else the session's. */
+		public int occupier() {
+			if (params.containsKey("occupierId")) return getInt("occupierId", -1);
+			if (occupierId == null) throw new Fail("未登录");
+			return occupierId;
+		}
+	}
+
+	public static synchronized StubServer start() {
+		if (instance == null) {
+			try {
+				instance = new StubServer(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return instance;
+	}
+
+	private StubServer(String seedText) throws Exception {
+		seed = new JSONObject(seedText);
+		route("/mobile/common/file/get.do", r -> {
+			Object[] f = files.get(r.need("id"));
+			if (f == null) throw new Fail("文件不存在");
+			return new Raw((byte[]) f[0], (String) f[1]);
+		});
+		for (String area : AREAS) {
+			Class.forName("stubserver." + area).getMethod("register", StubServer.class).invoke(null, this);
+		}
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+		http.createContext("/", this::serve);
+		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+		http.start();
+	}
+
+	public void route(String path, Route route) { routes.put(path, route); }
+
+	public int newId() { return ids.incrementAndGet(); }
+
+	/** Keeps an uploaded file and returns its id for file/get.do. */
+	public String keepFile(byte[] data, String type) {
+		String id = String.valueOf(newId());
+		files.put(id, new Object[] { data, type == null ? "application/octet-stream" : type });
+		return id;
+	}
+
+	public JSONArray seedArray(String key) {
+		JSONArray a = seed.optJSONArray(key);
+		return a == null ? new JSONArray() : a;
+	}
+
+	/** The rows of one page, in the paging shape the app reads: rowCount, pageNo, pageCount, pageSize, rows. */
+	public static JSONObject page(List<?> all, Req r) throws Exception {
+		int pageSize = r.getInt("pageSize", 10), pageNo = Math.max(1, r.getInt("pageNo", 1));
+		JSONArray rows = new JSONArray();
+		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) rows.put(all.get(i));
+		return new JSONObject().put("rowCount", all.size()).put("pageNo", pageNo)
+				.put("pageCount", (all.size() + pageSize - 1) / pageSize).put("pageSize", pageSize).put("rows", rows);
+	}
+
+	public static List<Object> list(JSONArray a) {
+		List<Object> l = new ArrayList<>();
+		for (int i = 0; i < a.length(); i++) l.add(a.opt(i));
+		return l;
+	}
+
+	private void serve(HttpExchange ex) {
+		byte[] out; String type = "application/json; charset=utf-8";
+		try {
+			Req r = new Req();
+			r.path = ex.getRequestURI().getPath();
+			String cookie = ex.getRequestHeaders().getFirst("Cookie");
+			if (cookie != null) {
+				for (String c : cookie.split(";")) {
+					String[] kv = c.trim().split("=", 2);
+					if (kv.length == 2 && kv[0].equals("JSESSIONID")) {
+						r.session = kv[1];
+						r.occupierId = sessions.get(kv[1]);
+					}
+				}
+			}
+			parseQuery(ex.getRequestURI().getRawQuery(), r.params);
+			byte[] body = readAll(ex.getRequestBody());
+			String ct = ex.getRequestHeaders().getFirst("Content-Type");
+			if (ct != null && ct.startsWith("multipart/form-data")) {
+				parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9), r);
+			} else if (body.length > 0) {
+				parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
+			}
+			Route route = routes.get(r.path);
+			Object result;
+			if (route == null) {
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+				return;
+			}
+			try {
+				result = route.handle(r);
+			} catch (Fail f) {
+				result = new JSONObject().put("success", false).put("msg", f.getMessage());
+				out = result.toString().getBytes(StandardCharsets.UTF_8);
+				send(ex, out, type);
+				return;
+			}
+			if (result instanceof Raw) {
+				out = ((Raw) result).body; type = ((Raw) result).type;
+			} else {
+				JSONObject env = new JSONObject().put("success", true).put("msg", "");
+				env.put("data", result == null ? JSONObject.NULL : result);
+				out = env.toString().getBytes(StandardCharsets.UTF_8);
+			}
+			send(ex, out, type);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			try {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	private static void send(HttpExchange ex, byte[] out, String type) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
+		return bos.toByteArray();
+	}
+
+	private static void parseQuery(String q, Map<String, String> into) throws Exception {
+		if (q == null || q.isEmpty()) return;
+		for (String p : q.split("&")) {
+			String[] kv = p.split("=", 2);
+			into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+		}
+	}
+
+	private static void parseMultipart(byte[] body, String boundary, Req r) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary.replace("\"", ""))) {
+			int h = part.indexOf("\r\n\r\n");
+			if (h < 0) continue;
+			String head = part.substring(0, h), content = part.substring(h + 4);
+			if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+			String name = attr(head, "name"), file = attr(head, "filename");
+			if (name == null) continue;
+			byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
+			if (file != null) {
+				r.files.put(name, data);
+				r.fileNames.put(name, file);
+			} else {
+				r.params.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static String attr(String head, String key) {
+		int i = head.indexOf(" " + key + "=\"");
+		if (i < 0) i = head.indexOf(";" + key + "=\"");
+		if (i < 0) return null;
+		int s = i + key.length() + 3;
+		return head.substring(s, head.indexOf('"', s));
+	}
+}
