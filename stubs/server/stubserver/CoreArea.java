@@ -11,7 +11,7 @@ public final class CoreArea {
 	/** Crash reports received: tel and the report's text. */
 	public static final List<String[]> reports = new CopyOnWriteArrayList<>();
 
-	public static void register(StubServer s) {
+	public static void register(StubServer s) throws Exception {
 		s.route("/mobile/report_error.json", r -> {
 			byte[] report = r.files.get("report");
 			if (report == null) throw new StubServer.Fail("没有报告");

@@ -31,10 +31,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class StubServer {
 	public static final int PORT = 8080;
 	/** Areas of endpoints, each a class of this package with static register(StubServer). */
-	private static final String[] AREAS = { "CoreArea" };
+	private static final String[] AREAS = { "CoreArea", "CommonArea", "LoginArea", "NoticeArea", "ShuoshuoArea", "LetterArea",
+			"BizcardArea", "CallshowArea", "SecurityArea", "CommitteeArea", "NeighborArea", "ServiceArea" };
 	private static StubServer instance;
+	private static java.nio.channels.FileLock lock;
 
 	public final JSONObject seed;
+	public final World world;
 	public final Map<String, Route> routes = new ConcurrentHashMap<>();
 	/** Uploaded files by id: the bytes and their content type. */
 	public final Map<String, Object[]> files = new ConcurrentHashMap<>();
@@ -86,6 +89,9 @@ public final class StubServer {
 	public static synchronized StubServer start() {
 		if (instance == null) {
 			try {
+				// One stand-in at a time on this machine: a second test JVM waits here for the first.
+				lock = new java.io.RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+						.getChannel().lock();
 				instance = new StubServer(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -96,13 +102,20 @@ public final class StubServer {
 
 	private StubServer(String seedText) throws Exception {
 		seed = new JSONObject(seedText);
+		world = new World(this);
 		route("/mobile/common/file/get.do", r -> {
 			Object[] f = files.get(r.need("id"));
 			if (f == null) throw new Fail("文件不存在");
 			return new Raw((byte[]) f[0], (String) f[1]);
 		});
 		for (String area : AREAS) {
-			Class.forName("stubserver." + area).getMethod("register", StubServer.class).invoke(null, this);
+			Class<?> c;
+			try {
+				c = Class.forName("stubserver." + area);
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			c.getMethod("register", StubServer.class).invoke(null, this);
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
 		http.createContext("/", this::serve);
@@ -164,7 +177,11 @@ public final class StubServer {
 			} else if (body.length > 0) {
 				parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
 			}
-			Route route = routes.get(r.path);
+			// A route may be registered for one fn or op of a path ("/mobile/x.json?fn=query"), or for the path.
+			String path = r.path.replaceAll("/{2,}", "/");
+			Route route = routes.get(path + "?fn=" + r.params.get("fn"));
+			if (route == null) route = routes.get(path + "?op=" + r.params.get("op"));
+			if (route == null) route = routes.get(path);
 			Object result;
 			if (route == null) {
 				ex.sendResponseHeaders(404, -1);

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.drasavo.mobile.activity.login.LoginHandler;
+import com.drasavo.mobile.app.App;
+import com.drasavo.mobile.app.http.HttpCallback;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import pub.util.PasswordEncoder;
 import stubserver.StubServer;
 import stubserver.XmppPeer;
 
@@ -22,6 +27,30 @@ public abstract class AppTestCase {
 	public void startServers() {
 		server = StubServer.start();
 		XmppPeer.start();
+	}
+
+	/**
+	 * Logs a seeded resident in through the app's own login request (as LoginActivity sends it), and
+	 * returns App with the occupier set.
+	 */
+	public static App login(String tel, String password) throws Exception {
+		final App app = App.getInstance();
+		final String[] error = { null };
+		new LoginHandler(new HttpCallback() {
+			@Override
+			public void onResult(String requestTag, Object result) {
+			}
+
+			@Override
+			public void onError(String requestTag, String message) {
+				error[0] = message;
+			}
+		}).loginByTel(tel, PasswordEncoder.encode(password), null);
+		waitFor(() -> app.occupier != null || error[0] != null);
+		if (error[0] != null) {
+			throw new AssertionError("login refused: " + error[0]);
+		}
+		return app;
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -167,6 +167,7 @@ public final class LoginHandler extends JsonResponseListener {
 				wgBizcard = new Bizcard(app);
 			}
 			wgBizcard.bizcardId = wgBizcardId;
+			wgBizcard.occupierId = JsonUtils.getInteger(bc, "occupierId", (Integer) null);
 			wgBizcard.imageFileId = JsonUtils.getInteger(r, "wgImgFileId", (Integer) null);
 			wgBizcard.mobile = JsonUtils.getString(bc, "mobile", "");
 			wgBizcard.signature = JsonUtils.getString(bc, "signature", "");
