@@ -67,6 +67,8 @@ public final class StubServer {
 		public final Map<String, String> fileNames = new HashMap<>();
 		public Integer occupierId;
 		public String session;
+		/** The request's body as sent (for bodies that are not forms, e.g. SOAP). */
+		public byte[] body;
 
 		public String get(String k) { return params.get(k); }
 		public String get(String k, String d) { String v = params.get(k); return v == null || v.isEmpty() ? d : v; }
@@ -105,8 +107,8 @@ public final class StubServer {
 		world = new World(this);
 		route("/mobile/common/file/get.do", r -> {
 			Object[] f = files.get(r.need("id"));
-			if (f == null) throw new Fail("文件不存在");
-			return new Raw((byte[]) f[0], (String) f[1]);
+			// A missing file is a 404, as from a file server: the app reads any 200 body as the file.
+			return f == null ? new Raw(null, null) : new Raw((byte[]) f[0], (String) f[1]);
 		});
 		for (String area : AREAS) {
 			Class<?> c;
@@ -170,11 +172,11 @@ public final class StubServer {
 				}
 			}
 			parseQuery(ex.getRequestURI().getRawQuery(), r.params);
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = r.body = readAll(ex.getRequestBody());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.startsWith("multipart/form-data")) {
 				parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9), r);
-			} else if (body.length > 0) {
+			} else if (body.length > 0 && (ct == null || !ct.startsWith("text/xml"))) {
 				parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
 			}
 			// A route may be registered for one fn or op of a path ("/mobile/x.json?fn=query"), or for the path.
@@ -196,6 +198,7 @@ public final class StubServer {
 				send(ex, out, type);
 				return;
 			}
+			if (result instanceof Raw && ((Raw) result).body == null) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
 			if (result instanceof Raw) {
 				out = ((Raw) result).body; type = ((Raw) result).type;
 			} else {

@@ -1,6 +1,7 @@
 package com.drasavo.mobile;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.drasavo.mobile.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): starts the server stand-ins, lets Robolectric create App and the
@@ -21,6 +23,13 @@ public class Start extends AppTestCase {
 		waitFor(() -> true);
 		System.out.println("== " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView(), "");
+		// The login screen opens with the phone check dialog over it.
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("== " + dialog.getClass().getSimpleName());
+				print(dialog.getWindow().getDecorView(), "");
+			}
+		}
 	}
 
 	/** Prints each shown text of the view tree, indented by depth. */

@@ -44,6 +44,7 @@ public final class LoginRequest extends JsonResponseListener {
             }
 
             bizcard.bizcardId = bizcardId;
+            bizcard.occupierId = JsonUtils.getInteger(bo, "occupierId", null);
 
             // The image id is read from the top-level object, not from the wgbizcard object.
             bizcard.imageFileId = JsonUtils.getInteger(jo, "wgImgFileId", null);

@@ -111,7 +111,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 				notifier.notify(notificationId, notificationApiKey,
 			               notificationMessage, notificationType, notificationUri, occupierIdI);
 			}
-		}else if("com.drasavo.mobile.shuoshuo.community.activity.ListActivity".equals(activityName)){//若列表页面在前台
+		}else if("com.drasavo.mobile.shuoshuo.chatroom.activity.ListActivity".equals(activityName)){//若列表页面在前台
 			Log.e(LOGTAG, "letterCountRefresh refresh");
 			app.sendBroadcast( new Intent("letterCountRefresh"));
 		}else{
@@ -132,12 +132,12 @@ public final class NotificationReceiver extends BroadcastReceiver {
 	        final String occupierId,
 	        final Integer shuoshuoId){
 		
-		if(activityName.equals("com.drasavo.mobile.shuoshuo.community.activity.CommuityShuoShuoDetailActivity")){
+		if(activityName.equals("com.drasavo.mobile.shuoshuo.chatroom.activity.CommuityShuoShuoDetailActivity")){
 			Log.e(LOGTAG, "shuoshuoReply refresh");
 			Intent replyReceivedIntent = new Intent("shuoshuoReplyRefresh");
 			replyReceivedIntent.putExtra("shuoshuoId", shuoshuoId);
 			app.sendBroadcast(replyReceivedIntent);
-		}else if("com.drasavo.mobile.shuoshuo.community.activity.ListActivity".equals(activityName)){//若列表页面在前台
+		}else if("com.drasavo.mobile.shuoshuo.chatroom.activity.ListActivity".equals(activityName)){//若列表页面在前台
 			Log.e(LOGTAG, "shuoshuoReplyCount refresh");
 			app.sendBroadcast( new Intent("replyCountRefresh"));
 		}else{
