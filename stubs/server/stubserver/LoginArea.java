@@ -87,7 +87,7 @@ public final class LoginArea {
 				.put("role", res.getInt("role")).put("rel_ipark", false).put("juju_download_url", "")
 				.put("online_setting", card.optInt("onlineSetting", 0)).put("chat_mode_phone", card.optInt("chatModePhone", 1))
 				.put("chat_mode_sms", card.optInt("chatModeSms", 1)).put("chat_mode_online", card.optInt("chatModeOnline", 1))
-				.put("bizcardList", new JSONArray().put(card)).put("imgFileId", card.opt("imgId"))
+				.put("bizcardList", new JSONArray(BizcardArea.cards(w, res))).put("imgFileId", card.opt("imgId"))
 				.put("community_id", community == null ? -1 : community.getInt("id"));
 		if (community != null) {
 			d.put("addr", unit.getString("name")).put("community_name", community.getString("name"))

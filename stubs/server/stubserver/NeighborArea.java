@@ -102,8 +102,8 @@ public final class NeighborArea {
 			for (int i = 0; i < asked.length(); i++) {
 				String tel = asked.getJSONObject(i).optString("tel").trim(), name = asked.getJSONObject(i).optString("name");
 				boolean ok = tel.matches("1[3-9]\\d{9}") && BizcardArea.byMobile(s, tel) == null;
-				String msg = !ok ? "" : name + "您好，我是" + (community == null ? "" : community.getString("name")) + "的"
-						+ res.getString("name") + "（" + res.getString("tel") + "），邀请您加入我们小区的邻里服务，用本手机号" + tel + "即可注册登录。";
+				String msg = !ok ? "" : name + "您好，" + res.getString("name") + "邀请您加入" + (community == null ? "" : community.getString("name"))
+						+ "邻里服务，用本机号码" + tel + "即可注册登录。";
 				invitations.add(new JSONObject().put("from", me).put("tel", tel).put("name", name).put("msg", msg).put("success", ok)
 						.put("time", System.currentTimeMillis()));
 				out.put(new JSONObject().put("tel", tel).put("msg", msg).put("success", ok));
@@ -127,9 +127,10 @@ public final class NeighborArea {
 		s.route("/mobile/org/functions.json?fn=favorite", r -> {
 			int me = r.occupier(), orgId = r.getInt("orgId", -1);
 			if (org(s, w, me, orgId) == null) throw new StubServer.Fail("ORG_NOT_FOUND");
+			// Answers the follow as it now stands (the app reads the reply only when it carries data).
 			if (Boolean.parseBoolean(r.get("isFavorite", "false"))) followed(me).add(orgId);
 			else followed(me).remove(orgId);
-			return null;
+			return followed(me).contains(orgId);
 		});
 		s.route("/mobile/org/functions.json?fn=getNotice", r -> {
 			int orgId = orgOf(s, w, r);

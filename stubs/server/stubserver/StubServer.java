@@ -32,7 +32,7 @@ public final class StubServer {
 	public static final int PORT = 8080;
 	/** Areas of endpoints, each a class of this package with static register(StubServer). */
 	private static final String[] AREAS = { "CoreArea", "CommonArea", "LoginArea", "NoticeArea", "ShuoshuoArea", "LetterArea",
-			"BizcardArea", "CallshowArea", "SecurityArea", "CommitteeArea", "NeighborArea", "ServiceArea" };
+			"BizcardArea", "CallshowArea", "SecurityArea", "CommitteeArea", "NeighborArea", "ServiceArea", "AskArea" };
 	private static StubServer instance;
 	private static java.nio.channels.FileLock lock;
 

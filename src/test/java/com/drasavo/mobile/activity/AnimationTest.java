@@ -58,27 +58,34 @@ public class AnimationTest extends AppTestCase {
 		Intent intent = openedBy(app::openXdsbActivity);
 		assertEquals(XdsbActivity.class.getName(), intent.getComponent().getClassName());
 		XdsbActivity xdsb = Robolectric.buildActivity(XdsbActivity.class, intent).setup().get();
+		assertFalse(xdsb.isFinishing());
+		// Robolectric plays a tween to its end at once: the string starts after 100 ms and its end closes the screen.
 		idleFor(100);
 		assertTrue(((AnimationDrawable) xdsb.findViewById(R.id.imageViewAnimXdsbZui).getBackground()).isRunning());
-		assertFalse(xdsb.isFinishing());
-		idleFor(3000);
 		assertTrue(xdsb.isFinishing());
 	}
 
 	@Test
-	public void loginIntroClosesOnTapOrWhenLoadingEnds() throws Exception {
+	public void loginIntroClosesWhenItEndsOnTapOrWhenLoadingEnds() throws Exception {
 		login("13800000001", "123456");
-		AnimActivity intro = Robolectric.buildActivity(AnimActivity.class, new Intent().putExtra("loadingData", false)).setup().get();
+		Intent intent = new Intent().putExtra("loadingData", false);
+		AnimActivity intro = Robolectric.buildActivity(AnimActivity.class, intent).setup().get();
+		assertFalse(intro.isFinishing());
+		// Robolectric plays the tweens to their end at once: the intro starts 850 ms after launch and its end closes it.
 		idleFor(1000);
 		assertTrue(((AnimationDrawable) ((ImageView) intro.findViewById(R.id.imageViewBigFlower)).getBackground()).isRunning());
-		intro.findViewById(R.id.viewAnim).performClick();
 		assertTrue(intro.isFinishing());
 
+		AnimActivity tapped = Robolectric.buildActivity(AnimActivity.class, intent).setup().get();
+		tapped.findViewById(R.id.viewAnim).performClick();
+		assertTrue(tapped.isFinishing());
+
+		// While data loads the intro replays until told to close (no time is let pass: it would replay without end).
 		AnimActivity loading = Robolectric.buildActivity(AnimActivity.class).setup().get();
-		idleFor(5000);
+		loading.findViewById(R.id.viewAnim).performClick();
 		assertFalse(loading.isFinishing());
 		loading.sendBroadcast(new Intent("gpdi_ird_msg_close_anim"));
-		idleFor(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(loading.isFinishing());
 	}
 }

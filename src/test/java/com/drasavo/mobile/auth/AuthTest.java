@@ -104,8 +104,11 @@ public class AuthTest extends SecurityTestCase {
 		org.robolectric.shadows.ShadowLog.stream = System.err;
 		java.lang.reflect.Field lf = View.class.getDeclaredField("mListenerInfo"); lf.setAccessible(true);
 		Object li = lf.get(first); java.lang.reflect.Field tf = li.getClass().getDeclaredField("mOnTouchListener"); tf.setAccessible(true);
-		System.err.println("DBG2 touch=" + tf.get(li) + " res=" + first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0)));
+		System.err.println("DBG2 touch=" + tf.get(li) + " resDown=" + first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0)) + " res=" + first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0)));
 		android.content.Intent di = shadowOf(log).getNextStartedActivity();
+		System.err.println("DBG3 direct=" + ((View.OnTouchListener) tf.get(li)).onTouch(first, MotionEvent.obtain(t, t, 1, 1, 1, 0)) + " next=" + shadowOf(log).getNextStartedActivity());
+		log.startActivity(new android.content.Intent(log, AuthDetailActivity.class));
+		System.err.println("DBG4 next=" + shadowOf(log).getNextStartedActivity());
 		System.err.println("DBG cur=" + App.getCurrentActivity() + " log=" + log + " tag=" + first.getTag() + " app=" + shadowOf(App.getInstance()).getNextStartedActivity() + " en=" + first.isEnabled() + " att=" + first.isAttachedToWindow() + " sameAsRow0=" + (first == list.getChildAt(0)) + " children=" + list.getChildCount());
 		System.err.println("DBG nid=" + di.getIntExtra("nid", -5) + " auths=" + SecurityArea.auths);
 		AuthDetailActivity detail = Robolectric.buildActivity(AuthDetailActivity.class, di).setup().get();

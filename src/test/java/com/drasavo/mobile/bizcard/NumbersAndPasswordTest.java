@@ -63,6 +63,8 @@ public class NumbersAndPasswordTest extends BizcardTestCase {
 		assertEquals("13900000099", server.world.resident(1).getJSONArray("extraCards").getJSONObject(0).getString("mobile"));
 		shadowOf(card).receiveResult(new Intent(card, ModifyNameActivity.class), Activity.RESULT_OK, null);
 		assertEquals("13800000001\n13900000099", text(card, R.id.t_mobile));
+		// and both come back at the next login
+		assertEquals("13800000001\n13900000099", text(openMyCard(login("13800000001", "123456")), R.id.t_mobile));
 	}
 
 	/** Job 3: the server refuses a number that is another resident's; its message is shown and nothing changes. */

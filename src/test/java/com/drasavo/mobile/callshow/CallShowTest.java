@@ -31,6 +31,7 @@ import com.drasavo.mobile.callshow.receiver.CallState;
 import com.drasavo.mobile.callshow.service.InCallScreenGuardService;
 import com.drasavo.mobile.callshow.wallpaper.WallpaperPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,7 @@ public class CallShowTest extends AppTestCase {
 	private int starts;
 
 	@Before
+	@After
 	public void noCall() {
 		CallState.reset();
 		WallpaperPicker.enabled = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,8 +58,7 @@ public class TableBookingTest extends ServiceTestCase {
 		OrderActivity form = openForm();
 		assertEquals("阳光花园商业街15号", ((TextView) form.findViewById(R.id.lblAddr)).getText().toString());
 		form.findViewById(R.id.btnSpinPlus).performClick();
-		android.view.ViewGroup seats = (android.view.ViewGroup) form.findViewById(R.id.chkgrpSeatTypes);
-		seats.findViewWithTag("2").performClick();
+		((ViewGroup) form.findViewById(R.id.chkgrpSeatTypes)).findViewWithTag("2").performClick();
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		tomorrow.set(Calendar.HOUR_OF_DAY, 19);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import stubserver.NoticeArea;
 
 /** Job 3: booking a housekeeping or repair visit from a provider's row, with the order-placed or order-failed animation. */
 public class VisitBookingTest extends ServiceTestCase {
-	private static CheckBox item(android.app.Activity form, int i) {
+	private static CheckBox item(Activity form, int i) {
 		return (CheckBox) ((LinearLayout) form.findViewById(R.id.checkboxContainer)).getChildAt(i);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
@@ -16,6 +17,7 @@ import com.drasavo.mobile.neighbor.activity.ExpandListFamilyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class FamilyTest extends NeighborTestCase {
 
@@ -60,5 +62,19 @@ public class FamilyTest extends NeighborTestCase {
 		assertEquals(DetailActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(0, card.getIntExtra("index", -1));
 		assertEquals(1, app.pendingList.size());
+		calls.db.close();
+	}
+
+	/** An empty call log: the frequent-contacts group opens empty, with a note, and nothing is asked of the server. */
+	@Test
+	public void emptyCallLogGivesNoContacts() throws Exception {
+		login("13800000001", "123456");
+		ExpandListFamilyActivity family = openFamily();
+		ExpandableListView list = family.findViewById(R.id.expandList);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+		clickGroup(list, 1);
+		assertEquals("常用联系人列表为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, members(list, 1));
+		assertEquals(View.VISIBLE, family.findViewById(R.id.btnRefresh).getVisibility());
 	}
 }

@@ -32,8 +32,11 @@ public class InviteTest extends NeighborTestCase {
 		PhoneContacts.close();
 	}
 
-	private static void pick(ListView list, int i) {
-		list.performItemClick(row(list, i), i, i);
+	/** A tap on the contact's row. */
+	private static void pick(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text(row(list, i), R.id.invitefriend_txt_name).equals(name)) list.performItemClick(row(list, i), i, i);
+		}
 	}
 
 	/** Job 3: phone contacts searched by name, only mobiles taken, the fee warning, and each returned message texted. */
@@ -50,14 +53,14 @@ public class InviteTest extends NeighborTestCase {
 		assertEquals(3, list.getAdapter().getCount());
 
 		// a landline is refused; a search by name keeps what was picked
-		pick(list, 1);
+		pick(list, "王五");
 		assertEquals("你所邀请的号码必须为手机号", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.neighbor_invite_search_input)).setText("李");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("(手机：13800009999)", text(row(list, 0), R.id.invitefriend_txt_tel));
-		pick(list, 0);
+		pick(list, "李四");
 		((EditText) screen.findViewById(R.id.neighbor_invite_search_input)).setText("");
-		pick(list, 2);
+		pick(list, "娜娜");
 		assertEquals("邀请(2)", ((Button) screen.findViewById(R.id.invite_btn_ok)).getText().toString());
 
 		// the fee warning, then the invitations: the resident's number is refused, the other texted

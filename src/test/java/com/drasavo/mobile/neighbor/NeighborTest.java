@@ -81,4 +81,27 @@ public class NeighborTest extends NeighborTestCase {
 		assertEquals(DetailActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(true, card.getBooleanExtra("checkFriend", false));
 	}
+
+	/** A second request to the same neighbour is refused; a cloud search that finds nobody says so. */
+	@Test
+	public void repeatedRequestRefusedAndCloudSearchWithoutResult() throws Exception {
+		login("13800000001", "123456");
+		ExpandListNeighborActivity screen = openNeighbors();
+		ExpandableListView list = screen.findViewById(R.id.expandList);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		clickGroup(list, 1);
+		waitFor(() -> members(list, 1) == 1);
+		for (String toast : new String[] { "您的好友申请发送成功", "您的好友申请发送失败,请重新尝试" }) {
+			tap(member(list, 1, 0));
+			ShadowDialog.getLatestDialog().findViewById(R.id.req_send).performClick();
+			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		}
+
+		screen.findViewById(R.id.cloud_text).performClick();
+		((EditText) screen.findViewById(R.id.neighbor_invite_search_input)).setText("没有这个人");
+		screen.findViewById(R.id.neighbor_invite_btn_search_cancel).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.showNoFound).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.search_listView).getVisibility());
+	}
 }

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.drasavo.mobile.R;
+import com.drasavo.mobile.activity.LoginActivity;
 import com.drasavo.mobile.shuoshuo.chatroom.activity.CommuityShuoShuoDetailActivity;
-import com.drasavo.mobile.shuoshuo.letter.activity.OneToOneActivity;
 
 /**
  * 状态栏通知。通知以消息类型为tag、以发送者（私信）或说说编号（回复）为id，
@@ -25,11 +25,12 @@ public final class Notifier {
 	}
 
 	/**
-	 * 私信：点击打开与from的对话
+	 * 私信：点击经登录页（purpose letterList）打开与from的对话
 	 */
 	public final void notify(String notificationId, String apiKey, String message, String type, String uri,
 			Integer from) {
-		Intent intent = new Intent(context, OneToOneActivity.class);
+		Intent intent = new Intent(context, LoginActivity.class);
+		intent.putExtra("purpose", "letterList");
 		intent.putExtra("contactOccupierId", from.intValue());
 		show(type, from.intValue(), context.getString(R.string.push_letter_title), message, intent);
 	}
