@@ -26,7 +26,7 @@ public class Start extends AppTestCase {
 		// The login screen opens with the phone check dialog over it.
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
-				System.out.println("== " + dialog.getClass().getSimpleName());
+				System.out.println("== dialog");
 				print(dialog.getWindow().getDecorView(), "");
 			}
 		}

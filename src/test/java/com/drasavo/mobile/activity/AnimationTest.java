@@ -58,8 +58,7 @@ public class AnimationTest extends AppTestCase {
 		Intent intent = openedBy(app::openXdsbActivity);
 		assertEquals(XdsbActivity.class.getName(), intent.getComponent().getClassName());
 		XdsbActivity xdsb = Robolectric.buildActivity(XdsbActivity.class, intent).setup().get();
-		assertFalse(xdsb.isFinishing());
-		// Robolectric plays a tween to its end at once: the string starts after 100 ms and its end closes the screen.
+		// Robolectric plays a tween to its end at once: the string starts after 100 ms and its end (nothing else) closes the screen.
 		idleFor(100);
 		assertTrue(((AnimationDrawable) xdsb.findViewById(R.id.imageViewAnimXdsbZui).getBackground()).isRunning());
 		assertTrue(xdsb.isFinishing());

@@ -2,12 +2,10 @@ package com.drasavo.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -127,6 +125,24 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals(PasswordEncoder.encode("abc123"), server.world.residentByTel("13800000002").getString("pwd"));
 		assertEquals(AnimActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(FrameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerRefusesRegisteredAndUnknownNumbers() throws Exception {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.txtPwd)).setText("abc123");
+		((EditText) activity.findViewById(R.id.txtCheckPwd)).setText("abc123");
+		((EditText) activity.findViewById(R.id.txtTel)).setText("13800000001");
+		activity.findViewById(R.id.btnOk).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(activity.getString(R.string.tel_already_register), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		((EditText) activity.findViewById(R.id.txtTel)).setText("13900000000");
+		activity.findViewById(R.id.btnOk).performClick();
+		waitFor(() -> !App.getInstance().isLoginDialogShowing);
+		assertEquals("您填写的手机还未登记,无法注册,请联系客服", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertEquals(PasswordEncoder.encode("123456"), server.world.residentByTel("13800000001").getString("pwd"));
 	}
 
 	/** Resident 2 has no password in the seed: put it back for the next test. */

@@ -53,7 +53,7 @@ public class LoginPathsTest extends AppTestCase {
 		app.preferences.setToken(PasswordEncoder.encode("123456"));
 		app.preferences.setAutoLogin(true);
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertNull(ShadowDialog.getLatestDialog() instanceof com.android.a.b ? "check-tel dialog" : null);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof com.android.a.b);
 		waitFor(() -> activity.isFinishing());
 		assertEquals(Integer.valueOf(1), app.occupier.occupierId);
 		assertEquals(AnimActivity.class.getName(), next(activity));
@@ -93,6 +93,9 @@ public class LoginPathsTest extends AppTestCase {
 		findBack.findViewById(R.id.verify_code).performClick();
 		NewPasswordActivity newPwd = Robolectric.buildActivity(NewPasswordActivity.class, shadowOf(findBack).getNextStartedActivity()).setup().get();
 		((EditText) newPwd.findViewById(R.id.new_password)).setText("654321");
+		((EditText) newPwd.findViewById(R.id.confirm_password)).setText("654320");
+		newPwd.findViewById(R.id.reset_password).performClick();
+		assertEquals("您输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		((EditText) newPwd.findViewById(R.id.confirm_password)).setText("654321");
 		newPwd.findViewById(R.id.reset_password).performClick();
 		waitFor(() -> newPwd.isFinishing());

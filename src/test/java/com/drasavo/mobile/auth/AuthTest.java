@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
@@ -29,10 +31,12 @@ import com.drasavo.mobile.security.SecurityTestCase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import stubserver.SecurityArea;
@@ -65,7 +69,7 @@ public class AuthTest extends SecurityTestCase {
 	}
 
 	@Test
-	public void badMobileOrNoNameIsRefusedBeforeSending() throws Exception {
+	public void badMobileNoNameOrEndBeforeStartIsRefused() throws Exception {
 		AuthActivity auth = openFromMenu("13800000001", "访客授权", AuthActivity.class);
 		int before = SecurityArea.auths.size();
 		((EditText) auth.findViewById(R.id.auth_name)).setText("韩梅梅");
@@ -78,6 +82,19 @@ public class AuthTest extends SecurityTestCase {
 		auth.findViewById(R.id.auth_btn_save).performClick();
 		assertEquals("请填写访客姓名", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
+		assertEquals(before, SecurityArea.auths.size());
+
+		// no day ticked and a start picked after the end (today): the server refuses, and the screen shows why
+		((EditText) auth.findViewById(R.id.auth_name)).setText("韩梅梅");
+		auth.findViewById(R.id.auth_stime).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 2);
+		picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> day(2).equals(((TextView) auth.findViewById(R.id.auth_stime)).getText().toString()));
+		auth.findViewById(R.id.auth_btn_save).performClick();
+		waitFor(() -> "结束日期不能早于开始日期".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, SecurityArea.auths.size());
 	}
 
@@ -101,19 +118,11 @@ public class AuthTest extends SecurityTestCase {
 		// a row opens its detail
 		View first = list.getAdapter().getView(0, null, list);
 		long t = SystemClock.uptimeMillis();
-		org.robolectric.shadows.ShadowLog.stream = System.err;
-		java.lang.reflect.Field lf = View.class.getDeclaredField("mListenerInfo"); lf.setAccessible(true);
-		Object li = lf.get(first); java.lang.reflect.Field tf = li.getClass().getDeclaredField("mOnTouchListener"); tf.setAccessible(true);
-		System.err.println("DBG2 touch=" + tf.get(li) + " resDown=" + first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0)) + " res=" + first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0)));
-		android.content.Intent di = shadowOf(log).getNextStartedActivity();
-		System.err.println("DBG3 direct=" + ((View.OnTouchListener) tf.get(li)).onTouch(first, MotionEvent.obtain(t, t, 1, 1, 1, 0)) + " next=" + shadowOf(log).getNextStartedActivity());
-		log.startActivity(new android.content.Intent(log, AuthDetailActivity.class));
-		System.err.println("DBG4 next=" + shadowOf(log).getNextStartedActivity());
-		System.err.println("DBG cur=" + App.getCurrentActivity() + " log=" + log + " tag=" + first.getTag() + " app=" + shadowOf(App.getInstance()).getNextStartedActivity() + " en=" + first.isEnabled() + " att=" + first.isAttachedToWindow() + " sameAsRow0=" + (first == list.getChildAt(0)) + " children=" + list.getChildCount());
-		System.err.println("DBG nid=" + di.getIntExtra("nid", -5) + " auths=" + SecurityArea.auths);
-		AuthDetailActivity detail = Robolectric.buildActivity(AuthDetailActivity.class, di).setup().get();
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		AuthDetailActivity detail = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(log).getNextStartedActivity()).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.auth_name);
-		try { waitFor(() -> "访客8".equals(name.getText().toString())); } catch (AssertionError e) { throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " intent " + shadowOf(log).getNextStartedActivity()); }
+		waitFor(() -> "访客8".equals(name.getText().toString()));
 		assertEquals("沪B00008", ((TextView) detail.findViewById(R.id.auth_plateNumber)).getText().toString());
 		assertEquals(day(0), ((TextView) detail.findViewById(R.id.auth_stime)).getText().toString());
 		assertEquals(day(2), ((TextView) detail.findViewById(R.id.auth_etime)).getText().toString());
@@ -124,7 +133,7 @@ public class AuthTest extends SecurityTestCase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AuthLogActivity offline = Robolectric.buildActivity(AuthLogActivity.class).setup().get();
 		PageListView cached = (PageListView) offline.findViewById(R.id.auth_pageListView);
-		try { waitFor(() -> cached.getAdapter().getCount() == 10 + 1); } catch (AssertionError e) { throw new AssertionError("count " + cached.getAdapter().getCount() + " db " + VisitorAuthorization.getByOccupierId(App.getInstance(), 3, 1).size()); }
+		waitFor(() -> cached.getAdapter().getCount() == 10 + 1);
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.btnRefresh).getVisibility());
 	}
 

@@ -10,24 +10,39 @@ import android.widget.TextView;
 import com.drasavo.mobile.AppTestCase;
 import com.drasavo.mobile.common.adapter.GroupedListAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.NeighborArea;
 import stubserver.NoticeArea;
 
-/** What the family, neighbour and organisation tests share; puts friend requests and follows back after each test. */
+/**
+ * What the family, neighbour and organisation tests share. Friends are as seed.json has them during each test
+ * (other tests accept friend requests), and friend requests, friends and follows are put back after it.
+ */
 public abstract class NeighborTestCase extends AppTestCase {
 	private int friendRequests;
+	private JSONArray friends;
 
 	@Before
-	public void keepState() {
+	public void keepState() throws Exception {
 		friendRequests = NoticeArea.friendRequests.size();
+		friends = server.seedArray("friends");
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+		server.seed.put("friends", new JSONObject(seed).getJSONArray("friends"));
+		NeighborArea.follows.clear();
 	}
 
 	@After
-	public void restoreState() {
+	public void restoreState() throws Exception {
 		while (NoticeArea.friendRequests.size() > friendRequests) NoticeArea.friendRequests.remove(friendRequests);
+		server.seed.put("friends", friends);
 		NeighborArea.follows.clear();
 	}
 

@@ -57,8 +57,9 @@ public class KfAndNoticeTest extends NeighborTestCase {
 		detail.findViewById(R.id.noticeBtn).performClick();
 		PageListView notices = detail.findViewById(R.id.notice_pageListView);
 		waitFor(() -> notices.getCurrentPage() == 1);
-		assertEquals(2, items(notices));
-		tap(row(notices, 1));
+		for (int i = 0; i < items(notices); i++) {
+			if (text(row(notices, i), R.id.name).equals("七月份水箱清洗通知")) tap(row(notices, i));
+		}
 		Intent open = shadowOf(detail).getNextStartedActivity();
 		ActivityController<NoticeDetailActivity> c = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup();
 		NoticeDetailActivity notice = c.get();

@@ -17,6 +17,7 @@ import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.MenuItem2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the security and bill screens' tests share: opening a screen from the main screen's grid menu. */
@@ -27,9 +28,14 @@ public abstract class SecurityTestCase extends AppTestCase {
 	 * with this title, and starts the screen that the entry opens.
 	 */
 	public static <T extends Activity> T openFromMenu(String tel, String title, Class<T> screen) throws Exception {
+		return startFromMenu(tel, title, screen).get();
+	}
+
+	/** The same, giving the screen's controller (to end the screen as Android would). */
+	public static <T extends Activity> ActivityController<T> startFromMenu(String tel, String title, Class<T> screen) throws Exception {
 		login(tel, "123456");
 		Intent intent = new Intent(App.getInstance(), screen); // TEMP until the home frame opens under Robolectric
 		if (title.equals("物业缴费")) intent.putExtra("type", 0);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 }

@@ -47,7 +47,8 @@ public class LetterListTest extends ResidentTestCase {
 		waitFor(() -> contents(rows).size() == 10 && talk.findViewById(R.id.btnRefresh).isShown());
 		assertEquals("第3封", contents(rows).get(0));
 		assertEquals("看看这张", contents(rows).get(9));
-		View theirs = rows.getAdapter().getView(9, null, rows), mine = rows.getAdapter().getView(8, null, rows);
+		int at = position(rows, "第10封");
+		View theirs = rows.getAdapter().getView(9, null, rows), mine = rows.getAdapter().getView(at, null, rows);
 		assertEquals(Gravity.LEFT, ((LinearLayout) theirs).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		assertEquals(Gravity.RIGHT, ((LinearLayout) mine).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		ImageView avatar = theirs.findViewById(R.id.lblImg), picture = theirs.findViewById(R.id.img);

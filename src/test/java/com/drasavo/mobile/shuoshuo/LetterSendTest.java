@@ -17,6 +17,7 @@ import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
 import com.drasavo.mobile.bizcard.activity.DetailActivity;
 import com.drasavo.mobile.common.view.PageListView;
+import com.drasavo.mobile.imgcut.activity.ImgCutActivity;
 import com.drasavo.mobile.shuoshuo.letter.activity.OneToOneActivity;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ import stubserver.LetterArea;
 
 public class LetterSendTest extends ResidentTestCase {
 
-	/** Job 2: from another resident's card, a letter with text, then one with a gallery picture only; each shows at once as pending, then as the server keeps it. */
+	/** Job 2: from another resident's card, a letter with text, then one with a gallery picture cut to size; each shows at once as pending, then as the server keeps it. */
 	@Test
 	public void sendTextThenPicture() throws Exception {
 		App app = login("13800000001", "123456");
@@ -61,6 +62,8 @@ public class LetterSendTest extends ResidentTestCase {
 		assertEquals(3, sent.getInt("CONTACT_ID"));
 		assertEquals("王主任，明天的会几点开？", sent.getString("CONTENT"));
 
+		// a large picture from the gallery goes through the cutter; the text typed before picking is kept
+		text.setText("会议室的照片");
 		talk.findViewById(R.id.btnSelectPic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.getby_local).performClick();
 		Intent pick = shadowOf(talk).getNextStartedActivity();
@@ -68,18 +71,27 @@ public class LetterSendTest extends ResidentTestCase {
 		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/meeting.png");
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(png(40, 30));
+			out.write(png(200, 150));
 		}
 		c.pause();
 		shadowOf(talk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent cut = shadowOf(talk).getNextStartedActivity();
+		assertEquals(ImgCutActivity.class.getName(), cut.getComponent().getClassName());
+		ImgCutActivity cutter = Robolectric.buildActivity(ImgCutActivity.class, cut).setup().get();
+		waitFor(() -> true);
+		cutter.findViewById(R.id.cut_ok).performClick();
+		shadowOf(talk).receiveResult(cut, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
 		c.resume();
 		assertEquals(View.VISIBLE, preview.getVisibility());
+		assertEquals("会议室的照片", text.getText().toString());
 		talk.findViewById(R.id.btnSend).performClick();
-		assertEquals("[图片]", ((Shuoshuo) rows.getAdapter().getItem(1)).content);
+		assertEquals("会议室的照片", ((Shuoshuo) rows.getAdapter().getItem(1)).content);
 		assertEquals(View.GONE, preview.getVisibility());
 		waitFor(() -> LetterArea.letters.size() == 2 && contents(rows).size() == 2
 				&& ((Shuoshuo) rows.getAdapter().getItem(1)).imgId != null);
-		assertEquals(picture.length(), ((byte[]) server.files.get(String.valueOf(LetterArea.letters.get(1).getInt("IMGID")))[0]).length);
+		assertEquals("会议室的照片", LetterArea.letters.get(1).getString("CONTENT"));
+		File cutFile = new File(Environment.getExternalStorageDirectory(), "ird/afterCutTemp.jpg");
+		assertEquals(cutFile.length(), ((byte[]) server.files.get(String.valueOf(LetterArea.letters.get(1).getInt("IMGID")))[0]).length);
 		ImageView shown = rows.getAdapter().getView(1, null, rows).findViewById(R.id.img);
 		waitFor(() -> shown.getDrawable() != null);
 		assertNotNull(shown.getDrawable());

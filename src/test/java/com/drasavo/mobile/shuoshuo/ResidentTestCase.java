@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.drasavo.mobile.activity.MainActivity;
+import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.authority.CommitteeTestCase;
 import com.drasavo.mobile.common.TargetSdkContextShadow;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -28,12 +30,19 @@ import stubserver.ShuoshuoArea;
 @Config(shadows = { TargetSdkContextShadow.class, FileUriImageViewShadow.class })
 public abstract class ResidentTestCase extends ChatroomTestCase {
 
-	/** No questions, letters or conversations left from another test. */
+	/** No questions, letters or conversations left from another test, and no screen of another test in front. */
 	@Before
 	public void clearQuestionsAndLetters() {
+		App.getInstance().setCurrentActivity(null);
 		ShuoshuoArea.posts.removeIf(p -> p.optInt("TYPE") == ShuoshuoArea.QUESTION);
 		LetterArea.letters.clear();
 		ShuoshuoArea.conversations.clear();
+	}
+
+	/** The screen in front (App keeps it in a static field) is not left to the next test. */
+	@After
+	public void forgetScreenInFront() {
+		App.getInstance().setCurrentActivity(null);
 	}
 
 	/** The screen that a button of the main screen opens (while the notice panel is open, the first tap only closes it). */

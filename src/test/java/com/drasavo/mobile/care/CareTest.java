@@ -1,0 +1,61 @@
+package com.drasavo.mobile.care;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.drasavo.mobile.R;
+import com.drasavo.mobile.care.activity.CareActivity;
+import com.drasavo.mobile.common.view.PageListView;
+import com.drasavo.mobile.security.SecurityTestCase;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import stubserver.SecurityArea;
+
+public class CareTest extends SecurityTestCase {
+
+	@Test
+	public void membersWithTheirGatesTickedChangesSavedOnLeavingAndLastWeeksRecordsPaged() throws Exception {
+		ActivityController<CareActivity> controller = startFromMenu("13800000001", "安全协议", CareActivity.class);
+		CareActivity care = controller.get();
+		Gallery gallery = (Gallery) care.findViewById(R.id.gallery);
+		waitFor(() -> gallery.getAdapter().getCount() == 2 && gallery.getChildCount() > 0);
+		// 张小明 is copied at the main gate only
+		View first = gallery.getChildAt(0);
+		assertEquals("张小明", ((TextView) first.findViewById(R.id.careName)).getText().toString());
+		assertArrayEquals(new String[] { "小区大门 true", "单元门 false", "地下车库 false" },
+				new String[] { box(first, R.id.checkBox_care_type_1), box(first, R.id.checkBox_care_type_2), box(first, R.id.checkBox_care_type_3) });
+		assertEquals(View.GONE, first.findViewById(R.id.checkBox_care_type_4).getVisibility());
+
+		// the last week's entries of the household, newest first, ten a page
+		PageListView records = (PageListView) care.findViewById(R.id.care_pageListView);
+		waitFor(() -> records.getVisibility() == View.VISIBLE && records.getCurrentPage() == 1);
+		assertEquals(10, records.getAdapter().getCount() - 1);
+		View row = records.getAdapter().getView(0, null, records);
+		assertEquals("张小明", ((TextView) row.findViewById(R.id.lblName)).getText().toString());
+		assertEquals("(E1101)", ((TextView) row.findViewById(R.id.lblCard)).getText().toString());
+		String time = ((TextView) row.findViewById(R.id.lblTime)).getText().toString();
+		assertEquals(true, time.matches("于\\d{4}-\\d{2}-\\d{2} 07:10:00通过小区大门"));
+		records.findViewById(R.id.page_list_more).performClick();
+		waitFor(() -> records.getCurrentPage() == 2 && !records.loading);
+		assertEquals(11, records.getAdapter().getCount() - 1);
+
+		// the unit gate ticked too; leaving the screen saves it
+		((CheckBox) first.findViewById(R.id.checkBox_care_type_2)).setChecked(true);
+		controller.pause().stop().destroy();
+		waitFor(() -> Arrays.asList(1, 2).equals(SecurityArea.cares.get(1).get(201)));
+	}
+
+	private static String box(View card, int id) {
+		CheckBox box = (CheckBox) card.findViewById(id);
+		return box.getText() + " " + box.isChecked();
+	}
+}
