@@ -120,7 +120,7 @@ public final class LetterArea {
 		}
 		if (last == null) return;
 		JSONObject card = card(s, contact);
-		ShuoshuoArea.conversations.add(at, new JSONObject().put("OWNER_ID", owner).put("PID", last.getInt("ID"))
+		ShuoshuoArea.conversations.add(at, new JSONObject().put("OWNER_ID", owner).put("PID", last.getInt("ID")).put("TYPE", 0)
 				.put("PCONTENT", last.getString("CONTENT")).put("POCCUPIER_ID", last.getInt("OCCUPIER_ID"))
 				.put("OCCUPIERNAME", card.optString("nickname")).put("IMAGEID", card.opt("imgId")).put("BIZCARD_ID", card.opt("id"))
 				.put("PUPDATE_TIME", time(last)).put("CONTACTOCCUPIERID", contact));

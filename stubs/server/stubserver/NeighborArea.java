@@ -253,7 +253,7 @@ public final class NeighborArea {
 	}
 
 	/** The organisation's top posts of the type, newest first. */
-	private static List<JSONObject> orgPosts(int orgId, int type) throws Exception {
+	public static List<JSONObject> orgPosts(int orgId, int type) throws Exception {
 		List<JSONObject> l = new ArrayList<>();
 		for (int i = ShuoshuoArea.posts.size() - 1; i >= 0; i--) {
 			JSONObject p = ShuoshuoArea.posts.get(i);

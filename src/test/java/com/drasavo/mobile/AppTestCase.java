@@ -8,10 +8,14 @@ import com.drasavo.mobile.activity.login.LoginHandler;
 import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.http.HttpCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import pub.util.PasswordEncoder;
@@ -24,9 +28,13 @@ public abstract class AppTestCase {
 	protected StubServer server;
 
 	@Before
-	public void startServers() {
+	public void startServers() throws Exception {
 		server = StubServer.start();
 		XmppPeer.start();
+		// Each test starts with no screen in front and the friends that seed.json gives, whatever earlier tests did.
+		App.getInstance().setCurrentActivity(null);
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+		server.seed.put("friends", new JSONObject(seed).getJSONArray("friends"));
 	}
 
 	/**

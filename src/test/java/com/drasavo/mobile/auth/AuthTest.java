@@ -9,9 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.CheckBox;
@@ -117,9 +115,7 @@ public class AuthTest extends SecurityTestCase {
 
 		// a row opens its detail
 		View first = list.getAdapter().getView(0, null, list);
-		long t = SystemClock.uptimeMillis();
-		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		tap(first);
 		AuthDetailActivity detail = Robolectric.buildActivity(AuthDetailActivity.class, shadowOf(log).getNextStartedActivity()).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.auth_name);
 		waitFor(() -> "访客8".equals(name.getText().toString()));

@@ -2,7 +2,10 @@ package com.drasavo.mobile.care;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Gallery;
@@ -14,6 +17,7 @@ import com.drasavo.mobile.common.view.PageListView;
 import com.drasavo.mobile.security.SecurityTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -52,6 +56,26 @@ public class CareTest extends SecurityTestCase {
 		((CheckBox) first.findViewById(R.id.checkBox_care_type_2)).setChecked(true);
 		controller.pause().stop().destroy();
 		waitFor(() -> Arrays.asList(1, 2).equals(SecurityArea.cares.get(1).get(201)));
+	}
+
+	@Test
+	public void offlineTheStoredMembersTicksAndRecordsAreShown() throws Exception {
+		CareActivity online = openFromMenu("13800000001", "安全协议", CareActivity.class);
+		Gallery gallery = (Gallery) online.findViewById(R.id.gallery);
+		PageListView records = (PageListView) online.findViewById(R.id.care_pageListView);
+		waitFor(() -> gallery.getChildCount() > 0 && records.getCurrentPage() == 1);
+		String[] ticks = { box(gallery.getChildAt(0), R.id.checkBox_care_type_1), box(gallery.getChildAt(0), R.id.checkBox_care_type_3) };
+
+		ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CareActivity offline = Robolectric.buildActivity(CareActivity.class).setup().get();
+		Gallery stored = (Gallery) offline.findViewById(R.id.gallery);
+		PageListView storedRecords = (PageListView) offline.findViewById(R.id.care_pageListView);
+		waitFor(() -> stored.getChildCount() > 0 && storedRecords.getVisibility() == View.VISIBLE);
+		assertEquals(2, stored.getAdapter().getCount());
+		assertEquals("张小明", ((TextView) stored.getChildAt(0).findViewById(R.id.careName)).getText().toString());
+		assertArrayEquals(ticks, new String[] { box(stored.getChildAt(0), R.id.checkBox_care_type_1), box(stored.getChildAt(0), R.id.checkBox_care_type_3) });
+		assertEquals(10, storedRecords.getAdapter().getCount() - 1);
 	}
 
 	private static String box(View card, int id) {

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.List;
+
+import stubserver.NeighborArea;
 import stubserver.ShuoshuoArea;
 import stubserver.XmppPeer;
 
@@ -57,8 +60,10 @@ public class OrgDetailTest extends NeighborTestCase {
 		detail.findViewById(R.id.noticeBtn).performClick();
 		PageListView notices = detail.findViewById(R.id.notice_pageListView);
 		waitFor(() -> notices.getCurrentPage() == 1);
-		assertEquals(1, items(notices));
-		assertEquals("本周六活动改到小区会所", text(row(notices, 0), R.id.name));
+		// other tests may have published notices to this organisation: the page shows what the server holds
+		List<JSONObject> held = NeighborArea.orgPosts(2, ShuoshuoArea.ORG_NOTICE);
+		assertEquals(Math.min(10, held.size()), items(notices));
+		assertEquals(held.get(0).optString("NAME"), text(row(notices, 0), R.id.name));
 
 		// the posts, newest first; one opens
 		detail.findViewById(R.id.shuoBtn).performClick();
