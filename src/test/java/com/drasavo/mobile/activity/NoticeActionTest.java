@@ -132,7 +132,7 @@ public class NoticeActionTest extends AppTestCase {
 		waitFor(() -> order(pending.nid).getInt("STATUS") == 1);
 		tap(rowView(books, 0).findViewById(R.id.msg_cancel_img));
 		confirm();
-		waitFor(() -> "撤消订单失败，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("撤消订单失败，请稍候再试！"));
 		assertEquals(true, shown(books, pending.nid));
 
 		ListView friends = (ListView) ((View) books.getParent().getParent()).findViewById(R.id.friend_listView);
@@ -141,7 +141,7 @@ public class NoticeActionTest extends AppTestCase {
 		waitFor(() -> request(open.nid).getInt("status") == 2);
 		tap(rowView(friends, find(friends, false)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.req_accept).performClick();
-		waitFor(() -> "操作失败，请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("操作失败，请稍候再试！"));
 		assertEquals(true, shown(friends, open.nid));
 		assertEquals(2, request(open.nid).getInt("status"));
 	}
