@@ -2,7 +2,8 @@
  * Part of the server stand-in (see StubServer): the call-show overlay's card look-up. The app's
  * BizcardListener asks bizcard/get.json?op=getBizcardByMobile&mobileOther=&mobileMine= (the contract
  * chosen for the missing listener: the plainest the stored cards answer); each number is looked up
- * among every resident's cards (BizcardArea.cards) and the management offices' cards.
+ * among every resident's cards (BizcardArea.cards), the management offices' cards and the service
+ * providers' cards (by the provider's mobile or tel).
  */
 package stubserver;
 
@@ -35,6 +36,9 @@ public final class CallshowArea {
 			for (JSONObject one : BizcardArea.cards(s.world, res)) if (one.getString("mobile").equals(mobile)) c = one;
 		} else {
 			c = s.world.find("wgBizcards", "mobile", mobile);
+			JSONObject p = c != null ? null : s.world.find("providers", "mobile", mobile);
+			if (c == null && p == null) p = s.world.find("providers", "tel", mobile);
+			if (p != null && p.has("bizcard")) c = new JSONObject(p.getJSONObject("bizcard").toString()).put("mobile", mobile);
 		}
 		if (c == null) return null;
 		JSONObject out = new JSONObject();

@@ -92,6 +92,8 @@ public final class LoginArea {
 		if (community != null) {
 			d.put("addr", unit.getString("name")).put("community_name", community.getString("name"))
 					.put("area_name", community.getString("area"));
+			long snapTime = SecurityArea.earliestPicture(s, community.getInt("id"));
+			if (snapTime > 0) d.put("cameraSnap", new JSONObject().put("snapTime", snapTime));
 			JSONObject wg = w.find("wgBizcards", "id", community.getInt("wgBizcardId"));
 			if (wg != null) d.put("wgbizcard", wg).put("wgImgFileId", wg.opt("imgId"));
 		}

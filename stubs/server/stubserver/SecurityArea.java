@@ -256,6 +256,19 @@ public final class SecurityArea {
 		return r;
 	}
 
+	/** The time of the earliest camera picture held for the community (the login reply's cameraSnap.snapTime), or 0. */
+	static long earliestPicture(StubServer s, int communityId) throws Exception {
+		long earliest = 0;
+		JSONArray cameras = s.seedArray("cameras");
+		for (int i = 0; i < cameras.length(); i++) {
+			if (cameras.getJSONObject(i).getInt("communityId") != communityId) continue;
+			for (JSONObject p : pictures(s, cameras.getJSONObject(i).getInt("id"))) {
+				if (earliest == 0 || time(p) < earliest) earliest = time(p);
+			}
+		}
+		return earliest;
+	}
+
 	private static List<JSONObject> pictures(StubServer s, int cameraId) throws Exception {
 		List<JSONObject> l = new ArrayList<>();
 		JSONArray a = s.seedArray("cameraPictures");

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
-import android.os.IBinder;
 import android.provider.CallLog;
 import android.telecom.TelecomManager;
 import android.view.KeyEvent;
+
+import com.drasavo.mobile.app.App;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -37,20 +38,9 @@ public class PhoneUtils {
 		context.sendOrderedBroadcast(up, "android.permission.CALL_PRIVILEGED");
 	}
 
-	/**
-	 * Hangs up through the hidden ITelephony.endCall(), reached by reflection; false when that is
-	 * not possible.
-	 */
+	/** Ends the call through TelecomManager, with App's instance as context. */
 	public static boolean endCall2() {
-		try {
-			IBinder binder = (IBinder) Class.forName("android.os.ServiceManager").getMethod("getService", String.class)
-					.invoke(null, "phone");
-			Object telephony = Class.forName("com.android.internal.telephony.ITelephony$Stub")
-					.getMethod("asInterface", IBinder.class).invoke(null, binder);
-			return Boolean.TRUE.equals(telephony.getClass().getMethod("endCall").invoke(telephony));
-		} catch (Throwable e) {
-			return false;
-		}
+		return ((TelecomManager) App.getInstance().getSystemService(Context.TELECOM_SERVICE)).endCall();
 	}
 
 	/**

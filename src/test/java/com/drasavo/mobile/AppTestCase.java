@@ -38,23 +38,26 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Logs a seeded resident in through the app's own login request (as LoginActivity sends it), and
-	 * returns App with the occupier set.
+	 * Logs a seeded resident in through the app's own login request (as LoginActivity sends it), waits
+	 * for that request's answer, and returns App with the occupier set.
 	 */
 	public static App login(String tel, String password) throws Exception {
 		final App app = App.getInstance();
 		final String[] error = { null };
+		final boolean[] answered = { false };
 		new LoginHandler(new HttpCallback() {
 			@Override
 			public void onResult(String requestTag, Object result) {
+				answered[0] = true;
 			}
 
 			@Override
 			public void onError(String requestTag, String message) {
 				error[0] = message;
+				answered[0] = true;
 			}
 		}).loginByTel(tel, PasswordEncoder.encode(password), null);
-		waitFor(() -> app.occupier != null || error[0] != null);
+		waitFor(() -> answered[0]);
 		if (error[0] != null) {
 			throw new AssertionError("login refused: " + error[0]);
 		}

@@ -243,6 +243,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback {
 			handler.postDelayed(new LoginRequestRunnable(this, tel2),
 					1000L);
 		} else if (tel != null && savedPwd != null) {
+			telLoggedIn = true;
 			loginWithPwd(tel, savedPwd);
 			rootLayout.setBackgroundResource(R.drawable.login_bg2);
 			confirmPwdEdit.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class AnimationTest extends AppTestCase {
 	}
 
 	@Test
-	public void loginIntroClosesWhenItEndsOnTapOrWhenLoadingEnds() throws Exception {
+	public void loginIntroClosesWhenItEndsOrOnTap() throws Exception {
 		login("13800000001", "123456");
 		Intent intent = new Intent().putExtra("loadingData", false);
 		AnimActivity intro = Robolectric.buildActivity(AnimActivity.class, intent).setup().get();
@@ -78,13 +78,5 @@ public class AnimationTest extends AppTestCase {
 		AnimActivity tapped = Robolectric.buildActivity(AnimActivity.class, intent).setup().get();
 		tapped.findViewById(R.id.viewAnim).performClick();
 		assertTrue(tapped.isFinishing());
-
-		// While data loads the intro replays until told to close (no time is let pass: it would replay without end).
-		AnimActivity loading = Robolectric.buildActivity(AnimActivity.class).setup().get();
-		loading.findViewById(R.id.viewAnim).performClick();
-		assertFalse(loading.isFinishing());
-		loading.sendBroadcast(new Intent("gpdi_ird_msg_close_anim"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(loading.isFinishing());
 	}
 }

@@ -46,18 +46,39 @@ public class LoginPathsTest extends AppTestCase {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
+	/** The login screen at a start after resident 1 ticked auto-login with this password. */
+	private static LoginActivity startWithRememberedToken(String password) {
+		App app = App.getInstance();
+		app.preferences.setTel("13800000001");
+		app.preferences.setToken(PasswordEncoder.encode(password));
+		app.preferences.setAutoLogin(true);
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
 	@Test
 	public void autoLoginWithRememberedPhoneAndToken() throws Exception {
 		App app = App.getInstance();
-		app.preferences.setTel("13800000001");
-		app.preferences.setToken(PasswordEncoder.encode("123456"));
-		app.preferences.setAutoLogin(true);
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = startWithRememberedToken("123456");
 		assertFalse(ShadowDialog.getLatestDialog() instanceof com.android.a.b);
 		waitFor(() -> activity.isFinishing());
 		assertEquals(Integer.valueOf(1), app.occupier.occupierId);
 		assertEquals(AnimActivity.class.getName(), next(activity));
 		assertEquals(FrameActivity.class.getName(), next(activity));
+	}
+
+	/** The remembered token refused (the password was changed elsewhere): the password form stays, and the right password logs in. */
+	@Test
+	public void refusedTokenThenTheRightPasswordLogsIn() throws Exception {
+		App app = App.getInstance();
+		LoginActivity activity = startWithRememberedToken("000000");
+		waitFor(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
+		assertFalse(activity.isFinishing());
+		activity.alertDialog.dismiss();
+		((EditText) activity.findViewById(R.id.txtPwd)).setText("123456");
+		activity.findViewById(R.id.btnOk).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals(Integer.valueOf(1), app.occupier.occupierId);
+		assertEquals(PasswordEncoder.encode("123456"), app.preferences.getToken());
 	}
 
 	@Test

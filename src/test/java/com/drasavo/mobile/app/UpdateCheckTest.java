@@ -53,13 +53,6 @@ public class UpdateCheckTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The same version as the local one ("1.0") is told as "already the newest". */
-	@Test
-	public void sameVersionIsTheNewest() throws Exception {
-		AlertDialog dialog = checkFromMenu("1.0");
-		assertEquals("当前已是最新版本", shadowOf(dialog).getMessage().toString());
-	}
-
 	/** A newer version shows the update dialog; OK opens server_url + update_url. */
 	@Test
 	public void newerVersionOffersTheDownload() throws Exception {

@@ -25,6 +25,7 @@ import com.drasavo.mobile.imgcut.activity.ImgCutActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,10 @@ public class AvatarTest extends BizcardTestCase {
 		avatar.findViewById(R.id.bizacard_btn_save).performClick();
 		assertEquals("动态图片大小不能超过1M！", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> true);
+		assertFalse(avatar.isFinishing());
+		// Back with a picture chosen asks first, and the screen stays under the question
+		pressBack(avatar);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(avatar.isFinishing());
 		assertFalse(server.world.resident(1).getJSONObject("bizcard").has("imgId"));
 	}

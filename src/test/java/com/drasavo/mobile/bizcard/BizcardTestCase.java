@@ -1,20 +1,32 @@
 package com.drasavo.mobile.bizcard;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+
 import com.drasavo.mobile.AppTestCase;
+import com.drasavo.mobile.common.TargetSdkContextShadow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import java.util.Iterator;
 
 import stubserver.NoticeArea;
 
 /** Puts the stand-in's residents (cards, numbers, passwords) and friend requests back as they were after each test. */
+@Config(shadows = TargetSdkContextShadow.class)
 public abstract class BizcardTestCase extends AppTestCase {
 	private String residents;
 	private int friendRequests;
+
+	/** Presses and lets go of Back, as the phone sends it. */
+	static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
 
 	@Before
 	public void keepResidents() {

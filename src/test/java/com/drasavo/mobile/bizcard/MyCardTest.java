@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drasavo.mobile.R;
+import com.drasavo.mobile.activity.MainActivity;
 import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.bizcard.activity.ModifyActivity;
 import com.drasavo.mobile.bizcard.activity.ShowActivity;
@@ -33,9 +34,19 @@ import java.util.Date;
 
 public class MyCardTest extends BizcardTestCase {
 
-	/** The card screen as the main screen's setting button opens it. */
-	static ShowActivity openMyCard(App app) {
-		return Robolectric.buildActivity(ShowActivity.class, new Intent(app, ShowActivity.class)).setup().get();
+	/** The card screen as the main screen's setting button opens it (the first run's agreement accepted). */
+	public static ShowActivity openMyCard(App app) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Dialog agreement = ShadowDialog.getLatestDialog();
+		if (agreement != null && agreement.isShowing() && agreement.findViewById(R.id.agree) != null) {
+			agreement.findViewById(R.id.agree).performClick();
+		}
+		main.findViewById(R.id.btnSetting).performClick();
+		Intent intent;
+		do {
+			intent = shadowOf(main).getNextStartedActivity();
+		} while (!ShowActivity.class.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
 	}
 
 	static String text(android.app.Activity a, int id) {
@@ -118,6 +129,11 @@ public class MyCardTest extends BizcardTestCase {
 		edit.findViewById(R.id.btnSave).performClick();
 		assertEquals("签名不能超过30个字", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
+		// Back with the change asks first, and the screen stays under the question
+		pressBack(edit);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(edit.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		signature.setText("周末一起打羽毛球吧欢迎邻居");
 		assertEquals("17", text(edit, R.id.countshow));

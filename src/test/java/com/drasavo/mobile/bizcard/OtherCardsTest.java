@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -19,18 +20,17 @@ import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.FrameActivity;
 import com.drasavo.mobile.activity.MainActivity;
 import com.drasavo.mobile.app.App;
-import com.drasavo.mobile.app.badge.NoticeCounts;
-import com.drasavo.mobile.app.http.HttpCallback;
+import com.drasavo.mobile.app.model.Bizcard;
 import com.drasavo.mobile.app.model.notice.Notice;
 import com.drasavo.mobile.bizcard.activity.DetailActivity;
-import com.drasavo.mobile.bizcard.request.OccupierFetchRequest;
-import com.drasavo.mobile.common.TargetSdkContextShadow;
+import com.drasavo.mobile.neighbor.FamilyTest;
+import com.drasavo.mobile.neighbor.NeighborTestCase;
+import com.drasavo.mobile.neighbor.activity.ExpandListFamilyActivity;
 import com.drasavo.mobile.shuoshuo.letter.activity.OneToOneActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -41,32 +41,7 @@ import java.util.List;
 
 import stubserver.NoticeArea;
 
-@Config(shadows = TargetSdkContextShadow.class)
 public class OtherCardsTest extends BizcardTestCase {
-
-	private static NoticeCounts item(int occupierId, int bizcardId) {
-		NoticeCounts counts = new NoticeCounts();
-		counts.messageCount = occupierId;
-		counts.noticeCount = bizcardId;
-		return counts;
-	}
-
-	/** Stores a resident's cards on the phone, as the lists that pass cards to DetailActivity do. */
-	private static void storeCards(int occupierId) throws Exception {
-		final boolean[] done = { false };
-		new OccupierFetchRequest(new HttpCallback() {
-			@Override
-			public void onResult(String tag, Object result) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onError(String tag, String message) {
-				throw new AssertionError(message);
-			}
-		}, occupierId).checkNetwork();
-		waitFor(() -> done[0]);
-	}
 
 	/** Job 6: a stranger's card fetched by occupier; the add-friend request reaches his friend requests. */
 	@Test
@@ -103,41 +78,41 @@ public class OtherCardsTest extends BizcardTestCase {
 		assertTrue(titles.toString(), titles.contains("您的邻居=张伟=请求加您为好友"));
 	}
 
-	/** Job 6: a list passed through App.pendingList; swiping; call, SMS and letter follow each card's contact modes. */
+	/** Job 6: a family member's card opened from his row; swiping to mine; call, SMS and letter follow each card's contact modes, and none is offered on my own. */
 	@Test
 	public void cardListFollowsContactModes() throws Exception {
+		server.world.resident(3).getJSONObject("bizcard").put("chatModeSms", 0);
 		App app = login("13800000001", "123456");
-		server.world.resident(2).getJSONObject("bizcard").put("chatModePhone", 0);
-		storeCards(3);
-		storeCards(2);
-		List<NoticeCounts> list = new ArrayList<>();
-		list.add(item(3, 103));
-		list.add(item(2, 102));
-		app.pendingList = list;
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
-				.putExtra("index", 0)).setup().get();
+		ExpandListFamilyActivity family = FamilyTest.openFamily();
+		ExpandableListView list = family.findViewById(R.id.expandList);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+		NeighborTestCase.clickGroup(list, 0);
+		waitFor(() -> NeighborTestCase.members(list, 0) == 2);
+		View wang = NeighborTestCase.member(list, 0, 1);
+		waitFor(() -> Bizcard.getByBizcardId(app, 103) != null);
+		NeighborTestCase.tap(wang);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(family).getNextStartedActivity()).setup().get();
 		waitFor(() -> "业委会王主任".equals(text(detail, R.id.lblTitle)));
-		assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_gallery_left).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_gallery_right).getVisibility());
 		assertTrue(detail.findViewById(R.id.btn_dial).isClickable());
 		detail.findViewById(R.id.btn_dial).performClick();
 		assertEquals("tel:13800000003", shadowOf(detail).getNextStartedActivity().getDataString());
+		assertFalse(detail.findViewById(R.id.btn_message).isClickable());
 		detail.findViewById(R.id.btn_shuoshuo).performClick();
 		Intent letter = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OneToOneActivity.class.getName(), letter.getComponent().getClassName());
 		assertEquals(3, letter.getIntExtra("contactOccupierId", 0));
 
 		Gallery gallery = detail.findViewById(R.id.gallery);
-		gallery.onFling(null, null, -2000, 0);
+		gallery.onFling(null, null, 2000, 0);
 		// the fling's frames, 16 ms apart, until it stops
 		for (int i = 0; i < 300 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		waitFor(() -> "娜娜".equals(text(detail, R.id.lblTitle)));
-		assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_gallery_right).getVisibility());
+		waitFor(() -> "老张".equals(text(detail, R.id.lblTitle)));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_gallery_left).getVisibility());
 		assertFalse(detail.findViewById(R.id.btn_dial).isClickable());
-		assertTrue(detail.findViewById(R.id.btn_message).isClickable());
-		detail.findViewById(R.id.btn_message).performClick();
-		assertEquals("smsto:13800000002", shadowOf(detail).getNextStartedActivity().getDataString());
+		assertFalse(detail.findViewById(R.id.btn_message).isClickable());
 	}
 }

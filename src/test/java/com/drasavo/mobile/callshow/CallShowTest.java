@@ -20,16 +20,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drasavo.mobile.AppTestCase;
 import com.drasavo.mobile.R;
 import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.model.Bizcard;
 import com.drasavo.mobile.app.model.BizcardInfo;
 import com.drasavo.mobile.app.model.SubmitInfo;
+import com.drasavo.mobile.bizcard.MyCardTest;
 import com.drasavo.mobile.bizcard.activity.ShowActivity;
 import com.drasavo.mobile.callshow.receiver.CallState;
 import com.drasavo.mobile.callshow.service.InCallScreenGuardService;
 import com.drasavo.mobile.callshow.wallpaper.WallpaperPicker;
+import com.drasavo.mobile.factory.ServiceTestCase;
+import com.drasavo.mobile.jdwx.factory.activity.DetailActivity;
+import com.drasavo.mobile.jzfw.factory.activity.FragmentTabs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +47,10 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import stubphone.PhoneContacts;
 import stubserver.CallshowArea;
 
-public class CallShowTest extends AppTestCase {
+public class CallShowTest extends ServiceTestCase {
 	private App app;
 	private ServiceController<InCallScreenGuardService> service;
 	private int starts;
@@ -58,10 +62,19 @@ public class CallShowTest extends AppTestCase {
 		WallpaperPicker.enabled = false;
 	}
 
-	/** Logs resident 1 in with the call-show switch of his card on. */
+	/** Resident 1 turns the call-show switch of his card on and saves it, as the user does. */
+	private void turnCallShowOn() throws Exception {
+		app = App.getInstance();
+		ShowActivity card = MyCardTest.openMyCard(app);
+		card.findViewById(R.id.bizcard_phoneSetting_yes).performClick();
+		card.findViewById(R.id.btnSave).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(card::isFinishing);
+	}
+
 	private void loginWithCallShow() throws Exception {
-		app = login("13800000001", "123456");
-		app.preferences.setOpenCallEnabled(true);
+		login("13800000001", "123456");
+		turnCallShowOn();
 	}
 
 	/** Sends the phone's broadcast; the service that it asks for is started as the system would start it. */
@@ -69,7 +82,7 @@ public class CallShowTest extends AppTestCase {
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-			if (!start.getComponent().getClassName().equals(InCallScreenGuardService.class.getName())) continue;
+			if (start.getComponent() == null || !start.getComponent().getClassName().equals(InCallScreenGuardService.class.getName())) continue;
 			if (service == null) service = Robolectric.buildService(InCallScreenGuardService.class, start).create();
 			service.withIntent(start).startCommand(0, ++starts);
 		}
@@ -150,7 +163,7 @@ public class CallShowTest extends AppTestCase {
 	/** Job 2: a number with no card is named from the phone's contacts. */
 	@Test
 	public void unknownNumberNamedFromContacts() throws Exception {
-		PhoneBook.register().names.put("13912345678", "快递王师傅");
+		PhoneContacts.register().add("快递王师傅", "13912345678");
 		loginWithCallShow();
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "13912345678");
 		View call = overlay();
@@ -161,20 +174,24 @@ public class CallShowTest extends AppTestCase {
 		assertEquals("", text(call, R.id.call_signature));
 	}
 
-	/** Job 3: a call placed from the app (App.showCallConfirm): the overlay with hang-up, keypad and speaker. */
+	/** Job 3: a call to a provider placed from its detail screen (App.showCallConfirm): his card, hang-up, keypad and speaker. */
 	@Test
-	public void outgoingCallFromTheApp() throws Exception {
-		loginWithCallShow();
-		Robolectric.buildActivity(ShowActivity.class, new Intent(app, ShowActivity.class)).setup();
-		app.showCallConfirm("01088886666", "确认要拔打物业电话么？");
+	public void outgoingCallFromAProvidersDetail() throws Exception {
+		FragmentTabs hub = openHub();
+		turnCallShowOn();
+		hub.findViewById(R.id.btnWx).performClick();
+		tap(row(loaded(hub, R.id.wx_pageListView), 0));
+		DetailActivity detail = next(DetailActivity.class);
+		waitFor(() -> detail.findViewById(R.id.ird_top_loading).getVisibility() != View.VISIBLE);
+		detail.findViewById(R.id.imageViewCall).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
 		Intent dial = shadowOf(app).getNextStartedActivity();
-		assertEquals("tel:01088886666", dial.getDataString());
+		assertEquals("tel:01062005005", dial.getDataString());
 
-		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "01088886666"));
+		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "01062005005"));
 		View call = overlay();
-		waitFor(() -> "阳光花园物业服务中心".equals(text(call, R.id.call_name)));
+		waitFor(() -> "家电医生刘师傅".equals(text(call, R.id.call_name)));
 		assertEquals(View.GONE, call.findViewById(R.id.inCallTouchUi).getVisibility());
 		assertEquals(View.VISIBLE, call.findViewById(R.id.keyboard).getVisibility());
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
@@ -242,11 +259,10 @@ public class CallShowTest extends AppTestCase {
 		assertTrue(SubmitInfo.getByOccupierId(app, 1, 1).isEmpty());
 	}
 
-	/** The call-show switch off (the user's setting): nothing is shown. */
+	/** The call-show switch off (as it starts): nothing is shown. */
 	@Test
 	public void switchOffShowsNothing() throws Exception {
 		app = login("13800000001", "123456");
-		app.preferences.setOpenCallEnabled(false);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "13800000003");
 		assertNull(service);
 		assertNull(overlay());

@@ -89,7 +89,7 @@ public class CameraTest extends SecurityTestCase {
 	}
 
 	@Test
-	public void searchStartingInTheFutureIsRefused() throws Exception {
+	public void searchInTheFutureOrBeforeTheEarliestPictureIsRefused() throws Exception {
 		ScanActivity scan = openFromMenu("13800000001", "视频监控", ScanActivity.class);
 		scan.findViewById(R.id.cameraBtn).performClick();
 		CameraActivity search = Robolectric.buildActivity(CameraActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -99,6 +99,10 @@ public class CameraTest extends SecurityTestCase {
 		pickDay(search, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
 		search.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("您查看的时间超出当前时间.", ShadowToast.getTextOfLatestToast());
+		// the earliest picture held is of 2024-05-01 10:05 (the login reply's cameraSnap)
+		pickDay(search, 2024, 3, 30);
+		search.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您查看的时间不能早于2024-05-01"));
 		waitFor(() -> true);
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}

@@ -10,7 +10,6 @@ import android.widget.TabHost;
 
 import com.drasavo.mobile.R;
 import com.drasavo.mobile.activity.FrameActivity;
-import com.drasavo.mobile.activity.PhoneContacts;
 import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.bizcard.activity.DetailActivity;
 import com.drasavo.mobile.neighbor.activity.ExpandListFamilyActivity;
@@ -19,10 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubphone.PhoneContacts;
+
 public class FamilyTest extends NeighborTestCase {
 
 	/** The home frame's second tab opens the family screen (as FrameActivity sets it up). */
-	static ExpandListFamilyActivity openFamily() {
+	public static ExpandListFamilyActivity openFamily() {
 		FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
 		Intent tab = shadowOf(shadowOf((TabHost) frame.findViewById(android.R.id.tabhost)).getSpecByTag("1")).getContentAsIntent();
 		return Robolectric.buildActivity(ExpandListFamilyActivity.class, tab).setup().get();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.drasavo.mobile.R;
-import com.drasavo.mobile.activity.PhoneContacts;
 import com.drasavo.mobile.neighbor.activity.InviteListActivity;
 
 import org.json.JSONObject;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stubphone.PhoneContacts;
 import stubserver.NeighborArea;
 
 public class InviteTest extends NeighborTestCase {

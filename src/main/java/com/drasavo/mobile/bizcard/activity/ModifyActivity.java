@@ -270,8 +270,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The event is still passed to the superclass, so the default back handling may also run
-		// after the dialog is shown.
+		// Back asks first when something changed, or leaves at once; the event is used either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			checkChanged();
 			if (changed) {
@@ -282,6 +281,7 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -307,9 +307,9 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Asks for confirmation when a new image is chosen; the event then still reaches the
-			// superclass.
+			// Asks for confirmation when a new image is chosen; confirmExit leaves by itself otherwise.
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,12 +1,12 @@
 package com.drasavo.mobile.callshow.service;
 
-import android.content.Context;
-import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.View;
 
 import com.drasavo.mobile.callshow.view.InCallTouchUi;
 import com.drasavo.mobile.callshow.view.TabActionListener;
+
+import pub.phone.PhoneUtils;
 
 /**
  * Handles the slider: 1 answers and shows the in-call buttons, 2 ends the call and removes the
@@ -32,7 +32,7 @@ final class CallActionListener implements TabActionListener
 			case 2:
 				Log.d("InCallScreenGuardService", "####################拒绝");
 				Log.d("InCallScreenGuardService", "########endCall=");
-				((TelecomManager) service.getSystemService(Context.TELECOM_SERVICE)).endCall();
+				PhoneUtils.endCall2();
 				service.dismissCallView();
 				break;
 		}

@@ -1,11 +1,11 @@
 package com.drasavo.mobile.callshow.service;
 
-import android.content.Context;
-import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.View;
 
 import com.drasavo.mobile.common.ClickListener;
+
+import pub.phone.PhoneUtils;
 
 /**
  * Ends the call, then removes the overlay, which also stops the service.
@@ -22,7 +22,7 @@ final class EndCallClickListener extends ClickListener
 	protected final void handleClick(View view) 
 	{
 		Log.d("InCallScreenGuardService", "########endCall=");
-		((TelecomManager) service.getSystemService(Context.TELECOM_SERVICE)).endCall();
+		PhoneUtils.endCall2();
 		service.dismissCallView();
 	}
 	

@@ -1,4 +1,10 @@
-package com.drasavo.mobile.activity;
+/*
+ * Stand-in for the phone's own providers, which Robolectric lacks: the contacts provider (authority
+ * com.android.contacts: groups, raw contacts and their data rows) and, registered under call_log, the call
+ * log's table. Kept in an in-memory database; answers the URIs that the app uses (a contact is its one raw
+ * contact). Used by every test that needs the phone's contacts or calls.
+ */
+package stubphone;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -11,11 +17,6 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/**
- * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric lacks: groups,
- * raw contacts and their data rows in an in-memory database, answering the URIs that the app uses (a contact is
- * its one raw contact).
- */
 public class PhoneContacts extends ContentProvider {
 	static final String PHONE = "vnd.android.cursor.item/phone_v2";
 	private static PhoneContacts current;
@@ -68,7 +69,9 @@ public class PhoneContacts extends ContentProvider {
 					: db.query("data", projection, "raw_contact_id = ?", new String[] { p.get(1) }, null, null, null);
 		}
 		if (table.equals("data") && p.size() > 1) {
-			String phones = "(select _id, raw_contact_id, raw_contact_id as contact_id, data1 from data where mimetype = '" + PHONE + "')";
+			String phones = "(select d._id, d.raw_contact_id, d.raw_contact_id as contact_id, d.data1, (select coalesce(n.data1, n.data2)"
+					+ " from data n where n.raw_contact_id = d.raw_contact_id and n.mimetype = 'vnd.android.cursor.item/name') as display_name"
+					+ " from data d where d.mimetype = '" + PHONE + "')";
 			if (p.size() == 4) {
 				return db.query(phones, projection, "data1 = ?", new String[] { p.get(3) }, null, null, null);
 			}
