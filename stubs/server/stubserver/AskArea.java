@@ -10,7 +10,6 @@ package stubserver;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class AskArea {
 				if (!p.getString("CONTENT").contains(keyword)) continue;
 				rows.add(ShuoshuoArea.listRow(s, p));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 
 		s.route("/mobile/org/functions.json?fn=getSearch", r -> {
@@ -50,24 +49,10 @@ public final class AskArea {
 				if (!p.optString("NAME").contains(keyword) && !p.getString("CONTENT").contains(keyword)) continue;
 				rows.add(new JSONObject().put("ID", p.getInt("ID")).put("ORG_ID", p.getInt("ORG_ID")).put("NAME", p.optString("NAME"))
 						.put("CONTENT", p.getString("CONTENT")).put("TYPE", p.getInt("TYPE")).put("STATUS", 0).put("IMAGEID", p.opt("IMGID"))
-						.put("DEADLINE", deadline(p.optString("DEADLINE"))));
+						.put("DEADLINE", StubServer.deadline(p.optString("DEADLINE"))));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 	}
 
-	/** A deadline as sent ("yyyy-MM-dd" or ms) in ms, or null. */
-	private static Object deadline(String d) {
-		try {
-			return d.matches("\\d{9,}") ? Long.parseLong(d) : new SimpleDateFormat("yyyy-MM-dd").parse(d).getTime();
-		} catch (Exception e) {
-			return JSONObject.NULL;
-		}
-	}
-
-	/** The app names the page "page"; StubServer.page reads "pageNo". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (!r.params.containsKey("pageNo") && r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 }

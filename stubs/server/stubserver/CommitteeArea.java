@@ -74,7 +74,7 @@ public final class CommitteeArea {
 				balance = balance.add(amount);
 				rows.add(row(p).put("AMOUNT", amount.doubleValue()));
 			}
-			return new JSONObject().put("amount", balance.doubleValue()).put("result", StubServer.page(rows, paged(r)));
+			return new JSONObject().put("amount", balance.doubleValue()).put("result", StubServer.page(rows, r));
 		});
 
 		// Bulletins: the community's top posts of type 6 that are not account entries, newest first.
@@ -86,7 +86,7 @@ public final class CommitteeArea {
 						|| p.optInt("ORG_ID") > 0 || p.getInt("COMMUNITY_ID") != communityId) continue;
 				rows.add(row(p));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 
 		// The committee's vote list (status codes) and the plain one (status words), newest first.
@@ -189,7 +189,7 @@ public final class CommitteeArea {
 					.put("REMARK", v.getString("REMARK")).put("BEGIN_DATE", new SimpleDateFormat("yyyy-MM-dd").format(new Date(v.getLong("BEGIN"))))
 					.put("STATUS", words ? new String[] { "", "已结束", "已投票", "未投票", "未开始" }[status] : String.valueOf(status)));
 		}
-		return StubServer.page(rows, paged(r));
+		return StubServer.page(rows, r);
 	}
 
 	/** The result of a vote as I see it: my choice, participation, and per option its votes and area with their shares of the whole. */
@@ -351,9 +351,4 @@ public final class CommitteeArea {
 		}
 	}
 
-	/** The app names the page "page"; StubServer.page reads "pageNo". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (!r.params.containsKey("pageNo") && r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 }

@@ -41,7 +41,6 @@ public final class LetterArea {
 						.put("IMGID", l.opt("IMGID")).put("BIZCARD_ID", card.opt("id"))
 						.put("REL_ID", l.getJSONObject("RELS").getInt(String.valueOf(me))).put("UPDATETIME", time(l)));
 			}
-			if (!r.params.containsKey("pageNo") && r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
 			return StubServer.page(rows, r);
 		});
 

@@ -15,7 +15,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -122,7 +121,7 @@ public final class NeighborArea {
 				rows.add(new JSONObject().put("ID", org.getInt("id")).put("NAME", org.getString("name")).put("REMARK", org.optString("remark"))
 						.put("FILE_ID", org.opt("fileId")).put("ROLE", member == null ? null : member.getInt("role")).put("ISFAVORITE", followed ? 1 : 0));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 		s.route("/mobile/org/functions.json?fn=favorite", r -> {
 			int me = r.occupier(), orgId = r.getInt("orgId", -1);
@@ -137,15 +136,15 @@ public final class NeighborArea {
 			List<Object> rows = new ArrayList<>();
 			for (JSONObject p : orgPosts(orgId, ShuoshuoArea.ORG_NOTICE)) {
 				rows.add(new JSONObject().put("ID", p.getInt("ID")).put("NAME", p.optString("NAME")).put("CONTENT", p.getString("CONTENT"))
-						.put("TYPE", p.getInt("TYPE")).put("STATUS", 0).put("IMAGEID", p.opt("IMGID")).put("DEADLINE", deadline(p.optString("DEADLINE"))));
+						.put("TYPE", p.getInt("TYPE")).put("STATUS", 0).put("IMAGEID", p.opt("IMGID")).put("DEADLINE", StubServer.deadline(p.optString("DEADLINE"))));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 		s.route("/mobile/org/functions.json?fn=getShuoshuo", r -> {
 			int orgId = orgOf(s, w, r);
 			List<Object> rows = new ArrayList<>();
 			for (JSONObject p : orgPosts(orgId, ShuoshuoArea.COMMUNITY)) rows.add(ShuoshuoArea.listRow(s, p));
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 		s.route("/mobile/occupier/functions.json?fn=getByOrgId", r -> {
 			JSONObject org = org(s, w, r.occupier(), r.getInt("orgId", -1));
@@ -160,7 +159,7 @@ public final class NeighborArea {
 						.put("ONLINE_STATUS", XmppPeer.start().online(String.valueOf(m.getInt("occupierId"))) ? 1 : 0));
 				cards.put(card);
 			}
-			return new JSONObject().put("memberResult", StubServer.page(rows, paged(r))).put("bizcards", new JSONObject().put("rows", cards));
+			return new JSONObject().put("memberResult", StubServer.page(rows, r)).put("bizcards", new JSONObject().put("rows", cards));
 		});
 		s.route("/mobile/org/functions.json?fn=getKf", r -> {
 			int me = r.occupier(), community = w.communityId(w.resident(me));
@@ -177,7 +176,7 @@ public final class NeighborArea {
 				rows.add(new JSONObject().put("ID", card.getInt("ID")).put("FRIEND", 0).put("ROLE", 4));
 				cards.put(card);
 			}
-			return new JSONObject().put("queryResult", StubServer.page(rows, paged(r))).put("bizcards", new JSONObject().put("rows", cards));
+			return new JSONObject().put("queryResult", StubServer.page(rows, r)).put("bizcards", new JSONObject().put("rows", cards));
 		});
 	}
 
@@ -262,18 +261,4 @@ public final class NeighborArea {
 		return l;
 	}
 
-	/** A deadline as sent ("yyyy-MM-dd" or ms) in ms, or null. */
-	private static Object deadline(String d) {
-		try {
-			return d.matches("\\d{9,}") ? Long.parseLong(d) : new SimpleDateFormat("yyyy-MM-dd").parse(d).getTime();
-		} catch (Exception e) {
-			return JSONObject.NULL;
-		}
-	}
-
-	/** The app names the page "page"; StubServer.page reads "pageNo". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (!r.params.containsKey("pageNo") && r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 }

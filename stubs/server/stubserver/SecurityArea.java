@@ -86,7 +86,7 @@ public final class SecurityArea {
 				rows.add(new JSONObject().put("ID", a.getInt("id")).put("STATUS", status(a)).put("VISITOR_NAME", a.getString("visitorName"))
 						.put("VISITOR_TEL", a.getString("visitorTel")).put("DATE_BEGIN", a.getLong("dateBegin")).put("DATE_END", a.getLong("dateEnd")));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 		s.route("/mobile/auth/detail.json", r -> {
 			int id = r.getInt("id", -1);
@@ -203,7 +203,7 @@ public final class SecurityArea {
 				}
 			}
 			found.sort((a, b) -> Long.compare(b.optLong("TIMEVALUE"), a.optLong("TIMEVALUE")));
-			return StubServer.page(new ArrayList<Object>(found), paged(r));
+			return StubServer.page(new ArrayList<Object>(found), r);
 		});
 
 		// ---- utility bills ----
@@ -229,7 +229,7 @@ public final class SecurityArea {
 						.put("DEADLINE", b.getLong("deadline")).put("TOTAL_PRICE", b.getDouble("totalPrice")).put("STATUS", b.getInt("status"))
 						.put("READ_FLAG", b.getInt("readFlag")));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 		s.route("/mobile/feeutilities/functions.json?fn=updateFeeReadFlag", r -> {
 			JSONObject fee = w.find("bills", "id", r.need("feeId"));
@@ -250,11 +250,6 @@ public final class SecurityArea {
 		return a.getLong("dateBegin") <= System.currentTimeMillis() ? 1 : 0;
 	}
 
-	/** The app's lists send their page as "page". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 
 	/** The time of the earliest camera picture held for the community (the login reply's cameraSnap.snapTime), or 0. */
 	static long earliestPicture(StubServer s, int communityId) throws Exception {

@@ -85,7 +85,7 @@ public final class ServiceArea {
 				if (o.getInt("OCCUPIER_ID") == me && o.getInt("STATUS") == status) mine.add(o);
 			}
 			mine.sort(Comparator.comparingLong((JSONObject o) -> o.optLong("CREATE_TIME")).reversed());
-			return StubServer.page(new ArrayList<Object>(mine), paged(r));
+			return StubServer.page(new ArrayList<Object>(mine), r);
 		});
 	}
 
@@ -93,11 +93,6 @@ public final class ServiceArea {
 		return s.world.find("providers", "id", id);
 	}
 
-	/** The app sends the page number as "page". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (r.get("page") != null) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 
 	/** One page of the providers of a service (and repair type) in the resident's community, in seed order. */
 	private static JSONObject providerPage(StubServer s, StubServer.Req r, String service, int type) throws Exception {
@@ -114,7 +109,7 @@ public final class ServiceArea {
 			if (service.equals("food")) row.put("FOOD_TYPE", p.optString("foodType")).put("CONSUME", p.optString("consume"));
 			rows.add(row);
 		}
-		return StubServer.page(rows, paged(r));
+		return StubServer.page(rows, r);
 	}
 
 	/** The comment spec id under which the provider's comments are kept (as its detail screen loads them). */

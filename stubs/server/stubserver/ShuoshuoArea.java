@@ -47,7 +47,7 @@ public final class ShuoshuoArea {
 				for (JSONObject c : conversations) {
 					if (c.optInt("OWNER_ID") == me) rows.add(c);
 				}
-				return StubServer.page(rows, paged(r));
+				return StubServer.page(rows, r);
 			}
 			int communityId = w.communityId(res);
 			for (int i = posts.size() - 1; i >= 0; i--) {
@@ -60,7 +60,7 @@ public final class ShuoshuoArea {
 				if (type == 3 && author != me) continue;
 				rows.add(listRow(s, p));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		});
 
 		s.route("/mobile/shuoshuo/community/functions.json?fn=delMyshuoshuo", r -> {
@@ -109,7 +109,7 @@ public final class ShuoshuoArea {
 						.put("UPDATETIME", time(p)).put("NICKNAME", card.optString("nickname")).put("OCCUPIER_ID", p.getInt("OCCUPIER_ID"))
 						.put("BIZCARD_ID", card.opt("id")).put("IMAGEID", card.opt("imgId")));
 			}
-			return StubServer.page(rows, paged(r));
+			return StubServer.page(rows, r);
 		};
 		s.route("/mobile/shuoshuo/functions.json?op=query", children);
 		s.route("/mobile/shuoshuo/functions.json?fn=query", children);
@@ -269,9 +269,4 @@ public final class ShuoshuoArea {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.getLong("CREATED")));
 	}
 
-	/** The app names the page "page"; StubServer.page reads "pageNo". */
-	private static StubServer.Req paged(StubServer.Req r) {
-		if (!r.params.containsKey("pageNo") && r.params.containsKey("page")) r.params.put("pageNo", r.get("page"));
-		return r;
-	}
 }

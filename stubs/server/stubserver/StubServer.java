@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,9 +142,21 @@ public final class StubServer {
 		return a == null ? new JSONArray() : a;
 	}
 
-	/** The rows of one page, in the paging shape the app reads: rowCount, pageNo, pageCount, pageSize, rows. */
+	/** A deadline as sent ("yyyy-MM-dd" or ms) in ms, or null. */
+	static Object deadline(String d) {
+		try {
+			return d.matches("\\d{9,}") ? Long.parseLong(d) : new SimpleDateFormat("yyyy-MM-dd").parse(d).getTime();
+		} catch (Exception e) {
+			return JSONObject.NULL;
+		}
+	}
+
+	/**
+	 * The rows of one page, in the paging shape the app reads: rowCount, pageNo, pageCount, pageSize, rows. The page
+	 * asked for is "pageNo", or "page" as most of the app names it.
+	 */
 	public static JSONObject page(List<?> all, Req r) throws Exception {
-		int pageSize = r.getInt("pageSize", 10), pageNo = Math.max(1, r.getInt("pageNo", 1));
+		int pageSize = r.getInt("pageSize", 10), pageNo = Math.max(1, r.getInt("pageNo", r.getInt("page", 1)));
 		JSONArray rows = new JSONArray();
 		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) rows.put(all.get(i));
 		return new JSONObject().put("rowCount", all.size()).put("pageNo", pageNo)

@@ -37,12 +37,17 @@ public abstract class ChatroomTestCase extends AppTestCase {
 
 	/** The same, with a picture sent as the app sends it (multipart part "photo"). */
 	static int post(int occupierId, String content, int parentId, byte[] photo) throws Exception {
+		return send("shuoshuo/operate.do?op=save_community", photo, "occupierId", "" + occupierId, "communityId", "1", "orgId", "0",
+				"parentId", "" + parentId, "content", content).getJSONObject("data").getInt("id");
+	}
+
+	/** A multipart request to the server stand-in (a picture as the part "photo"); returns its answer. */
+	static JSONObject send(String path, byte[] photo, String... fields) throws Exception {
 		String b = "----stubtest";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[][] fields = { { "occupierId", "" + occupierId }, { "communityId", "1" }, { "orgId", "0" },
-				{ "parentId", "" + parentId }, { "content", content } };
-		for (String[] f : fields) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes("UTF-8"));
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
+					.getBytes("UTF-8"));
 		}
 		if (photo != null) {
 			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"p.png\"\r\n"
@@ -51,8 +56,7 @@ public abstract class ChatroomTestCase extends AppTestCase {
 			body.write("\r\n".getBytes("UTF-8"));
 		}
 		body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/mobile/shuoshuo/operate.do?op=save_community")
-				.openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/mobile/" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
 		try (OutputStream out = c.getOutputStream()) {
@@ -63,7 +67,7 @@ public abstract class ChatroomTestCase extends AppTestCase {
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
 		}
-		return new JSONObject(bytes.toString("UTF-8")).getJSONObject("data").getInt("id");
+		return new JSONObject(bytes.toString("UTF-8"));
 	}
 
 	/** A small PNG picture of the given size, with noise so that it does not compress away. */

@@ -11,17 +11,10 @@ import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.authority.CommitteeTestCase;
 import com.drasavo.mobile.common.TargetSdkContextShadow;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubserver.LetterArea;
 import stubserver.ShuoshuoArea;
@@ -71,34 +64,5 @@ public abstract class ResidentTestCase extends ChatroomTestCase {
 	static int notice(int occupierId, int orgId, String title, String content) throws Exception {
 		return send("shuoshuo/operate.do?op=saveorg", null, "occupierId", "" + occupierId, "parentId", "0", "orgId", "" + orgId,
 				"name", title, "time", "2030-01-31", "content", content).getJSONObject("data").getInt("id");
-	}
-
-	/** A multipart request to the server stand-in (a picture as the part "photo"); returns its answer. */
-	static JSONObject send(String path, byte[] photo, String... fields) throws Exception {
-		String b = "----stubtest";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
-					.getBytes("UTF-8"));
-		}
-		if (photo != null) {
-			body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"p.png\"\r\n"
-					+ "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-			body.write(photo);
-			body.write("\r\n".getBytes("UTF-8"));
-		}
-		body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/mobile/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toByteArray());
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-		}
-		return new JSONObject(bytes.toString("UTF-8"));
 	}
 }
