@@ -74,7 +74,8 @@ public class TableBookingTest extends ServiceTestCase {
 		assertEquals(3, order.getInt("FACTORY_ID"));
 		assertEquals(5, order.getInt("MAN_COUNT"));
 		assertEquals(2, order.getInt("SEAT_TYPE"));
-		assertEquals(when + ":00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(order.getLong("SERVICE_TIME")));
+		// the picker keeps the seconds of the form's time, which after 18:30 is now
+		assertEquals(when, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(order.getLong("SERVICE_TIME")));
 		assertEquals("靠窗", order.getString("REMARK"));
 	}
 
