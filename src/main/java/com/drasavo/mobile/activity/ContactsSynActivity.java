@@ -191,6 +191,7 @@ public class ContactsSynActivity extends BaseActivity implements
 			}
 			groupCursor.moveToNext();
 		}
+		groupCursor.close();
 		// For every card, each contact sharing its phone number loses every raw contact that
 		// belongs to the group.
 		for (int i = 0; i < activity.contacts.size(); i++) {
@@ -223,7 +224,9 @@ public class ContactsSynActivity extends BaseActivity implements
 						}
 					}
 				}
+				cur.close();
 			}
+			cursor.close();
 		}
 		Message message = new Message();
 		// arg2 = 100 marks the end of the delete for the handler, while progress messages use
