@@ -26,8 +26,8 @@ final class ContactsSynDeleteListener implements View.OnLongClickListener {
 		.setMessage("您确定要删除通讯录中当前小区群组下的所有联系人吗?")
 		.setPositiveButton("确认", new ConfirmActionListener(this))
 		.setNegativeButton("取消", new DismissDialogListener(this)).show();
-		// Returning false leaves the long click unconsumed, so the view may also run its normal
+		// Returning true consumes the long click, so the view does not also run its normal
 		// click handling after the dialog opens.
-		return false;
+		return true;
 	}
 }
