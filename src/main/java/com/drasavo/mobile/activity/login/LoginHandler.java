@@ -114,7 +114,7 @@ public final class LoginHandler extends JsonResponseListener {
 				bizcard.imageFileId = JsonUtils.getInteger(r, "imgFileId", -1);
 				bizcard.save();
 				/* 保存主要名片 */
-				if (occupier.mainBizcardId.intValue() == bizcard.bizcardId.intValue()) {
+				if (occupier.mainBizcardId != null && occupier.mainBizcardId.equals(bizcard.bizcardId)) {
 					occupier.mainBizcard = bizcard;
 				}
 				occupier.bizcardList.add(bizcard);
