@@ -38,13 +38,17 @@ public class ListenNetStateReceiver extends BroadcastReceiver {
 				}
 				List submitInfos = SubmitInfo.getByOccupierId(this.app,occupierId,this.app.occupier.communityId);
 				Log.e("ListenNetStateReceiver", "SubmitInfo list size: " + submitInfos.size());
+				Boolean bizcardRetryResult = null;
 				for (int i = 0; i < submitInfos.size(); i++) {
 					SubmitInfo submitInfo  = (SubmitInfo) submitInfos.get(i);
 					boolean success = false;
 					// Only the "来电名片" type is retried. Entries of other types keep success false,
 					// so they stay queued.
 					if (submitInfo.businessType.equals("来电名片")) {
-						success = this.retryPendingBizcards();
+						if (bizcardRetryResult == null) {
+							bizcardRetryResult = this.retryPendingBizcards();
+						}
+						success = bizcardRetryResult;
 					}
 					// An entry is deleted only when retryPendingBizcards() reports that no card
 					// was resent in this pass.
