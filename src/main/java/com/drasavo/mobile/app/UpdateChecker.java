@@ -39,9 +39,9 @@ public final class UpdateChecker implements HttpCallback {
             app.dismissLoadingDialog();
         }
         Activity activity = app.getCurrentActivity();
-        // While the app is busy starting, the dialog is retried every second until the condition
-        // clears.
-        if (activity != null && app.isSessionBusy && app.isStarted) {
+        // With no screen in front, or while the app is busy starting, the dialog is retried every
+        // second until the condition clears.
+        if (activity == null || (app.isSessionBusy && app.isStarted)) {
             // postpone the dialog and try again in a second
             handler.postDelayed(new DelayedUpdateTask(this), 1000L);
         } else {
