@@ -25,10 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 类似消息队列，用于下载资源
@@ -57,10 +55,6 @@ public final class HttpRequestHandler {
     boolean proxyEnabled = false;
     
     Proxy proxy = null;
-    
-    private X509TrustManager trustManager = new TrustAllCertsManager(this);
-	
-	private HostnameVerifier hostnameVerifier = new AllHostsVerifier(this);
     
     private HttpRequestHandler() {
         
@@ -194,14 +188,14 @@ public final class HttpRequestHandler {
         }
     }
     
-    /** 加入会话Cookie及User-Agent；https连接使用本类的证书及主机名校验 */
+    /** 加入会话Cookie及User-Agent；https连接使用系统默认的证书及主机名校验 */
     final void setupGzip(HttpURLConnection conn) throws GeneralSecurityException {
         addRequestHeaders(conn);
         if (conn instanceof HttpsURLConnection) {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new X509TrustManager[] { trustManager }, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
             ((HttpsURLConnection) conn).setSSLSocketFactory(sslContext.getSocketFactory());
-            ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
+            ((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         }
     }
     
