@@ -42,19 +42,18 @@ final class RequestWorker implements HttpTask {
 
 
             try {
-                // The emptiness check happens outside the lock, so a notify sent between the check
-                // and wait() is missed; the thread stays parked until the next notify.
-                while (loader.queue.isEmpty()) {
+                // The emptiness check and wait() happen under the queue lock, so no notify is
+                // missed. dequeue takes the handler's lock, as enqueue does before the queue's, so
+                // it runs outside the queue lock; when another worker took the item first, this
+                // one waits again.
+                do {
                     synchronized (loader.queue) {
-                        loader.queue.wait();
+                        while (loader.queue.isEmpty()) {
+                            loader.queue.wait();
+                        }
                     }
-                }
-
-                // After a wakeup with nothing queued, the worker leaves the loop and the thread
-                // ends, even if loader.running is still true.
-                if (loader.queue.isEmpty()) break;
-
-                request = (HttpRequest) loader.dequeue(loader.queue);
+                    request = (HttpRequest) loader.dequeue(loader.queue);
+                } while (request == null);
                 Log.d("httpRequestHandler", "processing request: " + request.url);
 
                 byte[] data = null;
