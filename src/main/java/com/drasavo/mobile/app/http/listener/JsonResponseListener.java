@@ -111,8 +111,8 @@ public abstract class JsonResponseListener implements ResponseListener {
 	public final void onResponse(String targetUrl, byte[] data, String mime_type,
 			String errorMsg) {
 
-		// Any error message containing "403" also posts ListenerClearTask, before normal handling.
-		if (errorMsg != null && errorMsg.contains("403")) {
+		// With a handler, any error message containing "403" also posts ListenerClearTask, before normal handling.
+		if (handler != null && errorMsg != null && errorMsg.contains("403")) {
 			handler.post(new ListenerClearTask(this));
 		}
 
