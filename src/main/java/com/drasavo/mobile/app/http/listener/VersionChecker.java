@@ -40,7 +40,7 @@ public final class VersionChecker implements ResponseListener {
         	    begin = begin + key.length() + 1;
         	    stop = data.indexOf(end, begin);
     		}
-    	    result = (stop >= begin) ? data.substring(begin, stop) : null;
+    	    result = (begin >= 0 && stop >= begin) ? data.substring(begin, stop) : null;
     	}
     	return result;
     }
