@@ -35,7 +35,7 @@ public class SubmitInfo extends Model {
     public Integer occupierId;
 
     @Column(name = "communityId")
-    public Integer communityId = App.getInstance().occupier.communityId;
+    public Integer communityId = App.getInstance().occupier == null ? null : App.getInstance().occupier.communityId;
 
     @Column(name = "tableName")
     public String tableName;
