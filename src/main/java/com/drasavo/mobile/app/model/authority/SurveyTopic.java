@@ -89,7 +89,7 @@ public class SurveyTopic extends Model implements Serializable {
 	public static List getByOccupierId(Context context, Integer occupierId) {
 		// Filters by endDate against today's date, formatted as yyyy-MM-dd, for the given
 		// occupier.
-		return SurveyTopic.query(context,SurveyTopic.class, null, "endDate >=" + DateUtils.format(new Date(), "yyyy-MM-dd") + " and occupierId=" + occupierId);
+		return SurveyTopic.query(context,SurveyTopic.class, null, "endDate >='" + DateUtils.format(new Date(), "yyyy-MM-dd") + "' and occupierId=" + occupierId);
 	}
 	
 	public static SurveyTopic getByTopicId(Context context, Integer topicId) {
