@@ -105,6 +105,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 			Log.d(LOGTAG, "occupierId========" + occupierIdI + "#");
 			if(app.pendingOccupierId.intValue() == occupierIdI.intValue()){
 				Intent letterReceivedIntent = new Intent("refresh");
+				letterReceivedIntent.setPackage(app.getPackageName());
 				letterReceivedIntent.putExtra("notificationMessage", notificationMessage);
 				app.sendBroadcast(letterReceivedIntent);
 			}else{
