@@ -47,10 +47,14 @@ public final class FileService {
 	 * created or the write fails.
 	 */
 	private static String writeImageFile(File dir, byte[] data, String mime) {
-		// File.delete only removes an empty directory, so files already in dir can stay beside the
-		// new one.
-		if (dir.exists())
+		// File.delete only removes an empty directory, so the files already in dir are removed first.
+		if (dir.exists()) {
+			File[] old = dir.listFiles();
+			if (old != null)
+				for (File f : old)
+					f.delete();
 			dir.delete();
+		}
 		dir.mkdirs();
 		if (!dir.exists()) {
 			Log.e("FileService", "无法创建目录" + dir.getAbsolutePath());
@@ -193,8 +197,8 @@ public final class FileService {
 	}
 
 	/**
-	 * Same create rule as writeImageFile: delete only clears an empty directory, and null means
-	 * mkdirs failed.
+	 * Unlike writeImageFile, files in the directory are kept: delete only clears an empty directory,
+	 * and null means mkdirs failed.
 	 */
 	public final File ensureSysDir(Integer id) {
 		String path = app.cacheDir + "/sysfiles/" + id;
