@@ -52,9 +52,8 @@ final class AuthSubmitClickListener extends ClickListener {
 			Toast.makeText(activity, "请填写访客手机", Toast.LENGTH_SHORT).show();
 			activity.enabled = false;
 		} else {
-			// Accepts 11 digits starting 13x, 15x except 154, or 180 and 185 to 189; inside
-			// brackets the comma is a literal, not a separator.
-			Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+			// Accepts 11 digits starting 13x, 14x, 15x except 154, 17x, 18x or 19x.
+			Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 			Matcher m = p.matcher(tel);
 			if (!m.matches()) {
 				Toast.makeText(activity, "请填写正确的访客手机号码", Toast.LENGTH_SHORT).show();
