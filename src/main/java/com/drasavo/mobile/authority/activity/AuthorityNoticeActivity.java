@@ -131,6 +131,8 @@ public class AuthorityNoticeActivity extends BaseActivity implements
 				if (shuoshuo != null) {
 					if (listData == null) {
 						listData = new PagingParams();
+					}
+					if (listData.items == null) {
 						listData.items = new ArrayList();
 					}
 					// The new notice is put at the top without reloading from the server.
