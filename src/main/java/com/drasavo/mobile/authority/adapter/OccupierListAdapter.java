@@ -37,8 +37,8 @@ public final class OccupierListAdapter extends ItemListAdapter {
         final NoticeCounts dataItem = (NoticeCounts) itemObject;
         OccupierViewHolder occupierItem = new OccupierViewHolder(this);
         occupierItem.position = position;
-        // bizcardId gets messageCount, while the card lookup below uses noticeCount.
-        occupierItem.bizcardId = dataItem.messageCount;
+        // bizcardId gets noticeCount, the same field the card lookup below uses.
+        occupierItem.bizcardId = dataItem.noticeCount;
         View miniView = inflater.inflate(R.layout.occupier_list_item, null);
         miniView.setBackgroundResource(position % 2 == 0 ? R.drawable.block_occupier_item_bg_white : R.drawable.block_occupier_item_bg_gray);
         occupierItem.imageView = (ImageView) miniView.findViewById(R.id.img);
