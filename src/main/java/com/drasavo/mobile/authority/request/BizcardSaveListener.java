@@ -117,7 +117,7 @@ public final class BizcardSaveListener extends JsonResponseListener {
 					// text fields are bound, so quotes in user input cannot break the statement
 					db.execSQL(sql.toString(), new Object[] { bizcard.occupierId, bizcard.bizcardId, bizcard.nickname,
 							bizcard.mobile, bizcard.signature, bizcard.sex, bizcard.email,
-							String.valueOf(bizcard.birthday), bizcard.onlineSetting, bizcard.imageFileId,
+							bizcard.birthday, bizcard.onlineSetting, bizcard.imageFileId,
 							bizcard.chatModePhone, bizcard.chatModeSms, bizcard.chatModeOnline });
 				}
 			}
