@@ -553,8 +553,12 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 
 	@Override
 	public final void onError(String requestName, String message) {
-		// Errors still refresh the view, which resets the loading indicator state.
+		// Errors still refresh the view and reset the loading indicator state.
 		refreshCurrentView();
+		if (!requestName.contains("ApplyListener")) {
+			this.moreButton.setClickable(true);
+			this.loadingView.setVisibility(View.GONE);
+		}
 		if(requestName.contains("ApplyListener")){
 			Toast.makeText(this, "您的好友申请发送失败", 0).show();
 		}
