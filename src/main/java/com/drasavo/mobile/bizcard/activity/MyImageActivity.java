@@ -44,10 +44,11 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 	 * 根据URI获取照片Path
 	 */
 	private String getPathFromUri(Uri uri) {
-		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+		Cursor cursor = getContentResolver().query(uri,
+				new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 		cursor.moveToFirst();
-		// Reads the second column of the first row of the query.
-		String path = cursor.getString(1);
+		// Reads the file path column of the first row of the query.
+		String path = cursor.getString(0);
 		cursor.close();
 		return path;
 	}
@@ -280,7 +281,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 		// An image URL from the intent takes precedence; otherwise the main card's image is loaded
 		// when its id is positive.
 		if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
-			setImage(imgUrl);
+			imageView.setImage(imgUrl);
 		} else if (app.occupier.mainBizcard.imageFileId != null &&
 				app.occupier.mainBizcard.imageFileId > 0) {
 			new GifLoader(imageView,app.occupier.mainBizcard.imageFileId).load();
