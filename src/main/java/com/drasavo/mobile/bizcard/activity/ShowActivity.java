@@ -110,8 +110,10 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 			bizcard = app.occupier.mainBizcard;
 		}
 
-		// bizcard must be non-null here, since copyBizcard reads every field of it.
-		this.draft = copyBizcard(bizcard, draft);
+		// copyBizcard reads every field of bizcard, so it runs only when a card exists.
+		if (bizcard != null) {
+			this.draft = copyBizcard(bizcard, draft);
+		}
 		this.phoneSettingOn = app.preferences.isOpenCallEnabled();
 
 		bizcardList = app.occupier.bizcardList;
@@ -300,6 +302,7 @@ public class ShowActivity extends BaseActivity  implements HttpCallback{
 			views.onlineModeBox.setChecked(true);
 			views.onlineNoRadio.setChecked(true);
 			bizcard.onlineSetting = 1;
+			copyBizcard(bizcard, draft);
 		}
 
 		views.onlineGroup.setOnCheckedChangeListener(new ShowOnlineRadioListener(this));
