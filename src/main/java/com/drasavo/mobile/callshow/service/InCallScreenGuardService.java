@@ -115,8 +115,8 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 	@Override
 	public void onCreate() {
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(R.drawable.icon_ird, "来去电", when);
-		notification.setLatestEventInfo(this, "来去电", null, PendingIntent.getActivity(this, 0, new Intent(this, LoginActivity.class), 0));
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_ird).setTicker("来去电").setWhen(when)
+				.setContentTitle("来去电").setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, LoginActivity.class), 0)).build();
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// Running in the foreground keeps the service alive while the call screen is shown.
 		startForeground(19172440, notification);
@@ -288,6 +288,7 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 			this.keyguardManager=null;			
 		}
 		if(this.keyguardLock !=null) {
+			this.keyguardLock.reenableKeyguard();
 			this.keyguardLock=null;
 		}
 		if (this.powerManager != null) {
@@ -446,8 +447,8 @@ public class InCallScreenGuardService extends Service implements HttpCallback {
 		int phone = CallState.state;
 		String version = Build.VERSION.RELEASE.toLowerCase();
 		Log.i("gpdi PhoneUtils", "sdk_version=" + version + " phone = " + phone);
-		// older releases answer through the telephony binder and TelecomManager
-		if(!version.contains("2.3") && version.compareTo("2.3") <= 0) {
+		// releases 8.0 and later answer through the telephony binder and TelecomManager
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			try {
 				Log.d("gpdi PhoneUtils", "answerRingingCall_reflect phone=" + phone);
 				Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
