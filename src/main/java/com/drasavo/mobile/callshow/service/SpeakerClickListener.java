@@ -13,6 +13,7 @@ import com.drasavo.mobile.common.ClickListener;
 final class SpeakerClickListener extends ClickListener
 {
 	private InCallScreenGuardService service;
+	private int previousCallVolume = -1;
 	
 	SpeakerClickListener(InCallScreenGuardService service) {
 		this.service = service;
@@ -28,7 +29,7 @@ final class SpeakerClickListener extends ClickListener
 				// In-call mode is set before switching routes so the speaker change applies to the
 				// call stream.
 				audioManager.setMode(AudioManager.MODE_IN_CALL);
-				audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+				previousCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 				if(!audioManager.isSpeakerphoneOn()) {
 					audioManager.setSpeakerphoneOn(true);
 					// Turning the speaker on raises call volume to its maximum.
@@ -47,8 +48,10 @@ final class SpeakerClickListener extends ClickListener
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				if(audioManager != null && audioManager.isSpeakerphoneOn()) {
 					audioManager.setSpeakerphoneOn(false);
-					// Turning it off drops call volume to 0, not to its earlier level.
-					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
+					// Turning it off restores call volume to its earlier level.
+					if(previousCallVolume >= 0) {
+						audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, previousCallVolume, 0);
+					}
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
