@@ -48,6 +48,9 @@ public class ScanPicActivity extends BaseActivity implements AdapterView.OnItemS
             // The image is looked up in the cache by the id of the currently selected item, which
             // onItemSelected sets.
             String path = activity.app.serviceController.getSysFilePath(activity.currentImgId);
+            if (path == null) {
+                return;
+            }
             File source = new File(path);
             String dirPath = Environment.getExternalStorageDirectory().toString() + "/ird/picture";
             File dir = new File(dirPath);
@@ -63,9 +66,10 @@ public class ScanPicActivity extends BaseActivity implements AdapterView.OnItemS
                 FileUtils.copy(source, target);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "保存图片失败!", 300).show();
+                return;
             }
-            // The success message is shown even if the copy threw, because the exception is caught
-            // just above.
+            // The success message is shown only when the copy above did not throw.
             Toast.makeText(activity, "保存成功，图片已保存至" + target.getAbsolutePath(), 300).show();
         } else {
             Toast.makeText(activity, "sd卡不存在,保存图片失败!", 300).show();
