@@ -140,8 +140,9 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 
 	@Override
 	public void onResult(String vClassName, Object result) {
-		// pageListView is set to null in onDestroy, so results that arrive after that are ignored.
-		if (pageListView != null) {
+		// pageListView is set to null in onDestroy, so results that arrive after that are ignored,
+		// except the cancel-order answer, which is sent from onDestroy.
+		if (pageListView != null || vClassName.equals("CancelOrderListener")) {
 			if (vClassName.equals("CareListener")) {
 				HashMap map = (HashMap) result;
 				this.queryResults = (List) map.get("queryResult");
@@ -183,7 +184,7 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 
 	@Override
 	public void onError(String vClassName, String vErrorMsg) {
-		if (pageListView != null) {
+		if (pageListView != null || vClassName.equals("CancelOrderListener")) {
 			if (vClassName.equals("CareListener")) {
 				
 				// Offline fallback: the gallery and indicators are rebuilt from the local tables
