@@ -181,10 +181,12 @@ final class CareAdapter extends BaseAdapter {
 			// The layout hides all nine boxes; each bound box shows its gate type's name.
 			checkBox.setText(gateType.name);
 			checkBox.setVisibility(View.VISIBLE);
+			checkBox.setOnCheckedChangeListener(null);
+			checkBox.setChecked(false);
 			for (OccupierCare occupierCare : (List<OccupierCare>) activity.occupierCares) {
 				if (occupierCare.gateTypeId.intValue() == gateType.nid.intValue() && occupierCare.careOccupierId.intValue() == houseHolder.nid.intValue()) {
-					// Nothing here calls setChecked(false), so a recycled checkbox keeps its
-					// earlier state when no care record matches.
+					// The box is cleared above, so a recycled checkbox stays unchecked when no
+					// care record matches.
 					checkBox.setChecked(true);
 	  		}
 			}
