@@ -284,8 +284,10 @@ public final class GifDecoder {
 				frameCount++;
 				int[] rgb = new int[screenWidth * screenHeight];
 				if (lastDisposalMethod > 0) {
-					if (prev3Bitmap != null) {
-						prev3Bitmap.getPixels(rgb, 0, screenWidth, 0, 0,
+					// Disposal 3 restores the frame before the last one; the others start from the last.
+					Bitmap lastBitmap = lastDisposalMethod == 3 ? prev2Bitmap : prevBitmap;
+					if (lastBitmap != null) {
+						lastBitmap.getPixels(rgb, 0, screenWidth, 0, 0,
 								screenWidth, screenHeight);
 						if (lastDisposalMethod == 0x2) { // 恢复背景色
 							int c = 0;
