@@ -51,11 +51,11 @@ public class DetailActivity extends BaseActivity implements HttpCallback {
 			refreshButtons();
 			nameView.setText(factoryInfo.name);
 			// The review is expected as three comma-separated percentages: good, middle, bad.
-			// Fewer than three parts throws.
-			String[] ratings = factoryInfo.review.split(",");
-			goodRatingView.setText(ratings[0] + "%");
-			middleRatingView.setText(ratings[1] + "%");
-			badRatingView.setText(ratings[2] + "%");
+			// A missing part leaves its text empty.
+			String[] ratings = factoryInfo.review == null ? new String[0] : factoryInfo.review.split(",");
+			goodRatingView.setText(ratings.length > 0 ? ratings[0] + "%" : "");
+			middleRatingView.setText(ratings.length > 1 ? ratings[1] + "%" : "");
+			badRatingView.setText(ratings.length > 2 ? ratings[2] + "%" : "");
 			describeView.setText(StringUtils.toDisplayText(factoryInfo.describe));
 			addrView.setText(factoryInfo.addr == null ? "" : factoryInfo.addr);
 			// The comments load each time the factory is shown, which happens for both the cached
