@@ -55,7 +55,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 	UnitAdapter unitAdapter;
 
 	PagingParams pageResult;
-	private int selectedIndex;
 
 	private LayoutInflater inflater;
 	private float density;
@@ -287,9 +286,10 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 			// in "UpdateFeeListener_3".
 			if (listenerName.contains("UpdateFeeListener")) {
 				feeAdapter.viewCache.clear();
-				if (pageResult != null && feeItems != null && feeItems.size() > 0) {
-					// selectedIndex is the adapter row index and is used here to index feeItems.
-					FeeUtilities item = (FeeUtilities) feeItems.get(selectedIndex);
+				int rowIndex = Integer.parseInt(listenerName.substring(listenerName.lastIndexOf('_') + 1));
+				if (pageResult != null && feeItems != null && rowIndex >= 0 && rowIndex < feeItems.size()) {
+					// The row index carried in the listener name is used here to index feeItems.
+					FeeUtilities item = (FeeUtilities) feeItems.get(rowIndex);
 					item.readFlag = 1;
 				}
 
@@ -368,7 +368,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onResult(Integer feeId, Integer currentStatus, Integer index) {
 		Log.d("updateFeeReadFlag-------", "reflec invoke " + "feeId=" + feeId + " readFlag=" + currentStatus + " index=" + index);
-		selectedIndex = index;
 		// The row index is appended to the listener name so the result can be told apart from
 		// others. onResult matches it with contains().
 		FeeIdListener listener = new FeeIdListener(this, "UpdateFeeListener_" + index);
