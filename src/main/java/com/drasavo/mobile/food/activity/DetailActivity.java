@@ -156,7 +156,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback {
         this.factory = FactoryInfo.queryByFid(this.app, this.factoryId);
         this.detail = DetailInfo.getByFid(this.app, this.factoryId);
         // review holds the good, middle and bad percentages separated by commas
-        String[] reviews = factory.review.split(",");
+        String[] reviews = this.factory == null || factory.review == null ? new String[0] : factory.review.split(",");
         // With fewer than three parts, the rating labels keep their layout text.
         if (reviews.length >= 3) {
             goodView.setText(reviews[0] + "%");
