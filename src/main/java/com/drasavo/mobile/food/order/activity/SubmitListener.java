@@ -48,7 +48,7 @@ final class SubmitListener extends ClickListener {
 			return;
 		}
 
-		// Without a network the exception is thrown and swallowed; only the loading dialog is
+		// Without a network the exception is thrown and shown to the user; the loading dialog is
 		// closed.
 		try {
 			if (NetworkUtil.isNetworkAvailable(activity.app)) {
@@ -59,8 +59,10 @@ final class SubmitListener extends ClickListener {
 				throw new RuntimeException("提交订单失败！");
 			}
 		} catch (Exception e) {
-			// submission failures show no message here, but the loading dialog is closed
+			// submission failures close the loading dialog and show the exception message
+			e.printStackTrace();
 			activity.app.dismissLoadingDialog();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
