@@ -114,6 +114,7 @@ public class ImgCutActivity extends BaseActivity implements View.OnClickListener
 			Bitmap croped = cropView.cropBitmap(bitmap);
 			File myFile = null;
 			FileOutputStream outStream = null;
+			boolean openFailed = false;
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -129,6 +130,7 @@ public class ImgCutActivity extends BaseActivity implements View.OnClickListener
 					try {
 						outStream = new FileOutputStream(myFile);
 					} catch (FileNotFoundException e) {
+						openFailed = true;
 						e.printStackTrace();
 					}
 					// JPEG at quality 80, written to the same ird/afterCutTemp.jpg that onCreate
@@ -153,9 +155,9 @@ public class ImgCutActivity extends BaseActivity implements View.OnClickListener
 			}
 			contentView.destroyDrawingCache();
 			croped.recycle();
-			// RESULT_OK is returned with an empty intent whether or not the file was written.
+			// RESULT_OK is returned with an empty intent unless the output file could not be opened.
 			Intent intent = new Intent();
-			setResult(RESULT_OK, intent);
+			setResult(openFailed ? RESULT_CANCELED : RESULT_OK, intent);
 			finish();
 			break;	
 		default:
