@@ -430,8 +430,9 @@ public class CropImageView extends ImageView {
 	 * */
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
-		Log.i("CropImageView", "setImageBitmap width=" + bitmap.getWidth()
-				+ " Height=" + bitmap.getHeight());
+		if (bitmap != null)
+			Log.i("CropImageView", "setImageBitmap width=" + bitmap.getWidth()
+					+ " Height=" + bitmap.getHeight());
 		RotatedBitmap rotatedBitmap = new RotatedBitmap(bitmap);
 
 		Log.i("CropImageView",
