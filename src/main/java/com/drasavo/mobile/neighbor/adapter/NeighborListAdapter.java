@@ -114,7 +114,7 @@ public final class NeighborListAdapter extends GroupedListAdapter implements Htt
 			}
 			
 			// 空版块（-1、-2 除外）可点击
-			if(holder.totalCount.intValue() <= 0 && holder.blockId.intValue() != -1 && holder.blockId.intValue() != -2) {
+			if(holder.totalCount != null && holder.totalCount.intValue() <= 0 && holder.blockId.intValue() != -1 && holder.blockId.intValue() != -2) {
 				view.setClickable(true);
 				view.setOnTouchListener(new NonMemberTouchListener(this));
 			}
