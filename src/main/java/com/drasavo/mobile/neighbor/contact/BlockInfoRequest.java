@@ -26,6 +26,7 @@ public final class BlockInfoRequest extends JsonResponseListener {
     protected final Object parse(Object response) throws JSONException {
         JSONObject jsonObject = (JSONObject) response;
         JSONArray jsonArray = jsonObject.getJSONArray("rows");
+        blockInfos = new ArrayList<BlockInfo>();
         for (int i = 0; i < jsonArray.length(); i++) {
             if (i==0)//先删除旧数据
             {
@@ -61,12 +62,13 @@ public final class BlockInfoRequest extends JsonResponseListener {
         String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
                 "op", "queryNeighborBlockInfos",
                 "occupierId", app.occupier.occupierId);
+        isFamilyQuery = false;
         requestJson(url, this);
     }
 
     /**
-     * Set by loadFamilyBlocks and never reset, so reusing this instance for another query still
-     * deletes as a family query.
+     * Set by loadFamilyBlocks and reset by the other queries, so old data is deleted according
+     * to the query last started.
      */
     private boolean isFamilyQuery = false;
     public final void loadFamilyBlocks() {
@@ -82,6 +84,7 @@ public final class BlockInfoRequest extends JsonResponseListener {
         String url = HttpHelper.buildMobileUrl("/neighbor/functions.json",
                 "op", "queryMyUnitBlockInfos",
                 "occupierId", app.occupier.occupierId);
+        isFamilyQuery = false;
         requestJson(url, this);
     }
 }
