@@ -58,12 +58,14 @@ public final class OccupierSearchTask extends JsonResponseListener {
 
 					bbr.bizcardId = JsonUtils.getInteger(row, "BIZCARDID", (Integer) null);
 					Integer blockId = JsonUtils.getInteger(row, "BLOCK_ID", (Integer) null);
-					// Only the first row's BLOCK_ID is read, and its block's old relations for
-					// this occupier and community are deleted once before saving; later rows are
-					// assumed to share that block and keep a null blockId.
+					if (blockId != null) {
+						bbr.blockId = blockId;
+					}
+					// Every row keeps its own BLOCK_ID; the first row's block has its old
+					// relations for this occupier and community deleted once before saving, and
+					// later rows are assumed to share that block.
 					if(i == 0){
 						if (blockId != null) {
-							bbr.blockId = blockId;
 							BlockBizcardRel.delByBlockId(app,blockId, app.occupier.occupierId, app.occupier.communityId);
 						}
 					}
