@@ -533,8 +533,8 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 	private String getPathFromUri(Uri uri) {  
 	       Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 	       cursor.moveToFirst();
-		 // The path is read from column 1 of the query result.
-		 String picturePath = cursor.getString(1);
+		 // The path is read from the data column of the query result.
+		 String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		 cursor.close();
 		 return picturePath;
 	}
