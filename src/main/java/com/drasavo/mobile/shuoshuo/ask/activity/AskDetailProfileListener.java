@@ -18,6 +18,9 @@ final class AskDetailProfileListener extends ClickListener {
 	
 	@Override
 	protected void handleClick(View v) {
+		if (o.shuoshuo == null) {
+			return;
+		}
 		// intValue avoids comparing Integer objects by reference; both ids must be non-null.
 		if (o.shuoshuo.occupierId.intValue() == o.app.occupier.occupierId.intValue()) {
             Intent intent = new Intent(o.app.getCurrentActivity(), ShowActivity.class);
