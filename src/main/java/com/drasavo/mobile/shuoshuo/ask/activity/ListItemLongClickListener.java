@@ -29,8 +29,9 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
                     .setNegativeButton(R.string.setting_cancel, new ListDeleteCancelListener(this));
             activity.dialog = builder.create();
             activity.dialog.show();
+            return true;
         }
-        // Returns false, so the long press is not consumed and a normal click may still follow.
+        // Otherwise returns false, so the long press is not consumed and a normal click may still follow.
         return false;
     }
 }
