@@ -28,6 +28,9 @@ public class PicDetailActivity extends BaseActivity {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// The name of the copy is the cached file's name, so saving again overwrites it.
 			String path = activity.app.serviceController.getSysFilePath(activity.imageId);
+			if (path == null) {
+				return;
+			}
 			File source = new File(path);
 			String dirPath = Environment.getExternalStorageDirectory().toString() + "/ird/picture";
 			File dir = new File(dirPath);
@@ -36,14 +39,15 @@ public class PicDetailActivity extends BaseActivity {
 			}
 			String fileName = path.substring(path.lastIndexOf("/") + 1);
 			File target = new File(dir.getAbsolutePath(), fileName);
-			// A failed copy is only printed; the success toast still follows.
+			// A failed copy is printed and reported as a failure.
 			try {
 				System.out.println(target.getAbsolutePath());
 				FileUtils.copy(source, target);
+				Toast.makeText(activity, "保存成功，图片已保存至" + target.getAbsolutePath(), 300).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "保存图片失败!", 300).show();
 			}
-			Toast.makeText(activity, "保存成功，图片已保存至" + target.getAbsolutePath(), 300).show();
 		} else {
 			Toast.makeText(activity, "sd卡不存在,保存图片失败!", 300).show();
 		}
