@@ -41,8 +41,8 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 			activity.dialog = builder.create();
 			activity.dialog.show();
 		}
-		// Returns false so the event is not marked as used, and the normal item click may follow.
-		return false;
+		// Returns true for types 4 and 3 so the normal item click does not follow; other types leave the event unused.
+		return activity.type == 4 || activity.type == 3;
 	}
 
 }
