@@ -58,10 +58,10 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback {
 	 * @param selectedImage
 	 */
 	private String getPathFromUri(Uri selectedImage) {
-		Cursor cursor = getContentResolver().query(selectedImage, null, null,
-				null, null);
+		Cursor cursor = getContentResolver().query(selectedImage,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
-		int column_index = 1;
+		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		String path = cursor.getString(column_index);
 		cursor.close();
 		return path;
