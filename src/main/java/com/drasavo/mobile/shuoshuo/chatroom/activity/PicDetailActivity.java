@@ -31,6 +31,9 @@ public class PicDetailActivity extends BaseActivity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String srcPath = app.serviceController.getSysFilePath(imageId);
+			if (srcPath == null) {
+				return;
+			}
 			File srcFile = new File(srcPath);
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/ird/picture";
@@ -43,13 +46,13 @@ public class PicDetailActivity extends BaseActivity {
 			try {
 				System.out.println(destFile.getAbsolutePath());
 				FileUtils.copyFile(srcFile, destFile);
+				Toast.makeText(this,
+						"保存成功，图片已保存至" + destFile.getAbsolutePath(), 300)
+						.show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "保存图片失败!", 300).show();
 			}
-			// The success toast is shown even if the copy threw an exception.
-			Toast.makeText(this,
-					"保存成功，图片已保存至" + destFile.getAbsolutePath(), 300)
-					.show();
 		} else {
 			Toast.makeText(this, "sd卡不存在,保存图片失败!", 300).show();
 		}
