@@ -47,7 +47,7 @@ final class ShuoshuoAvatarTouchListener implements View.OnTouchListener {
                 if (adapter.listType != 4 && shuoshuo.occupierId.intValue() == adapter.app.occupier.occupierId.intValue()) {
                     Intent intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);
                     adapter.app.getCurrentActivity().startActivity(intent);
-                } else if (adapter.listType == 4 && shuoshuo.contactOccupierId.intValue() == adapter.app.occupier.occupierId.intValue()) {
+                } else if (adapter.listType == 4 && shuoshuo.contactOccupierId != null && shuoshuo.contactOccupierId.intValue() == adapter.app.occupier.occupierId.intValue()) {
                     Intent intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);
                     adapter.app.getCurrentActivity().startActivity(intent);
                 } else {
