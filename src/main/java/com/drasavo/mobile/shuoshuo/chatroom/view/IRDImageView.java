@@ -73,7 +73,7 @@ public class IRDImageView extends ImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        if (changed) {
+        if (changed && getDrawable() != null) {
             viewWidth = (right - left);
             viewHeight = (bottom - top);
 
@@ -233,9 +233,11 @@ public class IRDImageView extends ImageView {
                         } else if (dy < 0 && viewHeight > imageHeight * values[Matrix.MSCALE_Y] + yValue + dy) {
                             dy = viewHeight - imageHeight * values[Matrix.MSCALE_Y] - yValue;
                         }
-
-                        matrix.postTranslate(dx, dy);
+                    } else {
+                        dy = 0;
                     }
+
+                    matrix.postTranslate(dx, dy);
                 }
                 break;
         }
