@@ -257,14 +257,22 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 	}
 
 	/**
-	 * Reads column index 1 of the first row, which assumes the provider puts the file path there.
+	 * Reads the MediaStore data column of the first row; falls back to the URI path when the
+	 * provider gives no such column.
 	 */
 	private String getPathFromUri(Uri uri) {
 		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(1);
-		cursor.close();
-		return path;
+		String path = null;
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0) {
+					path = cursor.getString(index);
+				}
+			}
+			cursor.close();
+		}
+		return path != null ? path : uri.getPath();
 	}
 
 	@Override
