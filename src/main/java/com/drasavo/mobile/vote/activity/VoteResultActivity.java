@@ -221,6 +221,8 @@ public class VoteResultActivity extends BaseActivity
         shuoshuoCountView.setText("("+shuoshuoCount+")");
         
         this.shuoshuoId = (Integer)resultMap.get("shuoshuoId");
+        sayButton.setEnabled(true);
+        countButton.setEnabled(true);
         
         // Clears rows from an earlier load so refreshing does not duplicate options.
         if (optionListLayout != null) {
@@ -236,7 +238,7 @@ public class VoteResultActivity extends BaseActivity
                     R.layout.vote_result_item,null);
             ResultOptionHolder holder 
             	= new ResultOptionHolder(this);
-            // total1 gets a 0 default, but the text and progress below read voteVO.total directly.
+            // total1 gets a 0 default for the progress bar; the text below reads voteVO.total directly.
             Integer total1 = voteVO.total==null ? 0:voteVO.total;
             holder.optionText = 
                     (TextView) view.findViewById(R.id.vote_result_option_text);
@@ -283,7 +285,7 @@ public class VoteResultActivity extends BaseActivity
             // the whole.
             holder.occupierBar.setMax(total); 
             holder.areaBar.setMax(totalareas.intValue());
-            holder.occupierBar.setProgress(voteVO.total);
+            holder.occupierBar.setProgress(total1);
             holder.areaBar.setProgress(voteVO.unitSize.intValue());
             // Type 0 hides the area row; other non-area types still show it.
             if (voterType == 0) {
