@@ -51,7 +51,7 @@ public final class SurveyQuestionListener extends JsonResponseListener {
 			String name = j.getString("name");
 			// The question type comes from the "question" object, not from "surveyTopic" like the
 			// other fields here.
-			Integer type = question.isNull("type") ? null : question.getInt("type");
+			Integer type = (question == null || question.isNull("type")) ? null : question.getInt("type");
 			Long voteBeginDate = j.isNull("voteBeginDate") ? null : j.getLong("voteBeginDate");
 			Long voteEndDate = j.isNull("voteEndDate") ? null : j.getLong("voteEndDate");
 			Long startDate = j.isNull("beginDate") ? null : j.getLong("beginDate");
@@ -65,10 +65,10 @@ public final class SurveyQuestionListener extends JsonResponseListener {
 			surveyQuestion.voterType = voterType;
 			// Server dates are epoch milliseconds and are stored as "yyyy-MM-dd HH:mm" strings in
 			// the device's default time zone.
-			surveyQuestion.beginDate = DateUtils.format(new Date(voteBeginDate), "yyyy-MM-dd HH:mm");
-			surveyQuestion.endDate = DateUtils.format(new Date(voteEndDate), "yyyy-MM-dd HH:mm");
-			surveyQuestion.startDate = DateUtils.format(new Date(startDate), "yyyy-MM-dd HH:mm");
-			surveyQuestion.overDate = DateUtils.format(new Date(overDate), "yyyy-MM-dd HH:mm");
+			surveyQuestion.beginDate = voteBeginDate == null ? null : DateUtils.format(new Date(voteBeginDate), "yyyy-MM-dd HH:mm");
+			surveyQuestion.endDate = voteEndDate == null ? null : DateUtils.format(new Date(voteEndDate), "yyyy-MM-dd HH:mm");
+			surveyQuestion.startDate = startDate == null ? null : DateUtils.format(new Date(startDate), "yyyy-MM-dd HH:mm");
+			surveyQuestion.overDate = overDate == null ? null : DateUtils.format(new Date(overDate), "yyyy-MM-dd HH:mm");
 			
 			// Each cached question is tagged with the current user's occupier id and the requested
 			// topic id, not with values from the response.
@@ -114,7 +114,7 @@ public final class SurveyQuestionListener extends JsonResponseListener {
 		Integer shuoshuoCount = JsonUtils.optInt(r, "shuoshuoCount", 0);
 		Integer shuoshuoId = JsonUtils.optInt(r, "shuoshuoId", -1);
 		Long showEndDate = r.isNull("showEndDate") ? null : r.getLong("showEndDate");
-		String showEndDateStr = DateUtils.format(new Date(showEndDate), "yyyy-MM-dd HH:mm");
+		String showEndDateStr = showEndDate == null ? null : DateUtils.format(new Date(showEndDate), "yyyy-MM-dd HH:mm");
 		map.put("surveyQuestion", surveyQuestion);
 		map.put("optionList", optionList);
 		map.put("shuoshuoCount", shuoshuoCount);
