@@ -171,11 +171,11 @@ public final class SurveyResultTask extends JsonResponseListener {
 				}
 				rMap.put("isvalidok", isvalidok);
 			}
-			// A null beginDate or endDate throws once it is wrapped in new Date.
+			// A null beginDate or endDate leaves the matching date string null.
 			Long beginDateinteger = surveyTopic.isNull("beginDate") ? null : surveyTopic.getLong("beginDate");
 			Long endDateinteger = surveyTopic.isNull("endDate") ? null : surveyTopic.getLong("endDate");
-			String beginDateString = DateUtils.format(new Date(beginDateinteger), "yyyy-MM-dd HH:mm");
-			String endDateString = DateUtils.format(new Date(endDateinteger), "yyyy-MM-dd HH:mm");
+			String beginDateString = beginDateinteger == null ? null : DateUtils.format(new Date(beginDateinteger), "yyyy-MM-dd HH:mm");
+			String endDateString = endDateinteger == null ? null : DateUtils.format(new Date(endDateinteger), "yyyy-MM-dd HH:mm");
 			rMap.put("startDateStr", beginDateString);
 			rMap.put("overDateStr", endDateString);
 			rMap.put("question", name);
