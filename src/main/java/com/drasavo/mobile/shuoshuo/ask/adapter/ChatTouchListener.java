@@ -70,7 +70,7 @@ final class ChatTouchListener implements OnTouchListener
 				    	   
 				    	   adapter.app.getCurrentActivity().startActivity(intent); 
 				        
-				    }else if((adapter.listType== 4)&&shuoshuo.contactOccupierId.intValue()==adapter.app.occupier.occupierId.intValue())
+				    }else if((adapter.listType== 4)&&shuoshuo.contactOccupierId!=null&&shuoshuo.contactOccupierId.intValue()==adapter.app.occupier.occupierId.intValue())
 								    {
 								    	//跳转到自己的名片Show界面
 								    	   Intent intent = new Intent(adapter.app.getCurrentActivity(), ShowActivity.class);
