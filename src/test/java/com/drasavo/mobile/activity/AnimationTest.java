@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 10: the order-placed and order-failed animations and the login intro open and close. */
+/** The order-placed and order-failed animations and the login intro open and close. */
 public class AnimationTest extends AppTestCase {
 	private static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

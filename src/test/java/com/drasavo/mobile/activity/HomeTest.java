@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 7: the home frame with its two tabs, the main screen's header, banner, agreement and buttons. */
+/** The home frame with its two tabs, the main screen's header, banner, agreement and buttons. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class HomeTest extends AppTestCase {
 	private App app;

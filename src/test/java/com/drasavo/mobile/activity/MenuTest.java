@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: the menu's entries, About, log out, switch account and quit. */
+/** The menu's entries, About, log out, switch account and quit. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class MenuTest extends AppTestCase {
 	private App app;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NoticeArea;
 
-/** Jobs 2 and 3: a friend request answered, a handled one deleted, a pending order cancelled; and refusals. */
+/** A friend request answered, a handled one deleted, a pending order cancelled; and refusals. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class NoticeActionTest extends AppTestCase {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 1: the main screen's notice panel, filled from getNotice, polled by TimingService, and shown from the cache offline. */
+/** The main screen's notice panel, filled from getNotice, polled by TimingService, and shown from the cache offline. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class NoticePanelTest extends AppTestCase {
 

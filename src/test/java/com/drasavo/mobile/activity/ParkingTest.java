@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.NoticeArea;
 
-/** Job 4: the car message and the free stalls that TimingService's poll brings, marking it read, and deleting it. */
+/** The car message and the free stalls that TimingService's poll brings, marking it read, and deleting it. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class ParkingTest extends AppTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubphone.PhoneContacts;
 
-/** Job 6: the synced cards saved to the phone's contacts in a group named after the community, and that group's contacts deleted. */
+/** The synced cards saved to the phone's contacts in a group named after the community, and that group's contacts deleted. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class SyncContactsTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubphone.PhoneContacts;
 
-/** Job 5: data sync from DataSynActivity through DataSynService and DataSyncListener into the phone's tables. */
+/** Data sync from DataSynActivity through DataSynService and DataSyncListener into the phone's tables. */
 @Config(shadows = TargetSdkContextShadow.class)
 public class SyncDataTest extends AppTestCase {
 

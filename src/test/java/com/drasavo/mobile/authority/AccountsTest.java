@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShuoshuoArea;
 
-/** Job 2: the committee's accounts, its balance and signed entries, and an expense a member adds. */
+/** The committee's accounts, its balance and signed entries, and an expense a member adds. */
 public class AccountsTest extends CommitteeTestCase {
 
 	static AuthorityAcountActivity openAccounts() throws Exception {

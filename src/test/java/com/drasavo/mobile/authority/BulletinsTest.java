@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShuoshuoArea;
 
-/** Job 3: the committee's bulletins, one a member publishes with a deadline, and its detail with the reply count. */
+/** The committee's bulletins, one a member publishes with a deadline, and its detail with the reply count. */
 public class BulletinsTest extends CommitteeTestCase {
 
 	static AuthorityNoticeActivity openBulletins() throws Exception {

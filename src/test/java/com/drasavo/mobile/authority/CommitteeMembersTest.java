@@ -15,7 +15,7 @@ import com.drasavo.mobile.bizcard.activity.DetailActivity;
 
 import org.junit.Test;
 
-/** Job 1: the committee members of my community, cached, and a tap that opens their cards. */
+/** The committee members of my community, cached, and a tap that opens their cards. */
 public class CommitteeMembersTest extends CommitteeTestCase {
 
 	@Test

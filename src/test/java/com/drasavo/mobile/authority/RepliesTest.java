@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShuoshuoArea;
 
-/** Job 4: the replies under a bulletin, paged, and a resident's reply that shows on top. */
+/** The replies under a bulletin, paged, and a resident's reply that shows on top. */
 public class RepliesTest extends CommitteeTestCase {
 
 	/** The detail of the bulletin of the vote not yet started (seed.json's vote 503). */

@@ -51,7 +51,7 @@ public class AvatarTest extends BizcardTestCase {
 		return Robolectric.buildActivity(MyImageActivity.class, open.intent).setup().get();
 	}
 
-	/** Job 5: a photo from the camera, cut, sent as multipart; my card shows the new picture. */
+	/** A photo from the camera, cut, sent as multipart; my card shows the new picture. */
 	@Test
 	public void newAvatarFromCamera() throws Exception {
 		App app = login("13800000001", "123456");
@@ -89,7 +89,7 @@ public class AvatarTest extends BizcardTestCase {
 		assertNotNull(shown.getBitmap());
 	}
 
-	/** Job 5: a moving picture over 1 MB from the gallery is shown but not sent. */
+	/** A moving picture over 1 MB from the gallery is shown but not sent. */
 	@Test
 	public void oversizedGifRefused() throws Exception {
 		App app = login("13800000001", "123456");

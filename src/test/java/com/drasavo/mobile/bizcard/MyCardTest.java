@@ -53,7 +53,7 @@ public class MyCardTest extends BizcardTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: my card shows its fields, the guide once, and saves the contact modes and the call-show switch. */
+	/** My card shows its fields, the guide once, and saves the contact modes and the call-show switch. */
 	@Test
 	public void myCardShowsAndSavesSettings() throws Exception {
 		App app = login("13800000001", "123456");
@@ -91,7 +91,7 @@ public class MyCardTest extends BizcardTestCase {
 		assertFalse(((android.widget.CheckBox) again.findViewById(R.id.bizcard_msg_mode)).isChecked());
 	}
 
-	/** Job 1: leaving with a change asks first; "cancel" leaves without sending anything. */
+	/** Leaving with a change asks first; "cancel" leaves without sending anything. */
 	@Test
 	public void leavingWithChangesAsksFirst() throws Exception {
 		App app = login("13800000001", "123456");
@@ -110,7 +110,7 @@ public class MyCardTest extends BizcardTestCase {
 		assertFalse(server.world.resident(1).getJSONObject("bizcard").has("chatModePhone"));
 	}
 
-	/** Job 2: one field edited (the signature), with its counter and its 30-character limit. */
+	/** One field edited (the signature), with its counter and its 30-character limit. */
 	@Test
 	public void editOneField() throws Exception {
 		App app = login("13800000001", "123456");

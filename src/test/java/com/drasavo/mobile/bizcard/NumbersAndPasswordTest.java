@@ -40,7 +40,7 @@ public class NumbersAndPasswordTest extends BizcardTestCase {
 		return rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bizcard_modify_tel);
 	}
 
-	/** Job 3: a second number added; an invalid or repeated one is refused first. */
+	/** A second number added; an invalid or repeated one is refused first. */
 	@Test
 	public void addPhoneNumber() throws Exception {
 		App app = login("13800000001", "123456");
@@ -67,7 +67,7 @@ public class NumbersAndPasswordTest extends BizcardTestCase {
 		assertEquals("13800000001\n13900000099", text(openMyCard(login("13800000001", "123456")), R.id.t_mobile));
 	}
 
-	/** Job 3: the server refuses a number that is another resident's; its message is shown and nothing changes. */
+	/** The server refuses a number that is another resident's; its message is shown and nothing changes. */
 	@Test
 	public void otherResidentsNumberRefused() throws Exception {
 		App app = login("13800000001", "123456");
@@ -93,7 +93,7 @@ public class NumbersAndPasswordTest extends BizcardTestCase {
 		a.findViewById(R.id.btnSave).performClick();
 	}
 
-	/** Job 4: the password changed with the old one; a wrong old one or a wrong confirmation is refused. */
+	/** The password changed with the old one; a wrong old one or a wrong confirmation is refused. */
 	@Test
 	public void changePassword() throws Exception {
 		App app = login("13800000001", "123456");
@@ -110,7 +110,7 @@ public class NumbersAndPasswordTest extends BizcardTestCase {
 		login("13800000001", "654321");
 	}
 
-	/** Job 4: the server refuses an old password that is no longer its own (changed on another phone). */
+	/** The server refuses an old password that is no longer its own (changed on another phone). */
 	@Test
 	public void staleOldPasswordRefusedByServer() throws Exception {
 		App app = login("13800000001", "123456");

@@ -43,7 +43,7 @@ import stubserver.NoticeArea;
 
 public class OtherCardsTest extends BizcardTestCase {
 
-	/** Job 6: a stranger's card fetched by occupier; the add-friend request reaches his friend requests. */
+	/** A stranger's card fetched by occupier; the add-friend request reaches his friend requests. */
 	@Test
 	public void strangersCardAndFriendRequest() throws Exception {
 		App app = login("13800000001", "123456");
@@ -78,7 +78,7 @@ public class OtherCardsTest extends BizcardTestCase {
 		assertTrue(titles.toString(), titles.contains("您的邻居=张伟=请求加您为好友"));
 	}
 
-	/** Job 6: a family member's card opened from his row; swiping to mine; call, SMS and letter follow each card's contact modes, and none is offered on my own. */
+	/** A family member's card opened from his row; swiping to mine; call, SMS and letter follow each card's contact modes, and none is offered on my own. */
 	@Test
 	public void cardListFollowsContactModes() throws Exception {
 		server.world.resident(3).getJSONObject("bizcard").put("chatModeSms", 0);

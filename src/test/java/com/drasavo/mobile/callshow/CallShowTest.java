@@ -121,7 +121,7 @@ public class CallShowTest extends ServiceTestCase {
 		touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() * (answer ? 0.9f : 0.1f), y);
 	}
 
-	/** Job 1: a resident's call shows his card, my card on the second page, and the slider answers. */
+	/** A resident's call shows his card, my card on the second page, and the slider answers. */
 	@Test
 	public void incomingCallShowsCardsAndAnswers() throws Exception {
 		loginWithCallShow();
@@ -150,7 +150,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertNotNull(overlay());
 	}
 
-	/** Job 1: the slider declines: the overlay goes and the service stops. */
+	/** The slider declines: the overlay goes and the service stops. */
 	@Test
 	public void incomingCallDeclined() throws Exception {
 		loginWithCallShow();
@@ -160,7 +160,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
-	/** Job 2: a number with no card is named from the phone's contacts. */
+	/** A number with no card is named from the phone's contacts. */
 	@Test
 	public void unknownNumberNamedFromContacts() throws Exception {
 		PhoneContacts.register().add("快递王师傅", "13912345678");
@@ -174,7 +174,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertEquals("", text(call, R.id.call_signature));
 	}
 
-	/** Job 3: a call to a provider placed from its detail screen (App.showCallConfirm): his card, hang-up, keypad and speaker. */
+	/** A call to a provider placed from its detail screen (App.showCallConfirm): his card, hang-up, keypad and speaker. */
 	@Test
 	public void outgoingCallFromAProvidersDetail() throws Exception {
 		FragmentTabs hub = openHub();
@@ -204,7 +204,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
-	/** Job 4: the call ends (idle): the overlay goes and the service stops. */
+	/** The call ends (idle): the overlay goes and the service stops. */
 	@Test
 	public void callEndsOverlayGoes() throws Exception {
 		loginWithCallShow();
@@ -217,7 +217,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertEquals(CallState.IDLE, CallState.state);
 	}
 
-	/** Job 5: the cards asked for while offline are queued, and sent when the network comes back. */
+	/** The cards asked for while offline are queued, and sent when the network comes back. */
 	@Test
 	public void offlineLookupQueuedAndSentLater() throws Exception {
 		loginWithCallShow();
@@ -239,7 +239,7 @@ public class CallShowTest extends ServiceTestCase {
 		assertEquals("业委会王主任", Bizcard.getByMobile(app, "13800000003").nickname);
 	}
 
-	/** Job 5: a queued number that the server cannot answer is tried three times, then dropped with its record. */
+	/** A queued number that the server cannot answer is tried three times, then dropped with its record. */
 	@Test
 	public void queuedNumberTriedThreeTimes() throws Exception {
 		loginWithCallShow();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: a provider's detail from its row: contact, a call after the confirmation, its card stored, its comments listed and one written with a rating. */
+/** A provider's detail from its row: contact, a call after the confirmation, its card stored, its comments listed and one written with a rating. */
 public class DetailTest extends ServiceTestCase {
 	private static String text(DetailActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

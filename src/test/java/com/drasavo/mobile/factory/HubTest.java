@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the service hub's three tabs, each a paged list of the community's providers, the repair tab by type; cached offline. */
+/** The service hub's three tabs, each a paged list of the community's providers, the repair tab by type; cached offline. */
 public class HubTest extends ServiceTestCase {
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

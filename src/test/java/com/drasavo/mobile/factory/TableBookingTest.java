@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 import stubserver.NoticeArea;
 
-/** Job 4: booking a table at a restaurant: party size, seat type, a time picked in SelectTimeActivity, a remark. */
+/** Booking a table at a restaurant: party size, seat type, a time picked in SelectTimeActivity, a remark. */
 public class TableBookingTest extends ServiceTestCase {
 	/** The restaurant's booking form, through its row and its detail. */
 	private static OrderActivity openForm() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NoticeArea;
 
-/** Job 3: booking a housekeeping or repair visit from a provider's row, with the order-placed or order-failed animation. */
+/** Booking a housekeeping or repair visit from a provider's row, with the order-placed or order-failed animation. */
 public class VisitBookingTest extends ServiceTestCase {
 	private static CheckBox item(Activity form, int i) {
 		return (CheckBox) ((LinearLayout) form.findViewById(R.id.checkboxContainer)).getChildAt(i);

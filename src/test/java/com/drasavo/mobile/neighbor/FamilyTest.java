@@ -29,7 +29,7 @@ public class FamilyTest extends NeighborTestCase {
 		return Robolectric.buildActivity(ExpandListFamilyActivity.class, tab).setup().get();
 	}
 
-	/** Job 1: family and friends, the frequent contacts from the call log, one group open at a time, a member's card. */
+	/** Family and friends, the frequent contacts from the call log, one group open at a time, a member's card. */
 	@Test
 	public void familyAndFrequentContactsGroups() throws Exception {
 		App app = login("13800000001", "123456");

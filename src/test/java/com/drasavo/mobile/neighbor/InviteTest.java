@@ -39,7 +39,7 @@ public class InviteTest extends NeighborTestCase {
 		}
 	}
 
-	/** Job 3: phone contacts searched by name, only mobiles taken, the fee warning, and each returned message texted. */
+	/** Phone contacts searched by name, only mobiles taken, the fee warning, and each returned message texted. */
 	@Test
 	public void inviteContactsBySms() throws Exception {
 		login("13800000001", "123456");

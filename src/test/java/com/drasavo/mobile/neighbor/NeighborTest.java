@@ -35,7 +35,7 @@ public class NeighborTest extends NeighborTestCase {
 		return Robolectric.buildActivity(ExpandListNeighborActivity.class, open).setup().get();
 	}
 
-	/** Job 2: buildings and their residents, a friend's card, a friend request to a non-friend, the local and the cloud search. */
+	/** Buildings and their residents, a friend's card, a friend request to a non-friend, the local and the cloud search. */
 	@Test
 	public void neighboursByBuildingAndSearch() throws Exception {
 		login("13800000001", "123456");

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import stubserver.CommonArea;
 import stubserver.NoticeArea;
 
-/** Job 5: my orders, current and history, from the menu's orders entry; cancelling a current one, rating a past one. */
+/** My orders, current and history, from the menu's orders entry; cancelling a current one, rating a past one. */
 public class MyOrdersTest extends ServiceTestCase {
 	/** Resident 1 books a housekeeping visit at 阳光家政 (as the booking form sends it); returns the stored order. */
 	private static JSONObject booked() throws Exception {

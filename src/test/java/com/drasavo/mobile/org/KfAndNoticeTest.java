@@ -27,7 +27,7 @@ import stubserver.ShuoshuoArea;
 
 public class KfAndNoticeTest extends NeighborTestCase {
 
-	/** Job 6: the customer-service staff from the list's first entry, and the same list from the phone's store when offline. */
+	/** The customer-service staff from the list's first entry, and the same list from the phone's store when offline. */
 	@Test
 	public void customerServiceStaffAndOfflineFallback() throws Exception {
 		App app = login("13800000001", "123456");
@@ -49,7 +49,7 @@ public class KfAndNoticeTest extends NeighborTestCase {
 		assertEquals("客服小刘", text(row(stored, 1), R.id.occupier_nickname));
 	}
 
-	/** Job 6: an organisation notice's detail with its reply count, which a reply raises. */
+	/** An organisation notice's detail with its reply count, which a reply raises. */
 	@Test
 	public void noticeDetailWithReplyCount() throws Exception {
 		login("13800000001", "123456");

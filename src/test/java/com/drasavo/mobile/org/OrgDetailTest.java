@@ -37,7 +37,7 @@ public class OrgDetailTest extends NeighborTestCase {
 		return Robolectric.buildActivity(DetailActivity.class, open).setup().get();
 	}
 
-	/** Job 5: members online or not, notices and posts; a post opens; "add" publishes a post that the list then shows. */
+	/** Members online or not, notices and posts; a post opens; "add" publishes a post that the list then shows. */
 	@Test
 	public void membersNoticesAndPosts() throws Exception {
 		App app = login("13800000001", "123456");

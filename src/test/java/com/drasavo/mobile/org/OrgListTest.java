@@ -28,7 +28,7 @@ public class OrgListTest extends NeighborTestCase {
 		return screen;
 	}
 
-	/** Job 4: followed and other organisations, the customer-service entry first; following one and unfollowing it. */
+	/** Followed and other organisations, the customer-service entry first; following one and unfollowing it. */
 	@Test
 	public void followAndUnfollow() throws Exception {
 		login("13800000001", "123456");

@@ -25,7 +25,7 @@ import stubserver.ShuoshuoArea;
 
 public class AskDetailTest extends ResidentTestCase {
 
-	/** Job 2: a question from the list with its answers and its picture in the viewer; "answer" is offered on my own question only. */
+	/** A question from the list with its answers and its picture in the viewer; "answer" is offered on my own question only. */
 	@Test
 	public void questionWithAnswersAndPicture() throws Exception {
 		login("13800000001", "123456");

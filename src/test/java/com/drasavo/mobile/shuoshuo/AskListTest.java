@@ -24,7 +24,7 @@ import stubserver.ShuoshuoArea;
 
 public class AskListTest extends ResidentTestCase {
 
-	/** Job 1: the Q&A list from the main screen, all questions paged, a keyword search (an empty one refused), mine, and deleting mine by long press. */
+	/** The Q&A list from the main screen, all questions paged, a keyword search (an empty one refused), mine, and deleting mine by long press. */
 	@Test
 	public void questionsPagedSearchedMineAndDeleted() throws Exception {
 		login("13800000001", "123456");

@@ -31,7 +31,7 @@ import stubserver.ShuoshuoArea;
 
 public class AskNewTest extends ResidentTestCase {
 
-	/** Job 3: asking a question with a gallery picture from the list's button (an empty one refused), then answering it from its page. */
+	/** Asking a question with a gallery picture from the list's button (an empty one refused), then answering it from its page. */
 	@Test
 	public void askWithPictureThenAnswer() throws Exception {
 		login("13800000001", "123456");

@@ -24,7 +24,7 @@ import stubserver.ShuoshuoArea;
 
 public class ChatroomDeleteTest extends ChatroomTestCase {
 
-	/** Job 4: deleting my post on the "mine" tab and a conversation on the letters tab by long press; the list reloads. */
+	/** Deleting my post on the "mine" tab and a conversation on the letters tab by long press; the list reloads. */
 	@Test
 	public void deleteMyPostAndConversation() throws Exception {
 		login("13800000001", "123456");

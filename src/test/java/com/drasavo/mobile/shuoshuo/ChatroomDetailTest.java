@@ -29,7 +29,7 @@ import stubserver.ShuoshuoArea;
 
 public class ChatroomDetailTest extends ChatroomTestCase {
 
-	/** Job 2: a post from the list with its picture, link, comments, share, author's card, and a reply refreshing the comments. */
+	/** A post from the list with its picture, link, comments, share, author's card, and a reply refreshing the comments. */
 	@Test
 	public void postWithCommentsAndReply() throws Exception {
 		login("13800000001", "123456");

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ChatroomListTest extends ChatroomTestCase {
 
-	/** Job 1: the post list from the menu's posts entry, its four tabs, the building filter and paging. */
+	/** The post list from the menu's posts entry, its four tabs, the building filter and paging. */
 	@Test
 	public void listTabsBlockFilterAndPaging() throws Exception {
 		login("13800000001", "123456");

@@ -26,7 +26,7 @@ import java.io.File;
 
 public class ChatroomPicTest extends ChatroomTestCase {
 
-	/** Job 5: a post's picture opened in the viewer: zoomed by two fingers, dragged, saved, and closed by a tap. */
+	/** A post's picture opened in the viewer: zoomed by two fingers, dragged, saved, and closed by a tap. */
 	@Test
 	public void pictureViewerZoomDragSaveAndClose() throws Exception {
 		login("13800000001", "123456");

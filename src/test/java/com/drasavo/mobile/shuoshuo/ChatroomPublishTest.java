@@ -34,7 +34,7 @@ import stubserver.StubServer;
 @Config(shadows = FileUriImageViewShadow.class)
 public class ChatroomPublishTest extends ChatroomTestCase {
 
-	/** Job 3: a post with text and a gallery picture cut by ImgCutActivity, sent as multipart; the counter; an empty post refused. */
+	/** A post with text and a gallery picture cut by ImgCutActivity, sent as multipart; the counter; an empty post refused. */
 	@Test
 	public void publishPostWithCutPicture() throws Exception {
 		login("13800000001", "123456");

@@ -34,7 +34,7 @@ public class ChatroomPushTest extends ChatroomTestCase {
 		if (push != null) push.destroy();
 	}
 
-	/** Job 6: a comment on my post pushed to me raises the badge on the list, refreshes the open post, or shows a notification that opens the post. */
+	/** A comment on my post pushed to me raises the badge on the list, refreshes the open post, or shows a notification that opens the post. */
 	@Test
 	public void replyPushedToAuthor() throws Exception {
 		App app = login("13800000001", "123456");

@@ -27,7 +27,7 @@ import stubserver.ShuoshuoArea;
 
 public class LetterDeleteTest extends ResidentTestCase {
 
-	/** Job 3: one letter deleted by long press: gone from my side only, the conversation reloaded, my letters tab showing the letter before it. */
+	/** One letter deleted by long press: gone from my side only, the conversation reloaded, my letters tab showing the letter before it. */
 	@Test
 	public void deleteOneLetter() throws Exception {
 		letter(3, 1, "明早八点停水", null);

@@ -25,7 +25,7 @@ public class LetterListTest extends ResidentTestCase {
 		server.world.resident(3).getJSONObject("bizcard").remove("imgId");
 	}
 
-	/** Job 1: a conversation from the letters tab: oldest first, older letters above from the next page, mine right and theirs left, with avatars and pictures. */
+	/** A conversation from the letters tab: oldest first, older letters above from the next page, mine right and theirs left, with avatars and pictures. */
 	@Test
 	public void conversationFromLettersTab() throws Exception {
 		send("bizcard/operate.do?op=saveImage", png(32, 32), "occupierId", "3");

@@ -34,7 +34,7 @@ public class LetterPushTest extends ResidentTestCase {
 		if (push != null) push.destroy();
 	}
 
-	/** Job 4: a letter pushed to me refreshes the open conversation with its writer, raises the letters badge on the post list, or shows a notification opening the conversation through the login screen. */
+	/** A letter pushed to me refreshes the open conversation with its writer, raises the letters badge on the post list, or shows a notification opening the conversation through the login screen. */
 	@Test
 	public void letterPushedToRecipient() throws Exception {
 		App app = login("13800000001", "123456");

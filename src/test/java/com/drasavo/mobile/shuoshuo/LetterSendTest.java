@@ -33,7 +33,7 @@ import stubserver.LetterArea;
 
 public class LetterSendTest extends ResidentTestCase {
 
-	/** Job 2: from another resident's card, a letter with text, then one with a gallery picture cut to size; each shows at once as pending, then as the server keeps it. */
+	/** From another resident's card, a letter with text, then one with a gallery picture cut to size; each shows at once as pending, then as the server keeps it. */
 	@Test
 	public void sendTextThenPicture() throws Exception {
 		App app = login("13800000001", "123456");

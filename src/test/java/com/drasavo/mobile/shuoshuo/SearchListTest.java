@@ -25,7 +25,7 @@ import java.util.List;
 
 public class SearchListTest extends ResidentTestCase {
 
-	/** Job 4: the notice search from the main screen: every notice of my community's organisations, a keyword's notices paged, kept on the phone, a tap opening one. */
+	/** The notice search from the main screen: every notice of my community's organisations, a keyword's notices paged, kept on the phone, a tap opening one. */
 	@Test
 	public void noticesSearchedPagedKeptAndOpened() throws Exception {
 		App app = login("13800000001", "123456");

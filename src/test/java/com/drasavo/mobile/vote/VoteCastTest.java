@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CommitteeArea;
 
-/** Job 5: the vote list routing by status, and a vote cast with its confirm dialog; refusals and the exit reminder. */
+/** The vote list routing by status, and a vote cast with its confirm dialog; refusals and the exit reminder. */
 public class VoteCastTest extends CommitteeTestCase {
 
 	static AuthorityVoteActivity votes;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.CommitteeArea;
 import stubserver.ShuoshuoArea;
 
-/** Job 7: a committee member creates a vote from the votes' add button: title, options, remark, dates, voter type. */
+/** A committee member creates a vote from the votes' add button: title, options, remark, dates, voter type. */
 public class VoteCreateTest extends CommitteeTestCase {
 
 	static AuthorityVoteActivity votes;

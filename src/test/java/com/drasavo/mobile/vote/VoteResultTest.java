@@ -20,7 +20,7 @@ import com.drasavo.mobile.vote.activity.VoteResultActivity;
 
 import org.junit.Test;
 
-/** Job 6: an ended vote's result: my choice, participation, each option's share; offline from the cache; the explanation. */
+/** An ended vote's result: my choice, participation, each option's share; offline from the cache; the explanation. */
 public class VoteResultTest extends CommitteeTestCase {
 
 	@Test
