@@ -7,17 +7,17 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class AskDetailEditListener extends ClickListener {
-	private AskShuoShuoDetailActivity o;
+	private AskShuoShuoDetailActivity activity;
 	
 	AskDetailEditListener(AskShuoShuoDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		Intent updateIntent = new Intent(o, NewCommunityActivity.class);
-        updateIntent.putExtra("shuoshuoId", o.shuoshuoId);
-        o.startActivityForResult(updateIntent, 0);
+		Intent updateIntent = new Intent(activity, NewCommunityActivity.class);
+        updateIntent.putExtra("shuoshuoId", activity.shuoshuoId);
+        activity.startActivityForResult(updateIntent, 0);
 	}
 }

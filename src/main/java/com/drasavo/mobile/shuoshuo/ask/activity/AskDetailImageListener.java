@@ -7,24 +7,24 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class AskDetailImageListener extends ClickListener {
-	private AskShuoShuoDetailActivity o;
+	private AskShuoShuoDetailActivity activity;
 	
 	AskDetailImageListener(AskShuoShuoDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
 		// Does nothing until the post is loaded or when it has no image id above zero.
-		if (o.shuoshuo == null
-                || o.shuoshuo.imgId == null
-                || o.shuoshuo.imgId <= 0) {
+		if (activity.shuoshuo == null
+                || activity.shuoshuo.imgId == null
+                || activity.shuoshuo.imgId <= 0) {
             return;
         }
 
-        Intent detailIntent = new Intent(o, PicDetailActivity.class);
-        detailIntent.putExtra("imgId", o.shuoshuo.imgId);
-        o.startActivity(detailIntent);
+        Intent detailIntent = new Intent(activity, PicDetailActivity.class);
+        detailIntent.putExtra("imgId", activity.shuoshuo.imgId);
+        activity.startActivity(detailIntent);
 	}
 }

@@ -9,28 +9,28 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class AskDetailProfileListener extends ClickListener {
-	private AskShuoShuoDetailActivity o;
+	private AskShuoShuoDetailActivity activity;
 	
 	AskDetailProfileListener(AskShuoShuoDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		if (o.shuoshuo == null) {
+		if (activity.shuoshuo == null) {
 			return;
 		}
 		// intValue avoids comparing Integer objects by reference; both ids must be non-null.
-		if (o.shuoshuo.occupierId.intValue() == o.app.occupier.occupierId.intValue()) {
-            Intent intent = new Intent(o.app.getCurrentActivity(), ShowActivity.class);
-            o.startActivity(intent);
+		if (activity.shuoshuo.occupierId.intValue() == activity.app.occupier.occupierId.intValue()) {
+            Intent intent = new Intent(activity.app.getCurrentActivity(), ShowActivity.class);
+            activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(o.app.getCurrentActivity(), DetailActivity.class);
+            Intent intent = new Intent(activity.app.getCurrentActivity(), DetailActivity.class);
             intent.putExtra("showSingle", true);
-            intent.putExtra("occupierId", o.shuoshuo.occupierId);
-            intent.putExtra("bizcardId", o.shuoshuo.bizcardId);
-            o.startActivity(intent);
+            intent.putExtra("occupierId", activity.shuoshuo.occupierId);
+            intent.putExtra("bizcardId", activity.shuoshuo.bizcardId);
+            activity.startActivity(intent);
         }
 	}
 }

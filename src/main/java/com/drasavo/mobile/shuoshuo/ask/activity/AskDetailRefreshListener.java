@@ -7,15 +7,15 @@ import com.drasavo.mobile.common.ClickListener;
 @SuppressWarnings("unused")
 final class AskDetailRefreshListener extends ClickListener {
 
-	private AskShuoShuoDetailActivity o;
+	private AskShuoShuoDetailActivity activity;
 	
 	AskDetailRefreshListener(AskShuoShuoDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		o.finishWithResult();
+		activity.finishWithResult();
 	}
 }

@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class AskDetailReloadListener extends ClickListener {
-private AskShuoShuoDetailActivity o;
+private AskShuoShuoDetailActivity activity;
 	
 	AskDetailReloadListener(AskShuoShuoDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		o.loadPage(1);
+		activity.loadPage(1);
 	}
 }

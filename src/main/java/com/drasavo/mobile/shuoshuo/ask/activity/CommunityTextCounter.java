@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 @SuppressWarnings("unused")
 final class CommunityTextCounter implements TextWatcher {
 	
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 
 	CommunityTextCounter(NewCommunityActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class CommunityTextCounter implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Reads the whole field, not the change range; can go negative past 120, e.g. 125 chars
 		// shows -5.
-		Integer remainCount = (120 - o.contentEdit.getText().toString().length());
-		o.promptText.setText(remainCount + "");
+		Integer remainCount = (120 - activity.contentEdit.getText().toString().length());
+		activity.promptText.setText(remainCount + "");
 	}
 }

@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class ListCloseListener extends ClickListener {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListCloseListener(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		o.finish();
+		activity.finish();
 	}
 }

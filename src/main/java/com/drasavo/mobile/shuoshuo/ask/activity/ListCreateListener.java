@@ -7,17 +7,17 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class ListCreateListener extends ClickListener {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListCreateListener(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	protected void handleClick(View v) {
-		Intent intent = new Intent(o, NewCommunityActivity.class);
-        o.startActivity(intent);
+		Intent intent = new Intent(activity, NewCommunityActivity.class);
+        activity.startActivity(intent);
 	}
 	
 }

@@ -7,16 +7,16 @@ import com.drasavo.mobile.common.BaseDialogListener;
 @SuppressWarnings("unused")
 final class ListDeleteCancelListener extends BaseDialogListener {
 
-	private ListItemLongClickListener o;
+	private ListItemLongClickListener listener;
 	
-	ListDeleteCancelListener(ListItemLongClickListener o) {
+	ListDeleteCancelListener(ListItemLongClickListener listener) {
 		super();
-		this.o = o;
+		this.listener = listener;
 	}
 	
 	@Override
 	protected void onDialogClick(DialogInterface dialog) {
-		o.activity.dialog.dismiss();
+		listener.activity.dialog.dismiss();
 	}
 
 }

@@ -8,18 +8,18 @@ import com.drasavo.mobile.shuoshuo.ask.request.AskDeleteListener;
 @SuppressWarnings("unused")
 final class ListDeleteConfirmListener extends BaseDialogListener {
 
-	private ListItemLongClickListener o;
+	private ListItemLongClickListener listener;
 	
-	ListDeleteConfirmListener(ListItemLongClickListener o) {
+	ListDeleteConfirmListener(ListItemLongClickListener listener) {
 		super();
-		this.o = o;
+		this.listener = listener;
 	}
 	
 	@Override
 	protected void onDialogClick(DialogInterface dialog) {
 		// The id comes from the holder stored at long-press time, so it deletes the pressed item.
-		new AskDeleteListener(o.activity, o.activity.searchAdapter.soRelId).checkNetwork();
-		o.activity.app.showLoadingDialog();
+		new AskDeleteListener(listener.activity, listener.activity.searchAdapter.soRelId).checkNetwork();
+		listener.activity.app.showLoadingDialog();
 	}
 
 }

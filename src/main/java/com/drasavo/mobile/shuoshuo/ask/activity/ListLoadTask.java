@@ -12,18 +12,18 @@ import java.util.List;
  */
 final class ListLoadTask extends AsyncTask<Object, Object, List<Shuoshuo>> {
 	
-	private ListActivity o;
+	private ListActivity activity;
 
 	ListLoadTask(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected List<Shuoshuo> doInBackground(Object... params) {
         // Fixed arguments: 8, the current listType, 0 and the range "0,10", for the signed-in
         // user's community.
-        return Shuoshuo.queryAskLimit(o.app, o.app.occupier.occupierId, o.app.occupier.communityId, 8, o.listType, 0, "0,10");
+        return Shuoshuo.queryAskLimit(activity.app, activity.app.occupier.occupierId, activity.app.occupier.communityId, 8, activity.listType, 0, "0,10");
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, List<Shuoshuo>> {
 		List<Shuoshuo> list = (List<Shuoshuo>) result;
 		
 	    // Skips the result if loading has stopped or the list view is gone by the time it arrives.
-	    if (o.loading && o.listView != null) {
+	    if (activity.loading && activity.listView != null) {
             PagingParams params = new PagingParams();
             params.items = list;
             // Total, page and pageSize are fixed at 1; offset is the number of items received.
@@ -39,7 +39,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, List<Shuoshuo>> {
             params.page = 1;
             params.pageSize = 1;
             params.offset = list.size();
-            o.listView.setPageData(params);
+            activity.listView.setPageData(params);
         }
 		
 	}

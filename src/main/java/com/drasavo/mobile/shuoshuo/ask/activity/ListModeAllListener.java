@@ -7,27 +7,27 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class ListModeAllListener extends ClickListener {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListModeAllListener(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		if (o.listType != 1) {
+		if (activity.listType != 1) {
             // A running loader is cancelled and state reset first, so late results do not mix in.
-            if (o.listLoader != null) {
+            if (activity.listLoader != null) {
                 Log.d("ListActivity", "listListener.cancel()");
-                o.listLoader.cancel();
-                ListActivity.clearListLoader(o);
+                activity.listLoader.cancel();
+                ListActivity.clearListLoader(activity);
             }
-            o.listType = 1;
-            o.loadFirstPage();
-            o.clearSearch();
-            o.updateTitle();
-            o.loadPage(1);
+            activity.listType = 1;
+            activity.loadFirstPage();
+            activity.clearSearch();
+            activity.updateTitle();
+            activity.loadPage(1);
         }
 	}
 }

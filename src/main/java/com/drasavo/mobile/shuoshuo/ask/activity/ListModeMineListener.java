@@ -6,25 +6,25 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class ListModeMineListener extends ClickListener {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListModeMineListener(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		if (o.listType != 2) {
-            if (o.listLoader != null) {
-                o.listLoader.cancel();
-                ListActivity.clearListLoader(o);
+		if (activity.listType != 2) {
+            if (activity.listLoader != null) {
+                activity.listLoader.cancel();
+                ListActivity.clearListLoader(activity);
             }
-            o.listType = 2;
-            o.loadFirstPage();
-            o.clearSearch();
-            o.updateTitle();
-            o.loadPage(1);
+            activity.listType = 2;
+            activity.loadFirstPage();
+            activity.clearSearch();
+            activity.updateTitle();
+            activity.loadPage(1);
         }
 	}
 }

@@ -8,21 +8,21 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class ListSearchClickListener extends ClickListener {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListSearchClickListener(ListActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
 		// Trimmed, so input of only spaces counts as empty and shows a prompt instead.
-		o.keyword = o.keywordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(o.keyword)) {
-            Toast.makeText(o, "请输入要搜索的问题的关键字", 300).show();
+		activity.keyword = activity.keywordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(activity.keyword)) {
+            Toast.makeText(activity, "请输入要搜索的问题的关键字", 300).show();
         } else {
-            o.loadPage(1);
+            activity.loadPage(1);
         }
 	}
 }

@@ -6,20 +6,20 @@ import android.util.Log;
 
 @SuppressWarnings("unused")
 final class ListSearchTextWatcher implements TextWatcher {
-	private ListActivity o;
+	private ListActivity activity;
 	
 	ListSearchTextWatcher(ListActivity activity) {
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		String str = o.keywordInput.getText().toString();
+		String str = activity.keywordInput.getText().toString();
         Log.d("ListActivity", "afterTextChanged keyword = " + str);
 
         // Nothing is restored if no page has been loaded yet.
-        if (str.length() == 0 && o.listPage != null) {
-            o.listView.setPageData(o.listPage);
+        if (str.length() == 0 && activity.listPage != null) {
+            activity.listView.setPageData(activity.listPage);
         }
 	}
 

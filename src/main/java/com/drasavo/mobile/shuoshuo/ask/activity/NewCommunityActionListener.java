@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class NewCommunityActionListener extends ClickListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
 	NewCommunityActionListener(NewCommunityActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		NewCommunityActivity.showPickerDialog(o);
+		NewCommunityActivity.showPickerDialog(activity);
 	}
 }

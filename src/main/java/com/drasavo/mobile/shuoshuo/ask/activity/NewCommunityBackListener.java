@@ -9,26 +9,26 @@ import pub.util.StringUtils;
 
 @SuppressWarnings("unused")
 final class NewCommunityBackListener extends ClickListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
-	NewCommunityBackListener(NewCommunityActivity o) {
+	NewCommunityBackListener(NewCommunityActivity activity) {
 		super();
-		this.o = o;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
 		// Only non-empty text prompts; an empty field closes at once.
-		if (StringUtils.isNotEmpty(o.contentEdit.getText().toString())) {
-			new AlertDialog.Builder(o).setTitle(
-					o.getResources().getString(R.string.neighbor_invite_zy))
+		if (StringUtils.isNotEmpty(activity.contentEdit.getText().toString())) {
+			new AlertDialog.Builder(activity).setTitle(
+					activity.getResources().getString(R.string.neighbor_invite_zy))
 					.setMessage("您确定放弃当前的编辑?")
 					.setPositiveButton(R.string.setting_submit,
-							new NewCommunityExitConfirmListener(o))
+							new NewCommunityExitConfirmListener(activity))
 					.setNegativeButton(R.string.setting_cancel,
-							new NewCommunityCancelListener(o)).show();
+							new NewCommunityCancelListener(activity)).show();
 		} else {
-			o.finish();
+			activity.finish();
 		}
 	}
 }

@@ -9,11 +9,11 @@ import com.drasavo.mobile.common.BaseDialogListener;
  */
 final class NewCommunityCancelListener extends BaseDialogListener {
 	@SuppressWarnings("unused")
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
-	NewCommunityCancelListener(NewCommunityActivity o) {
+	NewCommunityCancelListener(NewCommunityActivity activity) {
 		super();
-		this.o = o;
+		this.activity = activity;
 	}
 	
 	@Override

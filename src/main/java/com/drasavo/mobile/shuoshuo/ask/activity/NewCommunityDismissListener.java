@@ -6,16 +6,16 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class NewCommunityDismissListener extends ClickListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
 	NewCommunityDismissListener(NewCommunityActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		NewCommunityActivity.takePhoto(o);
-		o.pickerDialog.dismiss();
+		NewCommunityActivity.takePhoto(activity);
+		activity.pickerDialog.dismiss();
 	}
 }

@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.BaseDialogListener;
 
 @SuppressWarnings("unused")
 final class NewCommunityExitConfirmListener extends BaseDialogListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
-	NewCommunityExitConfirmListener(NewCommunityActivity o) {
+	NewCommunityExitConfirmListener(NewCommunityActivity activity) {
 		super();
-		this.o = o;
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onDialogClick(DialogInterface dialog) {
-		o.finish();
+		activity.finish();
 	}
 }

@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class NewCommunityRefreshListener extends ClickListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
 	NewCommunityRefreshListener(NewCommunityActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		o.submitContent();
+		activity.submitContent();
 	}
 }

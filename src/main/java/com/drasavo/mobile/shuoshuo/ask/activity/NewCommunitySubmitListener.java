@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class NewCommunitySubmitListener extends ClickListener {
-	private NewCommunityActivity o;
+	private NewCommunityActivity activity;
 	
 	NewCommunitySubmitListener(NewCommunityActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	protected void handleClick(View v) {
-		NewCommunityActivity.cropImage(o, o.imagePath);
+		NewCommunityActivity.cropImage(activity, activity.imagePath);
 	}
 }

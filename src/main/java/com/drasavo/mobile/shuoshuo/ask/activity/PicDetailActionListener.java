@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class PicDetailActionListener extends ClickListener {
-	private PicDetailActivity o;
+	private PicDetailActivity activity;
 	
 	PicDetailActionListener(PicDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleClick(View v) {
-		PicDetailActivity.savePicture(o);
+		PicDetailActivity.savePicture(activity);
 	}
 }

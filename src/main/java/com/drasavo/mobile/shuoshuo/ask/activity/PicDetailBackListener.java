@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class PicDetailBackListener extends ClickListener {
-	private PicDetailActivity o;
+	private PicDetailActivity activity;
 	
 	PicDetailBackListener(PicDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	protected void handleClick(View v) {
-		this.o.finish();
+		this.activity.finish();
 	}
 }

@@ -6,15 +6,15 @@ import com.drasavo.mobile.common.ClickListener;
 
 @SuppressWarnings("unused")
 final class PicDetailCloseListener extends ClickListener {
-	private PicDetailActivity o;
+	private PicDetailActivity activity;
 	
 	PicDetailCloseListener(PicDetailActivity activity) {
 		super();
-		this.o = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void handleClick(View v) {
-		o.finish();
+		activity.finish();
 	}
 }

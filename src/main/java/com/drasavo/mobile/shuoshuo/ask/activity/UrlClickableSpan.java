@@ -10,12 +10,12 @@ import android.widget.Toast;
 @SuppressWarnings("unused")
 final class UrlClickableSpan extends ClickableSpan{
 	
-	private AskShuoShuoDetailActivity o;
+	private AskShuoShuoDetailActivity activity;
 	private String url;
 	
-	UrlClickableSpan(AskShuoShuoDetailActivity o,String url){
+	UrlClickableSpan(AskShuoShuoDetailActivity activity,String url){
 		super();
-		this.o = o;
+		this.activity = activity;
 		this.url = url;
 		Log.e("UrlSpan", "span:"+this.url);
 	}
@@ -27,9 +27,9 @@ final class UrlClickableSpan extends ClickableSpan{
     		if(!this.url.startsWith("http"))
     			url="http://"+this.url;
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            o.startActivity(it);
+            activity.startActivity(it);
 		} catch (Exception e) {
-			Toast.makeText(o,"url打开失败.", 300).show();
+			Toast.makeText(activity,"url打开失败.", 300).show();
 		}
     }
     
