@@ -64,6 +64,14 @@ public class AuthTest extends SecurityTestCase {
 		assertTrue(sms.getText(), sms.getText().endsWith("进出小区。"));
 		assertEquals(AuthLogActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", ((EditText) auth.findViewById(R.id.auth_name)).getText().toString());
+
+		// a number of the newer ranges, such as 199, is a valid mobile number too
+		((EditText) auth.findViewById(R.id.auth_name)).setText("韩梅梅");
+		((EditText) auth.findViewById(R.id.auth_phone)).setText("19912345678");
+		((CheckBox) auth.findViewById(R.id.b_auth_tomorrow)).setChecked(true);
+		auth.findViewById(R.id.auth_btn_save).performClick();
+		waitFor(() -> SecurityArea.auths.size() == before + 2);
+		assertEquals("19912345678", SecurityArea.auths.get(before + 1).getString("visitorTel"));
 	}
 
 	@Test
