@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.drasavo.mobile.R;
+import com.drasavo.mobile.app.model.care.CareSumbitInfo;
 import com.drasavo.mobile.care.activity.CareActivity;
 import com.drasavo.mobile.common.view.PageListView;
 import com.drasavo.mobile.security.SecurityTestCase;
@@ -68,7 +69,8 @@ public class CareTest extends SecurityTestCase {
 
 		ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		CareActivity offline = Robolectric.buildActivity(CareActivity.class).setup().get();
+		ActivityController<CareActivity> controller = Robolectric.buildActivity(CareActivity.class).setup();
+		CareActivity offline = controller.get();
 		Gallery stored = (Gallery) offline.findViewById(R.id.gallery);
 		PageListView storedRecords = (PageListView) offline.findViewById(R.id.care_pageListView);
 		waitFor(() -> stored.getChildCount() > 0 && storedRecords.getVisibility() == View.VISIBLE);
@@ -76,6 +78,12 @@ public class CareTest extends SecurityTestCase {
 		assertEquals("张小明", ((TextView) stored.getChildAt(0).findViewById(R.id.careName)).getText().toString());
 		assertArrayEquals(ticks, new String[] { box(stored.getChildAt(0), R.id.checkBox_care_type_1), box(stored.getChildAt(0), R.id.checkBox_care_type_3) });
 		assertEquals(10, storedRecords.getAdapter().getCount() - 1);
+
+		// a tick changed offline is kept on the phone when the screen is left
+		((CheckBox) stored.getChildAt(0).findViewById(R.id.checkBox_care_type_2)).setChecked(true);
+		controller.pause().stop().destroy();
+		waitFor(() -> CareSumbitInfo.query(offline, CareSumbitInfo.class, null, "careOccupierId = 201").size() == 1);
+		assertEquals("1,2", ((CareSumbitInfo) CareSumbitInfo.query(offline, CareSumbitInfo.class, null, "careOccupierId = 201").get(0)).gateTypeIdList);
 	}
 
 	private static String box(View card, int id) {
