@@ -100,8 +100,8 @@ public class AuthActivity extends BaseActivity implements HttpCallback {
 		this.authorization.setDateEnd(year+"-"+month+"-"+day);
 		
 		//添加开始和结束时间事件
-		this.form.startTimeView.setOnClickListener(new VisitorEndDateClickListener(this));
-		this.form.endTimeView.setOnClickListener(new VisitorBeginDateClickListener(this));		
+		this.form.startTimeView.setOnClickListener(new VisitorBeginDateClickListener(this));
+		this.form.endTimeView.setOnClickListener(new VisitorEndDateClickListener(this));		
 		
 	
 		back.setOnClickListener(new AuthToFrameClickListener(this));

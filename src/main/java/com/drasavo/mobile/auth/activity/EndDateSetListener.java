@@ -4,8 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 final class EndDateSetListener implements DatePickerDialog.OnDateSetListener{
-	private VisitorBeginDateClickListener clickListener;
-	EndDateSetListener(VisitorBeginDateClickListener listener){
+	private VisitorEndDateClickListener clickListener;
+	EndDateSetListener(VisitorEndDateClickListener listener){
 		this.clickListener = listener;
 	}
 

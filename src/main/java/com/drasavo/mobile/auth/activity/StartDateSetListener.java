@@ -4,8 +4,8 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
-	private VisitorEndDateClickListener clickListener;
-	StartDateSetListener(VisitorEndDateClickListener listener){
+	private VisitorBeginDateClickListener clickListener;
+	StartDateSetListener(VisitorBeginDateClickListener listener){
 		this.clickListener = listener;
 	}
 

@@ -26,25 +26,23 @@ final class VisitorBeginDateClickListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-
-		// Despite the name, this reads the end-time field, so the picker opens on the chosen end
-		// date when there is one.
-		String dateBegin = activity.form.endTimeView.getText().toString();
-
+		
+		// Reads the start-time field so the picker opens on the current start date; the result
+		// goes to StartDateSetListener.
+		String dateBegin = activity.form.startTimeView.getText().toString();
+		
 		int year = activity.calendar.get(Calendar.YEAR);
 		int month = activity.calendar.get(Calendar.MONTH);
 		int day = activity.calendar.get(Calendar.DAY_OF_MONTH);
 		if (StringUtils.isNotEmpty(dateBegin)) {
-			// Expects yyyy-MM-dd text; Date.getYear counts from 1900 and getMonth is zero-based,
-			// matching what DatePickerDialog takes.
 			Date date = DateUtils.parse(dateBegin, "yyyy-MM-dd");
+			// Date.getYear is years since 1900 and getMonth is zero-based, as DatePickerDialog
+			// expects.
 			year = date.getYear() + 1900;
 			month = date.getMonth();
 			day = date.getDate();
 		}
-		// The picked date is handed to EndDateSetListener, so this listener sets the end date.
-		DatePickerDialog startDatePicker = new DatePickerDialog(activity,
-				new EndDateSetListener(this), year, month, day);
+		DatePickerDialog startDatePicker = new DatePickerDialog(activity, new StartDateSetListener(this), year, month, day);
 		startDatePicker.show();
 	}
 	

@@ -26,24 +26,25 @@ final class VisitorEndDateClickListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-		
-		// Reads the start-time field so the picker opens on the current start date; the result
-		// goes to StartDateSetListener.
-		String dateBegin = activity.form.startTimeView.getText().toString();
-		
+
+		// Reads the end-time field, so the picker opens on the chosen end date when there is one.
+		String dateEnd = activity.form.endTimeView.getText().toString();
+
 		int year = activity.calendar.get(Calendar.YEAR);
 		int month = activity.calendar.get(Calendar.MONTH);
 		int day = activity.calendar.get(Calendar.DAY_OF_MONTH);
-		if (StringUtils.isNotEmpty(dateBegin)) {
-			Date date = DateUtils.parse(dateBegin, "yyyy-MM-dd");
-			// Date.getYear is years since 1900 and getMonth is zero-based, as DatePickerDialog
-			// expects.
+		if (StringUtils.isNotEmpty(dateEnd)) {
+			// Expects yyyy-MM-dd text; Date.getYear counts from 1900 and getMonth is zero-based,
+			// matching what DatePickerDialog takes.
+			Date date = DateUtils.parse(dateEnd, "yyyy-MM-dd");
 			year = date.getYear() + 1900;
 			month = date.getMonth();
 			day = date.getDate();
 		}
-		DatePickerDialog startDatePicker = new DatePickerDialog(activity, new StartDateSetListener(this), year, month, day);
-		startDatePicker.show();
+		// The picked date is handed to EndDateSetListener, so this listener sets the end date.
+		DatePickerDialog endDatePicker = new DatePickerDialog(activity,
+				new EndDateSetListener(this), year, month, day);
+		endDatePicker.show();
 	}
 	
 }

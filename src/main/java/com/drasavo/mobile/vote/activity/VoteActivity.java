@@ -334,7 +334,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 		open = getIntent().getBooleanExtra("status", true);
 		this.setContentView(R.layout.vote);
 		refreshButton = (Button) findViewById(R.id.btnRefresh);
-		refreshButton.setOnClickListener(new VoteBackListener(this));
+		refreshButton.setOnClickListener(new VoteRefreshListener(this));
 		loadingBar = (ProgressBar) this.findViewById(R.id.ird_top_loading);
 		titleView = (TextView) this.findViewById(R.id.vote_title);
 		remarkView = (TextView) this.findViewById(R.id.vote_remark);
@@ -347,7 +347,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener,
 		showTimeView = (TextView) this.findViewById(R.id.show_time);// 显示投票结果时间
 		submitButton = (Button) this.findViewById(R.id.vote_btn_ok);
 		returnButton = (TextView) this.findViewById(R.id.btnReturn);
-		returnButton.setOnClickListener(new VoteRefreshListener(this));
+		returnButton.setOnClickListener(new VoteBackListener(this));
 
 		Log.e("BaseActivity", "status == " + open);
 

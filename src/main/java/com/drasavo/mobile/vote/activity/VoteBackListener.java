@@ -5,7 +5,7 @@ import android.view.View;
 import com.drasavo.mobile.common.ClickListener;
 
 /**
- * Back on the vote screen reloads the question and does not leave the activity.
+ * Return on the vote screen goes through showExitDialog: a closed vote leaves, an open one asks first.
  */
 final class VoteBackListener extends ClickListener {
 
@@ -17,6 +17,6 @@ final class VoteBackListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-		activity.loadQuestion();
+		activity.showExitDialog();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drasavo.mobile.common.ClickListener;
 
 /**
- * The refresh button here shows the exit dialog and does not reload anything.
+ * Refresh on the vote screen reloads the question.
  */
 final class VoteRefreshListener extends ClickListener {
 
@@ -17,6 +17,6 @@ final class VoteRefreshListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View view) {
-		activity.showExitDialog();
+		activity.loadQuestion();
 	}
 }
