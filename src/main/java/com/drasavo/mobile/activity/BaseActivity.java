@@ -1,8 +1,13 @@
 package com.drasavo.mobile.activity;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +25,21 @@ public abstract class BaseActivity extends Activity {
 	private long timestamp = 0;
 
 	private WebAdView webAdView;
+
+	/**
+	 * A picture picked through the documents screen comes as a document Uri; the media store's Uri
+	 * for it is the one whose data column holds the file path. Other Uris are returned as they are.
+	 */
+	protected final Uri toMediaUri(Uri uri) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
+			String docId = DocumentsContract.getDocumentId(uri);
+			if (docId.startsWith("image:")) {
+				return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						Long.parseLong(docId.substring(docId.indexOf(':') + 1)));
+			}
+		}
+		return uri;
+	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

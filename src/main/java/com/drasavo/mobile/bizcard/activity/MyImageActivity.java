@@ -44,7 +44,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 	 * 根据URI获取照片Path
 	 */
 	private String getPathFromUri(Uri uri) {
-		Cursor cursor = getContentResolver().query(uri,
+		Cursor cursor = getContentResolver().query(toMediaUri(uri),
 				new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 		cursor.moveToFirst();
 		// Reads the file path column of the first row of the query.

@@ -531,7 +531,7 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 	}
 	/** 从图片的Uri中取得真实路径*/
 	private String getPathFromUri(Uri uri) {  
-	       Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+	       Cursor cursor = getContentResolver().query(toMediaUri(uri), null, null, null, null);
 	       cursor.moveToFirst();
 		 // The path is read from the data column of the query result.
 		 String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));

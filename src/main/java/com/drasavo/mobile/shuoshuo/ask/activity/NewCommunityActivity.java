@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -57,15 +55,8 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback
 	 * Takes the media data column of the first row as the file path; a null cursor or an empty result throws.
 	 */
 	private String getPathFromUri(Uri uri) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, uri)) {
-			String docId = DocumentsContract.getDocumentId(uri);
-			if (docId.startsWith("image:")) {
-				uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						Long.parseLong(docId.substring(docId.indexOf(':') + 1)));
-			}
-		}
 		String[] proj = {MediaStore.Images.Media.DATA};
-		Cursor cursor = getContentResolver().query(uri , proj , null , null , null ); 
+		Cursor cursor = getContentResolver().query(toMediaUri(uri) , proj , null , null , null ); 
 		cursor.moveToFirst(); 
 		String document_id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); 
 		cursor.close(); 

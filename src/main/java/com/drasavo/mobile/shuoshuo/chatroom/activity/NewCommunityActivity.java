@@ -58,7 +58,7 @@ public class NewCommunityActivity extends BaseActivity implements HttpCallback {
 	 * @param selectedImage
 	 */
 	private String getPathFromUri(Uri selectedImage) {
-		Cursor cursor = getContentResolver().query(selectedImage,
+		Cursor cursor = getContentResolver().query(toMediaUri(selectedImage),
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -261,7 +261,7 @@ public class OneToOneActivity extends BaseActivity implements HttpCallback, Page
 	 * provider gives no such column.
 	 */
 	private String getPathFromUri(Uri uri) {
-		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+		Cursor cursor = this.getContentResolver().query(toMediaUri(uri), null, null, null, null);
 		String path = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
