@@ -7,8 +7,10 @@ import android.os.Looper;
 import com.drasavo.mobile.activity.login.LoginHandler;
 import com.drasavo.mobile.app.App;
 import com.drasavo.mobile.app.http.HttpCallback;
+import com.drasavo.mobile.app.http.HttpRequestHandler;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,12 @@ public abstract class AppTestCase {
 		App.getInstance().setCurrentActivity(null);
 		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
 		server.seed.put("friends", new JSONObject(seed).getJSONArray("friends"));
+	}
+
+	/** Stops the app's request workers as the app does when it quits, so no answer to this test's requests reaches the next test's screens. */
+	@After
+	public void stopRequests() {
+		HttpRequestHandler.shutdown();
 	}
 
 	/**
