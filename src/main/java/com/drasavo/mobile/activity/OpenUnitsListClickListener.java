@@ -23,7 +23,7 @@ final class OpenUnitsListClickListener extends ClickListener {
 			Intent intent = new Intent(this.activity, SelectUnitsListActivity.class);
 			activity.startActivity(intent);
 		} else {
-			Toast.makeText(activity, R.string.menu_toast_text, 1).show();
+			Toast.makeText(activity, R.string.menu_toast_text, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -21,9 +21,9 @@ public class SelectDateActivity extends Activity {
 		// date.
 		Intent intent = getIntent();
 		intent.putExtra("date", calendar.getTimeInMillis());
-		// The result code is 0, which is RESULT_CANCELED, so the caller must read the "date" extra
+		// The result code is RESULT_CANCELED, so the caller must read the "date" extra
 		// and not test for RESULT_OK.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 

@@ -22,9 +22,9 @@ public class SelectTimeActivity extends Activity {
 		// The launching intent carries the result; "time" holds the combined date and time in
 		// epoch millis.
 		intent.putExtra("time", calendar.getTimeInMillis());
-		// The result code is 0 (RESULT_CANCELED), so callers must check for the extra, not
+		// The result code is RESULT_CANCELED, so callers must check for the extra, not
 		// RESULT_OK.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 

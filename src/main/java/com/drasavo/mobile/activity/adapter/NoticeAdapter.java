@@ -104,8 +104,7 @@ public final class NoticeAdapter extends ItemListAdapter {
             	actionTag.nid = notice.nid;
             	holder.cancelImage.setTag(actionTag);
                 holder.cancelImage.setBackgroundResource(R.drawable.btn_delete);
-                // A visibility of 0 is View.VISIBLE.
-                holder.cancelImage.setVisibility(0);
+                holder.cancelImage.setVisibility(View.VISIBLE);
                 holder.cancelImage.setClickable(true);
                 holder.cancelImage.setOnTouchListener(new DeleteTouchListener(this));
             }
@@ -126,8 +125,8 @@ public final class NoticeAdapter extends ItemListAdapter {
             actionTag = new ActionTag(this);
             actionTag.position = position;
             actionTag.nid = notice.nid;
-            // A visibility of 8 is View.GONE, so promo rows hide the cancel image.
-            holder.cancelImage.setVisibility(8);
+            // Promo rows hide the cancel image.
+            holder.cancelImage.setVisibility(View.GONE);
         }
 
         if (type == 4) {
@@ -136,7 +135,7 @@ public final class NoticeAdapter extends ItemListAdapter {
             actionTag.position = position;
             actionTag.nid = notice.nid;
             holder.cancelImage.setTag(actionTag);
-            holder.cancelImage.setVisibility(0);
+            holder.cancelImage.setVisibility(View.VISIBLE);
             holder.cancelImage.setClickable(true);
             holder.cancelImage.setOnTouchListener(new CancelOrderTouchListener(this));
         }

@@ -30,7 +30,7 @@ public class AuthActivity extends BaseActivity implements HttpCallback {
 	 */
 	@Override
 	public final void onResult(String tag, Object result) {
-		Toast.makeText(this, "保存成功", 0).show();
+		Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 		this.app.dismissLoadingDialog();
 		nameInput.setText("");
 		telInput.setText("");

@@ -63,7 +63,7 @@ public class AuthDetailActivity extends BaseActivity implements HttpCallback {
 		if (this.authorization != null) {
 			this.showDetail();
 		} else {
-			Toast.makeText(this, "获取资料失败", 0).show();
+			Toast.makeText(this, "获取资料失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

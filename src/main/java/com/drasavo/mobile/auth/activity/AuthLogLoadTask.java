@@ -1,6 +1,7 @@
 package com.drasavo.mobile.auth.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.drasavo.mobile.app.badge.paging.PagingParams;
 import com.drasavo.mobile.app.model.auth.VisitorAuthorization;
@@ -19,9 +20,8 @@ final class AuthLogLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		this.activity.refreshButton.setVisibility(8);
-		this.activity.loadingView.setVisibility(0);
+		this.activity.refreshButton.setVisibility(View.GONE);
+		this.activity.loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

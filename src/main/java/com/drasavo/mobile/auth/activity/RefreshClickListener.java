@@ -13,9 +13,9 @@ final class RefreshClickListener extends ClickListener {
 
 	@Override
 	protected final void handleClick(View v) {
-		// 8 is View.GONE and 0 is View.VISIBLE; this shows loading while page 1 is fetched again.
-		activity.refreshButton.setVisibility(8);
-		activity.loadingView.setVisibility(0);
+		// Shows loading while page 1 is fetched again.
+		activity.refreshButton.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.loadPage(1);
 	}
 }

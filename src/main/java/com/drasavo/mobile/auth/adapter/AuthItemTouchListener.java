@@ -20,7 +20,7 @@ final class AuthItemTouchListener extends BaseTouchListener{
 	@Override
 	protected final boolean handleTouch(View v, MotionEvent event) {
 		boolean handled = false;
-		if (event.getAction() == 1){
+		if (event.getAction() == MotionEvent.ACTION_UP){
 			handled = true;
 			try {
 				// The holder is the one set as the view's tag in AuthLogAdapter.createItemView.

@@ -161,7 +161,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 		} else {
 			if (!("BizcardListener".equals(interfaceType))) {
 				if (interfaceType.contains("ApplyListener")) {
-					Toast.makeText(this, "您的好友申请发送成功", 0).show();
+					Toast.makeText(this, "您的好友申请发送成功", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (!("OccupierListener".equals(interfaceType))) {
 					return;
@@ -560,7 +560,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback,
 			this.loadingView.setVisibility(View.GONE);
 		}
 		if(requestName.contains("ApplyListener")){
-			Toast.makeText(this, "您的好友申请发送失败", 0).show();
+			Toast.makeText(this, "您的好友申请发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

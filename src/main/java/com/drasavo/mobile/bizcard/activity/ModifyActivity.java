@@ -142,8 +142,8 @@ public class ModifyActivity extends BaseActivity implements HttpCallback {
 		bizcard.birthday = birthdayInput.getText().toString();
 		bizcard.signature = signatureInput.getText().toString();
 
-		// -1 is Activity.RESULT_OK, telling the caller the card was changed.
-		this.setResult(-1);
+		// RESULT_OK tells the caller the card was changed.
+		this.setResult(RESULT_OK);
 		finish();
 	}
 

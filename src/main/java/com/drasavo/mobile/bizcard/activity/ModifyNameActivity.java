@@ -155,7 +155,7 @@ public class ModifyNameActivity extends BaseActivity implements HttpCallback {
 	public final void onResult(String requestTag, Object result) {
 		app.dismissLoadingDialog();
 		Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
-		this.setResult(-1);
+		this.setResult(RESULT_OK);
 		finish();
 	}
 

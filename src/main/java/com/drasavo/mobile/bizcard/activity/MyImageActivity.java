@@ -86,7 +86,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 	static void saveImage(MyImageActivity activity) {
 		// No new image: returns RESULT_OK with an empty intent without uploading.
 		if (activity.picPath == null) {
-			activity.setResult(-1, new Intent());
+			activity.setResult(RESULT_OK, new Intent());
 			activity.finish();
 		} else {
 			long fileSize = new File(activity.picPath).length();
@@ -144,7 +144,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 			Intent it = new Intent();
 			// The caller receives the uploaded path in "picPath".
 			it.putExtra("picPath", picPath);
-			this.setResult(-1, it);// 保存头像成功，相应处理
+			this.setResult(RESULT_OK, it);// 保存头像成功，相应处理
 			finish();
 		}
 	}
@@ -163,7 +163,7 @@ public class MyImageActivity extends BaseActivity implements HttpCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK (-1) is handled; cancelled picks and crops are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Request 9 is the camera: the photo is expected in "ird/temp.jpg" on external
 			// storage.
 			if (requestCode == 9) {// 拍照获取图片

@@ -62,7 +62,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback {
      */
     private void updateOrderView() {
         if ((this.factory != null) && (this.factory.isBookable != null) && (this.factory.isBookable.intValue() == 1)) {
-            this.orderButton.setVisibility(0);
+            this.orderButton.setVisibility(View.VISIBLE);
         }
         this.loadingView.setVisibility(View.GONE);
     }

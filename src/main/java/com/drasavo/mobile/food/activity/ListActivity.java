@@ -40,7 +40,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     boolean loaded = false;
 
     private void showRefreshButton() {
-        this.refreshButton.setVisibility(0);
+        this.refreshButton.setVisibility(View.VISIBLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -53,7 +53,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     }
 
     public final void showLoading() {
-        this.refreshButton.setVisibility(8);
+        this.refreshButton.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -79,8 +79,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
     public final void onError(String tag, String message) {
         if ((this.pageList != null) && (tag.equals("FoodFractoryListener"))) {
             this.pageList.loading = false;
-            // The duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), 1).show();
+            Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
             showRefreshButton();
         }
     }

@@ -45,13 +45,13 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
      * Hides the refresh button (INVISIBLE keeps its space) while the loading indicator is shown.
      */
     private void showLoading() {
-        this.refreshButton.setVisibility(4);
-        this.loadingView.setVisibility(0);
+        this.refreshButton.setVisibility(View.INVISIBLE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
     
     private void hideLoading() {
-        this.refreshButton.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.refreshButton.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class OrderListAdapter extends ItemListAdapter {
             // In current mode, orders with book_status 1 get their button hidden (GONE), so they
             // cannot be cancelled.
             if(mode == 0 && order.book_status == 1) {
-                holder.cancelButton.setVisibility(8);
+                holder.cancelButton.setVisibility(View.GONE);
             }
             if(mode != 0) {
                 // In history mode, the button gets the btn_dp background instead of the cancel

@@ -391,8 +391,8 @@ public class VoteCreateActivity extends BaseActivity implements HttpCallback
             }
             intent.putExtra("topicId", topicId);
             intent.putExtra("shuoshuoId", shuoshuoId);
-            // -1 is Activity.RESULT_OK, passing both ids back to the caller.
-            setResult(-1, intent);
+            // RESULT_OK passes both ids back to the caller.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

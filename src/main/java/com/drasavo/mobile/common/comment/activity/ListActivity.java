@@ -109,7 +109,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
         if (listView != null) {
             if (listenerName.equals("CommentListListener")) {
                 listView.loading = false;
-                Toast.makeText(this, app.getResourceString(R.string.loading_fail), 1).show();
+                Toast.makeText(this, app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
                 showRetry();
             }
         }

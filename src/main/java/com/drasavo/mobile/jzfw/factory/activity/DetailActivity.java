@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity implements HttpCallback {
 		// read factory.
 		if (tag.equals("FractoryDetailListener")) {
 			this.updateOrderButton();
-			Toast.makeText(this, "获取商家资料失败", 0).show();
+			Toast.makeText(this, "获取商家资料失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -72,7 +72,7 @@ public class ListActivity extends BaseActivity implements HttpCallback, PageLoad
 	public final void onError(String tag, String responseText) {
 		if (this.pageListView != null && tag.equals("JzfwFractoryListener")) {
 			this.pageListView.loading = false;
-			Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), 1).show();
+			Toast.makeText(this, this.app.getResourceString(R.string.loading_fail), Toast.LENGTH_LONG).show();
 			this.showContent();
 		}
 	}

@@ -159,7 +159,7 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 	protected final void finishWithResult() {
 		final Intent intent = new Intent();
 		intent.putExtra("shuoshuoId", this.resultShuoshuoId);
-		this.setResult(Activity.RESULT_OK, intent);
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 
@@ -192,8 +192,7 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 				commentList.loading = false;
 			}
 		} else if (listenerName.contains("ApplyListener")) {
-			// The second argument 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "您的好友申请发送成功", 0).show();
+			Toast.makeText(this, "您的好友申请发送成功", Toast.LENGTH_SHORT).show();
 		} else if (listenerName.contains("ShuoShuoListener")) {
 			shuoshuo = (Shuoshuo) result;
 			bindShuoshuo();

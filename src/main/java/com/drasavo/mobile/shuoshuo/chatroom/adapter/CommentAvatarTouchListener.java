@@ -27,14 +27,14 @@ final class CommentAvatarTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressTime = System.currentTimeMillis();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             lastX = event.getX();
             lastY = event.getY();
             Log.i("TAG", "X-----" + lastX);
             Log.i("TAG", "y-----" + lastY);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             releaseTime = System.currentTimeMillis();
             // A press of 120 ms or longer between down and up is ignored.
             long time = releaseTime - pressTime;

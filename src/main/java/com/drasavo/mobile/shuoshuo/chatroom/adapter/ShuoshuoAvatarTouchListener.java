@@ -27,15 +27,14 @@ final class ShuoshuoAvatarTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action codes follow MotionEvent: 0 is down, 2 is move, 1 is up.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressTime = System.currentTimeMillis();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             lastX = event.getX();
             lastY = event.getY();
             Log.i("TAG", "X-----" + lastX);
             Log.i("TAG", "y-----" + lastY);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             releaseTime = System.currentTimeMillis();
             // Time between down and up in milliseconds; a press of 120 ms or longer is ignored.
             long time = releaseTime - pressTime;

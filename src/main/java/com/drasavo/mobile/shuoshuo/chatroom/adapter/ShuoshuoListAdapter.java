@@ -61,9 +61,9 @@ public final class ShuoshuoListAdapter extends ItemListAdapter {
         // Comment count shows unless this is a type 4 list with a contact; there an arrow shows
         // direction instead (0 is VISIBLE, 8 is GONE).
         if (listType != 4 || detail.contactOccupierId == null) {
-            holder.commentCount.setVisibility(0);
+            holder.commentCount.setVisibility(View.VISIBLE);
         } else {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             // Right arrow for items the current occupier wrote, left for others; throws if
             // occupierId is null.
             if (app.occupier.occupierId.intValue() == detail.occupierId.intValue()) {
@@ -71,7 +71,7 @@ public final class ShuoshuoListAdapter extends ItemListAdapter {
             } else {
                 holder.iconView.setImageResource(R.drawable.ird_ss_arrow_left);
             }
-            holder.commentCount.setVisibility(8);
+            holder.commentCount.setVisibility(View.GONE);
         }
         return view;
     }
@@ -91,7 +91,7 @@ public final class ShuoshuoListAdapter extends ItemListAdapter {
             }
             if (holder.imgId != null && holder.imgId.intValue() > 0) {
                 // The picture area is shown only for a positive image id.
-                holder.imageLayout.setVisibility(0);
+                holder.imageLayout.setVisibility(View.VISIBLE);
                 if (!holder.shuoshuoImageLoaded) {
                     new ImageLoader(holder.shuoshuoImage, holder.imgId, (byte) 0).load();
                     holder.shuoshuoImageLoaded = true;

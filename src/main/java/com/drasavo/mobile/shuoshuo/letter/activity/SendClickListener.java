@@ -35,7 +35,7 @@ final class SendClickListener extends ClickListener {
 		if (!StringUtils.isNotEmpty(content) && !StringUtils.isNotEmpty(imgFilePath)) {
 			Toast.makeText(activity, "发送内容不能为空!", Toast.LENGTH_LONG).show();
 		} else if (content.length() > 120) {
-			Toast.makeText(activity, "您发送的内容超过120个字符,请删减后发送!", 1).show();
+			Toast.makeText(activity, "您发送的内容超过120个字符,请删减后发送!", Toast.LENGTH_LONG).show();
 		} else {
 			// An image-only message is sent with the text "[图片]" instead of empty content.
 			content = !StringUtils.isNotEmpty(content) ? "[图片]" : content;
