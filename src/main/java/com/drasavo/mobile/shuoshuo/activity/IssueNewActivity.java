@@ -481,7 +481,7 @@ public class IssueNewActivity extends BaseActivity implements HttpCallback{
 				Uri albumUri =  data.getData();
 				String albumPath=albumUri.toString().startsWith("content")?getPathFromUri(albumUri):albumUri.getPath();
 				long albumSize=new File(albumPath).length();
-				boolean isGif=albumPath.endsWith(".gif")||albumPath.endsWith(".GIF")||false;
+				boolean isGif=albumPath.endsWith(".gif")||albumPath.endsWith(".GIF");
 				// Non-GIF images above 50000 bytes go to cropping; smaller ones and GIFs are used
 				// as picked.
 				if(albumSize>50000L&&!isGif)//大于50k则裁剪
