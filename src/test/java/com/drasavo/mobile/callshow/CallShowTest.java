@@ -197,8 +197,13 @@ public class CallShowTest extends ServiceTestCase {
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 5, 0);
 		call.findViewById(R.id.mianti).performClick();
 		assertTrue(audio.isSpeakerphoneOn());
+		// the speaker turned off again, the call is heard at its earlier volume
+		call.findViewById(R.id.mianti).performClick();
+		assertEquals(false, audio.isSpeakerphoneOn());
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 		call.findViewById(R.id.call_hangup).performClick();
 		assertNull(overlay());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
