@@ -19,7 +19,6 @@ public final class BlockInfoRequest extends JsonResponseListener {
 
     public BlockInfoRequest(HttpCallback activity) {
         super(activity, "ExpandListListener");
-        blockInfos = new ArrayList<BlockInfo>();
     }
 
     @Override
