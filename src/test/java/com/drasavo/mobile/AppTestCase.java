@@ -33,10 +33,11 @@ public abstract class AppTestCase {
 	public void startServers() throws Exception {
 		server = StubServer.start();
 		XmppPeer.start();
-		// Each test starts with no screen in front and the friends that seed.json gives, whatever earlier tests did.
+		// Each test starts with no screen in front and the friends and household that seed.json gives, whatever earlier tests did.
 		App.getInstance().setCurrentActivity(null);
 		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
 		server.seed.put("friends", new JSONObject(seed).getJSONArray("friends"));
+		server.seed.put("household", new JSONObject(seed).getJSONArray("household"));
 	}
 
 	/** Stops the app's request workers as the app does when it quits, so no answer to this test's requests reaches the next test's screens. */

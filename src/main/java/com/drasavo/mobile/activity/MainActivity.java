@@ -618,9 +618,9 @@ public class MainActivity extends BaseActivity implements ParkingStateListener,H
                 parkingMsg.save();
             }
         } else if (tag.contains("update")) {
-            // A null bundle skips all redraws. app.sessionRecord is still replaced with null.
-            app.sessionRecord = (NoticeBundle) result;
-            if (app.sessionRecord != null) {
+            // A null bundle (a reply without data) keeps the current one and skips all redraws.
+            if (result != null) {
+                app.sessionRecord = (NoticeBundle) result;
                 showNoticeSummary(app.sessionRecord);
                 if (app.sessionRecord.isSystemLoaded() && noticeListView != null) {
                     // Resizes only lists whose data was marked loaded by this update, using the

@@ -23,8 +23,7 @@ public class MenuActivity extends BaseActivity {
 	private LinearLayout btnDdgl;
 
 	/**
-	 * Stops the push service and also disconnects the client, since stopping the service alone
-	 * does not close app.pushClient.
+	 * Stops the push service; the service disconnects its XMPP client when it is destroyed.
 	 */
 	final void stopPushService() {
 		new ServiceManager(this).stopService();

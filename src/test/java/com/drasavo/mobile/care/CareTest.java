@@ -17,6 +17,8 @@ import com.drasavo.mobile.care.activity.CareActivity;
 import com.drasavo.mobile.common.view.PageListView;
 import com.drasavo.mobile.security.SecurityTestCase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,26 @@ public class CareTest extends SecurityTestCase {
 		((CheckBox) first.findViewById(R.id.checkBox_care_type_2)).setChecked(true);
 		controller.pause().stop().destroy();
 		waitFor(() -> Arrays.asList(1, 2).equals(SecurityArea.cares.get(1).get(201)));
+	}
+
+	/** With more members than the gallery shows, a tick on the last is saved when the screen is left at the first. */
+	@Test
+	public void aTickOnAMemberScrolledOffIsSaved() throws Exception {
+		JSONArray household = server.seed.getJSONArray("household");
+		for (int id = 204; id <= 205; id++) {
+			household.put(new JSONObject().put("id", id).put("unitId", 11).put("name", "成员" + id).put("tel", "").put("cardCode", "E" + id)
+					.put("bizcard", new JSONObject().put("id", id + 10).put("sex", 0).put("nickname", "成员").put("signature", "")));
+		}
+		ActivityController<CareActivity> controller = startFromMenu("13800000001", "安全协议", CareActivity.class);
+		Gallery gallery = (Gallery) controller.get().findViewById(R.id.gallery);
+		waitFor(() -> gallery.getAdapter().getCount() == 4 && gallery.getChildCount() > 0);
+		gallery.setSelection(3);
+		waitFor(() -> gallery.getLastVisiblePosition() == 3);
+		((CheckBox) gallery.getChildAt(3 - gallery.getFirstVisiblePosition()).findViewById(R.id.checkBox_care_type_2)).setChecked(true);
+		gallery.setSelection(0);
+		waitFor(() -> gallery.getLastVisiblePosition() < 3);
+		controller.pause().stop().destroy();
+		waitFor(() -> Arrays.asList(2).equals(SecurityArea.cares.get(1).get(205)));
 	}
 
 	@Test

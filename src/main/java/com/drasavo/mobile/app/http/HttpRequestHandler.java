@@ -48,6 +48,9 @@ public final class HttpRequestHandler {
     /** 进行中的请求计数 */
     private int pendingCount = 0;
 
+    /** 已加入的表单请求计数 */
+    private int postCount = 0;
+
     boolean running;
     
     String userAgent;
@@ -353,6 +356,11 @@ public final class HttpRequestHandler {
 	 */
 	public final synchronized void enqueue(String url, byte[] body, Map headers,
 			int priority, ResponseListener listener, String tag) {
+		// A request with a body is sent and answered on its own: a fragment, which is not sent,
+		// keeps its url apart from another post's to the same address.
+		if (url != null && body != null) {
+			url = url + "#" + (++postCount);
+		}
 		// 若正在等待，移除并重新载入
 		for (int i = 0; i < this.queue.size(); i++) {
 			HttpRequest r = (HttpRequest) this.queue.elementAt(i);

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -282,17 +281,17 @@ public class CareActivity extends BaseActivity implements AdapterView.OnItemSele
 	protected void onDestroy() {
 		if(this.dirty){
 			selectedMap=new HashMap();
-			// Reads only the gallery's current child views; child i shows query result
-			// getFirstVisiblePosition() + i.
-			for(int i=0;i<this.gallery.getChildCount();i++){
-				CareItemHolder item=(CareItemHolder)this.gallery.getChildAt(i).getTag();
+			// Every occupier is sent, with the ticks that occupierCares holds, so the rows that are
+			// off the gallery are not lost.
+			for(int i=0;i<this.queryResults.size();i++){
+				Occupier occupier=(Occupier)this.queryResults.get(i);
 				ArrayList list=new ArrayList();
-				for(int j=0;j<item.checkBoxes.size();j++){
-					// Checkbox j stands for gate type j, as in CareAdapter, so its id is sent.
-					if(((CheckBox)item.checkBoxes.get(j)).isChecked())
+				for(int j=0;j<this.gateTypes.size();j++){
+					// Gate type ids go in gate-type order, as the boxes show them.
+					if(CareCheckListener.find(this.occupierCares, occupier, (GateType)this.gateTypes.get(j)) != null)
 						list.add(((GateType)this.gateTypes.get(j)).nid);
 				}
-				selectedMap.put(((Occupier)this.queryResults.get(this.gallery.getFirstVisiblePosition() + i)).nid, list);
+				selectedMap.put(occupier.nid, list);
 			}
 			// Submits the selection before the lists are cleared below, because the map was built
 			// from queryResults.

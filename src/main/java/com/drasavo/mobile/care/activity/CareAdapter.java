@@ -192,7 +192,7 @@ final class CareAdapter extends BaseAdapter {
 			}
 			// A new listener is attached after the checked state is set, so the setChecked calls
 			// above do not reach this listener.
-			checkBox.setOnCheckedChangeListener(new CareCheckListener(this));
+			checkBox.setOnCheckedChangeListener(new CareCheckListener(this, houseHolder, gateType));
 		}
 		
 		return convertView;

@@ -13,8 +13,7 @@ public final class InviteContact {
 	}
 
 	/**
-	 * Equality uses id and phone only, so two entries can be equal while their hash codes differ
-	 * on name or selected.
+	 * Equality uses id and phone only, as does hashCode.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -35,17 +34,12 @@ public final class InviteContact {
 		return true;
 	}
 
-	/**
-	 * The 1231 and 1237 values are the usual constants for hashing a boolean.
-	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (int) (id ^ (id >>> 32));
-		result = prime * result + (selected ? 1231 : 1237);
 		result = prime * result + ((phone == null) ? 0 : phone.hashCode());
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		return result;
 	}
 

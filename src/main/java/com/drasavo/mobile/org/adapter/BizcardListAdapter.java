@@ -108,15 +108,14 @@ public final class BizcardListAdapter extends ItemListAdapter implements
 			int i = position % 2;
 			view.setBackgroundResource(i == 0 ? R.color.factory_item_bg : R.color.factory_item_bg_alt);
 			// isSelected marks that the avatar load was already started, so rebinding does not
-			// reload it.
+			// reload it; a row whose card is not bound yet tries again on a later bind.
 			if (!holder.isSelected) {
 				if (holder.fileId != null && holder.fileId.intValue() > 0) {
 					ImageLoader loader = new ImageLoader(holder.imageView2,
 							holder.fileId, true);
 					loader.load();
+					holder.isSelected = true;
 				}
-				
-				holder.isSelected = true;
 			}
 		}
 	}

@@ -30,6 +30,6 @@ final class AccountIssueContentWatcher implements TextWatcher {
 		// The whole current content is counted, not the range of the edit.
 		Integer len = activity.contentEdit.getText().toString().length();
 		
-		activity.countLabel.setText(len + "");
+		activity.promptLabel.setText(len + "");
 	}
 }

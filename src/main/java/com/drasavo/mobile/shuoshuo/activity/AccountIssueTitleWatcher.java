@@ -28,7 +28,7 @@ final class AccountIssueTitleWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The whole current title is counted on every change, not just the changed part.
-		Integer len = activity.titleEdit.getText().toString().length();
+		Integer len = activity.descEdit.getText().toString().length();
 		
 		activity.titleLabel.setText(len + "");
 	}

@@ -30,6 +30,6 @@ final class IssueNewContentWatcher implements TextWatcher {
 		// Counts the whole current text, not the changed range given to the callback.
 		Integer len = activity.contentEdit.getText().toString().length();
 		
-		activity.countLabel.setText(len + "");
+		activity.promptLabel.setText(len + "");
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drasavo.mobile.common.ClickListener;
 
 /**
- * The reset button removes the options that were added.
+ * The create button checks the input and submits the new vote.
  */
 final class VoteCreateResetListener extends ClickListener {
 

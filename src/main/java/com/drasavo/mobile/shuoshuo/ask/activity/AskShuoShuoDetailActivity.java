@@ -182,13 +182,11 @@ public class AskShuoShuoDetailActivity extends BaseActivity implements
 				if (commentPage != null) {
 					commentCount = commentPage.offset;
 					this.refreshCommentCount();
+					if (commentPage.page <= 1) {
+						commentList.setPageData(commentPage);
+					} else
+						commentList.appendPageData(commentPage);
 				}
-				// This dereference sits outside the null check above, so a null result throws
-				// here.
-				if (commentPage.page <= 1) {
-					commentList.setPageData(commentPage);
-				} else
-					commentList.appendPageData(commentPage);
 				commentList.loading = false;
 			}
 		} else if (listenerName.contains("ApplyListener")) {

@@ -208,13 +208,11 @@ public class CommuityShuoShuoDetailActivity extends BaseActivity implements Http
 				if (commentPage != null) {
 					commentCount = commentPage.offset;
 					updateCommentCount();
-				}
-				// If the result was null, commentPage.page throws even though the null check above
-				// skipped the count update.
-				if(commentPage.page<=1){
-					commentList.setPageData(commentPage);
-				}else{
-					commentList.appendPageData(commentPage);
+					if(commentPage.page<=1){
+						commentList.setPageData(commentPage);
+					}else{
+						commentList.appendPageData(commentPage);
+					}
 				}
 				// Lets PageListView request the next page again.
 				commentList.loading = false;
