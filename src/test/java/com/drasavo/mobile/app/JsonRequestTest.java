@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 
 import com.drasavo.mobile.AppTestCase;
 import com.drasavo.mobile.R;
-import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.badge.paging.PagingParams;
+import com.drasavo.mobile.app.http.HttpCallback;
 import com.drasavo.mobile.app.http.HttpHelper;
 import com.drasavo.mobile.app.model.UnitInfo;
 import com.drasavo.mobile.app.model.shuoshuo.Shuoshuo;
